@@ -1,0 +1,6 @@
+package com.p2p.jojojr.bean;
+
+import com.sysaro.base.bean.Bean;
+
+public class FindPasswdByPhoneBean extends Bean {
+}

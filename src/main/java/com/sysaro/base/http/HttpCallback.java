@@ -1,0 +1,7 @@
+package com.sysaro.base.http;
+
+public interface HttpCallback {
+    void onRequest(String uri);
+    void onSuccess(String response);
+    void onFailure(Throwable error);
+}

@@ -1,0 +1,4 @@
+package com.sysaro.base.http;
+
+public class HttpStub {
+}

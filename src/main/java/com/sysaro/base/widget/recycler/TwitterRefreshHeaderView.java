@@ -1,0 +1,264 @@
+package com.sysaro.base.widget.recycler;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
+import com.sysaro.base.utils.LogUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.p2p.jojojr.R;
+
+/**
+ * 下拉刷新的View
+ */
+public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
+    private TextView titleText;
+    private TextView subtitleText;
+    private ImageView arrowImage;
+    /**
+     * 指示器
+     */
+    private ImageView indicatorView;
+    private FrameLayout innerLayout;
+
+    private static final int ANIMATION_DURATION = 500;
+    public float tension = 1.2f;
+
+    private Runnable animateOutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            animateOut();
+        }
+    };
+
+    private AnimatorSet animateInSet;
+    private AnimatorSet animateOutSet;
+
+    /**
+     * Field initializers run after the super constructor, so getResources() already works here.
+     * The height is read once per instance.
+     */
+    private int headerHeight = getResources().getDimensionPixelOffset(R.dimen.refresh_header_height_twitter);
+
+    public TwitterRefreshHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public TwitterRefreshHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TwitterRefreshHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        innerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+        titleText = (TextView) innerLayout.findViewById(R.id.pull_to_refresh_text);
+        subtitleText = (TextView) innerLayout.findViewById(R.id.pull_to_refresh_sub_text);
+        arrowImage = (ImageView) innerLayout.findViewById(R.id.pull_to_refresh_image);
+        indicatorView = (ImageView) innerLayout.findViewById(R.id.indication);
+    }
+
+
+    @Override
+    public void a() {
+        LogUtil.debug("onRefresh");
+        titleText.setText("正在载入…");
+    }
+
+    @Override
+    public void b() {
+        LogUtil.debug("onPrepare");
+        // Starts the arrow and indicator loop 50 ms later, unless the out animation is already
+        // running.
+        postDelayedAnimateOut(50);
+        titleText.setText("下拉刷新…");
+    }
+
+    @Override
+    public void a(int y, boolean isComplete) {
+        super.a(y, isComplete);
+        LogUtil.debug("onSwipe");
+        // Once isComplete is true, neither the loop nor the title is touched.
+        if (!isComplete) {
+            postDelayedAnimateOut(50);
+            // y grows positive while the header is pulled down. With headerHeight 100 px, y = 120
+            // shows the release text and y = 80 keeps the pull text.
+            if (y > headerHeight) {
+                titleText.setText("放开以刷新…");
+            } else {
+                titleText.setText("下拉刷新…");
+            }
+        }
+    }
+
+    @Override
+    public void c() {
+        LogUtil.debug("onRelease");
+        titleText.setText("放开以刷新…");
+    }
+
+    @Override
+    public void d() {
+        // Unlike the other callbacks here, this one also runs the parent's behaviour before
+        // changing the title.
+        super.d();
+        LogUtil.debug("刷新成功…");
+        titleText.setText("刷新成功…");
+    }
+
+    @Override
+    public void e() {
+        LogUtil.debug("onReset");
+        // Stops both sets and any pending start of the loop.
+        cancelAnimations();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Detaching does the same cleanup, so the loop and the posted runnable do not outlive the
+        // view.
+        cancelAnimations();
+    }
+
+
+    /**
+     * The in and out sets start each other when they end, giving a loop that keeps going until
+     * cancelAnimations strips their listeners. Each set is built on first use and reused
+     * afterwards.
+     */
+    public void animateIn() {
+        if (animateInSet == null) {
+            // The arrow rises from 50 dp below into place while the indicator widens from 20% to
+            // full width.
+            ObjectAnimator translation = ObjectAnimator
+                    .ofFloat(arrowImage, "translationY", dpToPx(50), 0f);
+            ObjectAnimator scale = ObjectAnimator.ofFloat(indicatorView, "scaleX", 0.2f, 1f);
+            translation.setDuration(ANIMATION_DURATION);
+            translation.setInterpolator(new DecelerateInterpolator(tension));
+            animateInSet = new AnimatorSet();
+            // The set's duration is applied to both children, including the scale animator, which
+            // has none of its own.
+            animateInSet.setDuration(ANIMATION_DURATION);
+            animateInSet.playTogether(translation, scale);
+            animateInSet.addListener(new Animator.AnimatorListener() {
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animateOut();
+                }
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+
+                }
+            });
+        }
+        animateInSet.start();
+    }
+
+    public void animateOut() {
+        if (animateOutSet == null) {
+            ObjectAnimator translation = ObjectAnimator.ofFloat(arrowImage, "translationY", 0f, dpToPx(50));
+            ObjectAnimator scale = ObjectAnimator.ofFloat(indicatorView, "scaleX", 1f, 0.2f);
+            translation.setDuration(ANIMATION_DURATION);
+            translation.setInterpolator(new AccelerateInterpolator(tension));
+            animateOutSet = new AnimatorSet();
+            animateOutSet.setDuration(ANIMATION_DURATION);
+            animateOutSet.playTogether(translation, scale);
+            animateOutSet.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animateIn();
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+
+                }
+            });
+        }
+        animateOutSet.start();
+    }
+
+    private void postDelayedAnimateOut(long delayMillis) {
+        // While the out set runs, a new start would restart it midway, so the call is ignored.
+        if (animateOutSet != null && animateOutSet.isRunning()) {
+            return;
+        }
+
+        // Dropping the earlier callback means repeated calls leave a single pending start.
+        removeCallbacks(animateOutRunnable);
+        if (delayMillis > 0) {
+            postDelayed(animateOutRunnable, delayMillis);
+        } else {
+            post(animateOutRunnable);
+        }
+    }
+
+
+    /**
+     * Listeners are removed from the sets and their children so later ends no longer chain into
+     * the other set.
+     */
+    private void cancelAnimations() {
+        if (animateInSet != null) {
+            if (animateInSet.isRunning()) {
+                animateInSet.cancel();
+            }
+            animateInSet.removeAllListeners();
+            for (Animator child : animateInSet.getChildAnimations()) {
+                child.removeAllListeners();
+            }
+        }
+        if (animateOutSet != null) {
+            if (animateOutSet.isRunning()) {
+                animateOutSet.cancel();
+            }
+            animateOutSet.removeAllListeners();
+            for (Animator child : animateOutSet.getChildAnimations()) {
+                child.removeAllListeners();
+            }
+        }
+        removeCallbacks(animateOutRunnable);
+    }
+
+    public int dpToPx(float dp) {
+        float density = this.getContext().getResources().getDisplayMetrics().density;
+        // Adding 0.5 rounds positive values to the nearest pixel: 50 dp at density 2.75 gives
+        // 137.5 + 0.5 = 138 px.
+        return (int) (dp * density + 0.5F);
+    }
+
+}
