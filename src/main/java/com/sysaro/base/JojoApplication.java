@@ -14,7 +14,7 @@ import cn.xiaoneng.uiapi.f;
 import cn.xiaoneng.xpush.b_2;
 
 import com.sysaro.base.manager.ApiConfig;
-import com.sysaro.base.manager.SharedPrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.utils.LogUtil;
 import com.sysaro.base.utils.third.ButterKnifeHelper;
 import com.sysaro.base.utils.third.FrescoHelper;
@@ -44,7 +44,7 @@ public class JojoApplication extends MultiDexApplication {
     /**
      * SharedPreferences工具
      */
-    private SharedPrefsManager preferenceManager;
+    private CacheManager preferenceManager;
     /**
      * 用户信息
      */
@@ -54,6 +54,8 @@ public class JojoApplication extends MultiDexApplication {
     private String idCard;
     private String userPhoneNum;
     private String userAccount;
+    private String realName;
+    private String mallUrl;
     private double balance;
     private String gesturePassword;
     private int couponCount;
@@ -203,7 +205,7 @@ public class JojoApplication extends MultiDexApplication {
         canAssessAgain = false;
         remainAssessTimes = null;
         riskLevelId = null;
-        SharedPrefsManager.getInstance(JojoApplication.this).clear();
+        CacheManager.getInstance(JojoApplication.this).clear();
     }
 
     public void setCouponCount(int couponCount) {
@@ -262,11 +264,11 @@ public class JojoApplication extends MultiDexApplication {
         this.authToken = authToken;
     }
 
-    public String getUserId() {
+    public String getUid() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUid(String userId) {
         this.userId = userId;
     }
 
@@ -296,7 +298,7 @@ public class JojoApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
         // Must be set before setNewYear is called, because setNewYear writes through this manager.
-        preferenceManager = SharedPrefsManager.getInstance(instance);
+        preferenceManager = CacheManager.getInstance(instance);
         ButterKnifeHelper.disableDebug();
 
         // Registered here so that WelcomeActivity's first resume is seen and the user state below
@@ -557,5 +559,29 @@ public class JojoApplication extends MultiDexApplication {
 
     public String getUserAccount() {
         return userAccount;
+    }
+
+    public String getMallUrl() {
+        return mallUrl;
+    }
+
+    public void setMallUrl(String mallUrl) {
+        this.mallUrl = mallUrl;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    /**
+     * 当前登录状态，供调试日志使用
+     */
+    public String getDebugInfo() {
+        return "uid=" + userId + ", account=" + userAccount + ", authToken=" + authToken
+                + ", bindCard=" + bindCard + ", salesType=" + salesType + ", activities=" + activityStack.size();
     }
 }

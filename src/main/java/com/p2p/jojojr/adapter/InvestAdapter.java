@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysaro.base.adapter.abslistview.CommonAdapter;
-import com.sysaro.base.adapter.abslistview.ListViewHolder;
+import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.sysaro.base.bean.v13.BorrowInfo;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.utils.AppUtil;
-import com.sysaro.base.utils.DateUtil;
-import com.sysaro.base.utils.NumberUtil;
+import com.sysaro.base.utils.DateUtils;
+import com.sysaro.base.utils.NumberUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.LabelBean;
 import com.p2p.jojojr.utils.StatisticsHelper;
@@ -42,20 +42,20 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
 
     @SuppressLint("StringFormatMatches")
     @Override
-    protected void convert(ListViewHolder viewHolder, final BorrowInfo info, int position) {
+    protected void convert(ViewHolder viewHolder, final BorrowInfo info, int position) {
         final double incRate = info.getExtraRate();
         if (info.getStatusId() == 2) {
             viewHolder.setVisible(R.id.invest_state, true);
             // Status 2 shows the publish time with the opening label. Other statuses hide that
             // view.
-            viewHolder.setText(R.id.invest_state, DateUtil.formatDateTime(info.getPublishTime()) + " 开标");
+            viewHolder.setText(R.id.invest_state, DateUtils.formatDateTime(info.getPublishTime()) + " 开标");
         } else {
             viewHolder.setVisible(R.id.invest_state, false);
         }
         viewHolder.setText(R.id.invest_name,info.getBorrowingTitle());
 
         double rate = info.getRates();
-        String rateStr = NumberUtil.format(rate, 2) + "%";
+        String rateStr = NumberUtils.format(rate, 2) + "%";
 
 
         if (incRate > 0) {
@@ -71,9 +71,9 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
         // Loan term type 1 uses the trial-product format string. Every other type uses the regular
         // one.
         if (info.getLoanTermType() == 1) {
-            viewHolder.setText(R.id.invest_pirod, mContext.getString(R.string.invest_list_tiyan_str, info.getPeriod(), NumberUtil.format(info.getEachAmount(),0)));
+            viewHolder.setText(R.id.invest_pirod, mContext.getString(R.string.invest_list_tiyan_str, info.getPeriod(), NumberUtils.format(info.getEachAmount(),0)));
         } else {
-            viewHolder.setText(R.id.invest_pirod, mContext.getString(R.string.invest_list_str, info.getPeriod(), NumberUtil.format(info.getEachAmount(),0)));
+            viewHolder.setText(R.id.invest_pirod, mContext.getString(R.string.invest_list_str, info.getPeriod(), NumberUtils.format(info.getEachAmount(),0)));
         }
         viewHolder.setOnClickListener(R.id.invest_con, new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
                 StatisticsHelper.trackEventWithParams(mContext, "invest_list_click", params);
                 Bundle bundle = new Bundle();
                 bundle.putString("BidId", info.getID());
-                Router.with(mContext).putExtras(bundle).open("jojo://invest/investDetail");
+                Router.with(mContext).extras(bundle).open("jojo://invest/investDetail");
             }
         });
 
@@ -96,7 +96,7 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
             // The integer cast truncates, e.g. 333/1000 gives 33. A total amount of 0 makes NaN or
             // Infinity before the cast.
             progress = (int) ((info.getInvestedAmount() / info.getTotalAmount()) * 100);
-            viewHolder.setText(R.id.invest_amount, mContext.getString(R.string.invest_list_remain, NumberUtil.format((int) (info.getTotalAmount() - info.getInvestedAmount()),0)));
+            viewHolder.setText(R.id.invest_amount, mContext.getString(R.string.invest_list_remain, NumberUtils.format((int) (info.getTotalAmount() - info.getInvestedAmount()),0)));
         }
         progressBar.setAnimProgress(progress);
 

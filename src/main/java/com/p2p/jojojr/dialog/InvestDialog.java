@@ -129,7 +129,7 @@ public class InvestDialog extends BaseBottomDialog {
                     });
 
                 }else{
-                    AppUtil.dialNumber(context, "请输入纯数字");
+                    AppUtil.showToast(context, "请输入纯数字");
                 }
             }
         });

@@ -54,10 +54,10 @@ public class ProvinceDialog extends BaseBottomDialog implements View.OnClickList
         fillProvinces();
         // Fills cities for selectedIndex 0, the province the wheel starts on.
         fillCities();
-        commitButton = contentView.findViewById(R.id.commit_btn);
+        commitButton = rootView.findViewById(R.id.commit_btn);
         commitButton.setOnClickListener(this);
-        provinceWheel = (WheelView) contentView.findViewById(R.id.yearwheel);
-        cityWheel = (WheelView) contentView.findViewById(R.id.monthwheel);
+        provinceWheel = (WheelView) rootView.findViewById(R.id.yearwheel);
+        cityWheel = (WheelView) rootView.findViewById(R.id.monthwheel);
         provinceWheel.setAdapter(new ArrayWheelAdapter(provinceNames));
         provinceWheel.setCurrentItem(0);
         cityWheel.setCurrentItem(0);

@@ -13,7 +13,7 @@ import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.BaseDialog;
 import com.sysaro.base.update.ApkDownloader;
-import com.sysaro.base.utils.PermissionUtil;
+import com.sysaro.base.utils.PermissionUtils;
 import com.sysaro.base.widget.NoScrollListview;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.UpdateVersionBean;
@@ -84,9 +84,9 @@ public class UpdateDialog extends BaseDialog {
     private void startUpdate(final Bean<UpdateVersionBean> bean) {
         // Casts context to Activity, so this dialog must be created with an Activity. Request code
         // 8 identifies this request in permission callbacks.
-        PermissionUtil.requestPermission((Activity) context, 8, new PermissionUtil.OnPermissionListener() {
+        PermissionUtils.request((Activity) context, 8, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onGranted(int mRequestCode) {
+            public void onResult(int mRequestCode) {
                 // Uses the field versionBean, not the bean parameter. The two are the same object
                 // when called from onClick.
                 new ApkDownloader().enqueueDownload(context,versionBean);

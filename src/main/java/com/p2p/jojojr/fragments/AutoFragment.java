@@ -277,7 +277,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("web_url", webUrl);
         args.putString("web_title", "审核认证");
-        Router.with(context).setExtras(args).navigate("jojo://main/web");
+        Router.with(context).extras(args).open("jojo://main/web");
     }
 
     /**
@@ -334,7 +334,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
                     args.putString("url", path);
 
                     // Tapping a page opens the full-screen photo screen with that page's URL.
-                    Router.with(getContext()).setExtras(args).navigate("jojo://invest/investPhoto");
+                    Router.with(getContext()).extras(args).open("jojo://invest/investPhoto");
                 }
             });
 

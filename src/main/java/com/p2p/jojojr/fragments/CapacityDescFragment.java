@@ -103,7 +103,7 @@ public class CapacityDescFragment extends BaseFragment implements View.OnClickLi
         Bundle args = new Bundle();
         args.putString("web_url", jumpUrl);
         args.putString("web_title", "");
-        Router.with(context).setExtras(args).navigate("jojo://main/web");
+        Router.with(context).extras(args).open("jojo://main/web");
     }
 
     public void resetScroll() {

@@ -69,7 +69,7 @@ public class CapacityFragment extends BaseRecyclerFragment<CapacityDetailBean> {
                         Bundle args = new Bundle();
                         args.putString("web_url", jumpUrl);
                         args.putString("web_title", "项目明细");
-                        Router.with(mContext).setExtras(args).navigate("jojo://main/web");
+                        Router.with(mContext).extras(args).open("jojo://main/web");
                     }
                 });
             }

@@ -42,14 +42,14 @@ import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBeamEx;
 import com.sysaro.base.bean.v13.ListBean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.DialogClickListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.SharedPrefManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.manager.status.OnRetryListener;
 import com.sysaro.base.manager.status.StatusLayoutManager;
 import com.sysaro.base.manager.status.StatusViewListener;
@@ -146,7 +146,7 @@ public class HomePageFragment extends BaseFragment {
                     statusManager.showContent();
                     break;
                 case 2:
-                    statusManager.showEmptyData();
+                    statusManager.showEmpty();
                     break;
                 case 3:
                     statusManager.showError();
@@ -194,7 +194,7 @@ public class HomePageFragment extends BaseFragment {
                     if (isNewUser) {
                         UrlRouter.openUrl(context, WebPageUrls.noviceRaiders, "", 3);
                     } else {
-                        getJojoApplication().switchTab("0x1103");
+                        getJojoApplication().finishOtherActivitiesWithCode("0x1103");
                     }
                     break;
                 case R.id.home_point:
@@ -225,14 +225,14 @@ public class HomePageFragment extends BaseFragment {
     protected void initContent(View parent) {
         int dw = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         //初始化页面
-        statusManager = StatusLayoutManager.newBuilder(context)
-                .contentView(R.layout.fragment_home_page) // 你的内容布局
-                .emptyDataView(R.layout.view_no_data) // 设置空数据布局
-                .netWorkErrorView(R.layout.view_load_failed) // 设置无网络布局
-                .loadingView(R.layout.view_loading) // 设置加载中布局
-                .errorView(R.layout.view_load_failed)
-                .retryViewId(R.id.btnReLoad)
-                .onShowHideViewListener(new StatusViewListener() {
+        statusManager = StatusLayoutManager.builder(context)
+                .setContentLayout(R.layout.fragment_home_page) // 你的内容布局
+                .setEmptyLayout(R.layout.view_no_data) // 设置空数据布局
+                .setNetworkErrorLayout(R.layout.view_load_failed) // 设置无网络布局
+                .setLoadingLayout(R.layout.view_loading) // 设置加载中布局
+                .setErrorLayout(R.layout.view_load_failed)
+                .setRetryViewId(R.id.btnReLoad)
+                .setStatusViewListener(new StatusViewListener() {
                     @Override
                     public void onShowView(View view, int statusCode) {
                     }
@@ -241,7 +241,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onHideView(View view, int statusCode) {
                     }
                 })
-                .onRetryListener(new OnRetryListener() {
+                .setOnRetryListener(new OnRetryListener() {
                     @Override
                     public void onRetry() {
                         // Retry shows the loading view first. loadRecommendBids later swaps it for
@@ -254,7 +254,7 @@ public class HomePageFragment extends BaseFragment {
 
         // The status manager inflates fragment_home_page. Its root must be added before the
         // findViewById calls below, or they return null.
-        contentLayout.addView(statusManager.getRootLayout());
+        contentLayout.addView(statusManager.getRootView());
 
         bannerView = (BannerloopView) contentLayout.findViewById(R.id.home_banner);
 
@@ -315,7 +315,7 @@ public class HomePageFragment extends BaseFragment {
      * already be looked up when the response arrives.
      */
     private void hasChildFragments() {
-        useLocalIcons = getJojoApplication().isLocalIconMode();
+        useLocalIcons = getJojoApplication().isNewYear();
         loadHomePageConfig();
     }
 
@@ -337,7 +337,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void checkPermissions() {
-        PermissionUtils.requestPermissions(getActivity(), 8, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.request(getActivity(), 8, new PermissionUtils.PermissionCallback() {
 
             @Override
             public void onResult(int code) {
@@ -392,7 +392,7 @@ public class HomePageFragment extends BaseFragment {
                     currentDate = dateFormat.format(new Date(System.currentTimeMillis()));
 
                     LogUtil.info("format == " + currentDate);
-                    LogUtil.info("getApp().getCurrentTime() == " + getJojoApplication().getCurrentTime());
+                    LogUtil.info("getJojoApp().getCurrentTime() == " + getJojoApplication().getCurrentTime());
                     adImageUrl = linkItem.getPicUrl();
                     LogUtil.info("format" + getJojoApplication().getCurrentTime() + "====" + currentDate);
                     if (!TextUtils.equals(getJojoApplication().getCurrentTime(), currentDate)) {
@@ -432,7 +432,7 @@ public class HomePageFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("page", "HomePageFragment");
         Router.with(context)
-                .withBundle(bundle)
+                .extras(bundle)
                 .open("jojo://user/msgcenter");
     }
 
@@ -444,8 +444,8 @@ public class HomePageFragment extends BaseFragment {
         List<RightMenuItem> items = new ArrayList<RightMenuItem>();
         items.add(new RightMenuItem(R.drawable.sys, "扫一扫"));
         items.add(new RightMenuItem(R.drawable.kf, "在线客服"));
-        rightMenu.setHeight(AppUtil.dip2px(context, 88))
-                .setWidth(AppUtil.dip2px(context, 150)).showIcon(true)
+        rightMenu.setHeight(AppUtil.dpToPx(context, 88))
+                .setWidth(AppUtil.dpToPx(context, 150)).showIcon(true)
                 .dimBackground(true).needAnimationStyle(true).setAnimationStyle(R.style.TRM_ANIM_STYLE)
                 .addMenuList(items)
                 .setOnMenuItemClickListener(new RightMenuPopup.RightMenuItemClickListener() {
@@ -453,7 +453,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onItemClick(int pos) {
                         switch (pos) {
                             case 0:
-                                Router.with(context).forResult(scanRequestCode)
+                                Router.with(context).requestCode(scanRequestCode)
                                         .open("jojo://scanqrcode/capture");
                                 break;
                             case 1:
@@ -465,9 +465,9 @@ public class HomePageFragment extends BaseFragment {
                                     // the chat side has no value set yet. The name is passed with
                                     // "-" removed.
                                     if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
-                                        if (!TextUtils.isEmpty(getJojoApplication().getUserName()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
-                                            String username = getJojoApplication().getUserName().replace("-", "");
-                                            String uid = getJojoApplication().getUserId();
+                                        if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
+                                            String username = getJojoApplication().getUserAccount().replace("-", "");
+                                            String uid = getJojoApplication().getUid();
                                             f.b().a(username, uid, 0);
                                         }
                                     }
@@ -481,9 +481,9 @@ public class HomePageFragment extends BaseFragment {
                                         @Override
                                         public void onResult(int code) {
                                             if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
-                                                if (!TextUtils.isEmpty(getJojoApplication().getUserName()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
-                                                    String username = getJojoApplication().getUserName().replace("-", "");
-                                                    String uid = getJojoApplication().getUserId();
+                                                if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
+                                                    String username = getJojoApplication().getUserAccount().replace("-", "");
+                                                    String uid = getJojoApplication().getUid();
                                                     f.b().a(username, uid, 0);
                                                 }
                                             }
@@ -501,7 +501,7 @@ public class HomePageFragment extends BaseFragment {
                         }
                     }
                 })
-                .showAsDropDown(rightImage, AppUtil.dip2px(context, -126.0F), 0);
+                .showAsDropDown(rightImage, AppUtil.dpToPx(context, -126.0F), 0);
     }
 
     /**
@@ -513,7 +513,7 @@ public class HomePageFragment extends BaseFragment {
     protected void lazyLoad() {
         refreshData();
         if (isLoggedIn()) {
-            isNewUser = getJojoApplication().isNewUser();
+            isNewUser = getJojoApplication().isNewInvestor();
             LogUtil.info("是否新手：：：：" + isNewUser);
             loadUserLevelPoints();
             loadMallUrl();
@@ -654,7 +654,7 @@ public class HomePageFragment extends BaseFragment {
                             if (isNewUser) {
                                 UrlRouter.openUrl(context, WebPageUrls.noviceRaiders, "", 3);
                             } else {
-                                getJojoApplication().switchTab("0x1103");
+                                getJojoApplication().finishOtherActivitiesWithCode("0x1103");
                             }
                         } else {
                             UrlRouter.openUrl(context, info.getJumpRoute(), "");
@@ -704,7 +704,7 @@ public class HomePageFragment extends BaseFragment {
         LogUtil.info("iconPath>>>" + url);
 
         if (!TextUtils.isEmpty(url)) {
-            int width = AppUtil.dip2px(getContext(), 37);
+            int width = AppUtil.dpToPx(getContext(), 37);
             int height = width * 37 / 37;
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = width;
@@ -850,7 +850,7 @@ public class HomePageFragment extends BaseFragment {
 
     private void showAuthDialog() {
         CommonDialog dialog = new CommonDialog(context, "您还未认证，请先去实名认证！", "取消", "去认证");
-        dialog.setOnDialogClickListener(new DialogClickListener() {
+        dialog.setOnDialogClickListener(new OnDialogClickListener() {
 
             @Override
             public void onLeftClick(View v) {
@@ -1013,12 +1013,12 @@ public class HomePageFragment extends BaseFragment {
                 if (result.startsWith(WebPageUrls.joinUs)) {
                     Bundle bundle = HttpUtils.parseQueryToBundle(result);
                     Router.with(context)
-                            .withBundle(bundle)
+                            .extras(bundle)
                             .open("jojo://user/register");
                 } else if (result.startsWith(WebPageUrls.promoteRegistration)) {
                     Bundle bundle = HttpUtils.parseQueryToBundle(result);
                     Router.with(context)
-                            .withBundle(bundle)
+                            .extras(bundle)
                             .open("jojo://user/register");
                 } else if (result.startsWith("http://")) {
                     UrlRouter.openUrl(context, result, "", 3);
@@ -1031,21 +1031,21 @@ public class HomePageFragment extends BaseFragment {
                         bundle.putString("islogin", "nearlyLogin");
                         bundle.putString("result", code);
                         Router.with(context)
-                                .withBundle(bundle)
+                                .extras(bundle)
                                 .open("jojo://amount/sweeplogin");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("islogin", "notLogin");
                         bundle.putString("result", result);
                         Router.with(context)
-                                .withBundle(bundle)
+                                .extras(bundle)
                                 .open("jojo://amount/sweeplogin");
                     }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("result", result);
                     Router.with(context)
-                            .withBundle(bundle)
+                            .extras(bundle)
                             .open("jojo://scanqrcode/skip");
                 }
             }
@@ -1099,7 +1099,7 @@ public class HomePageFragment extends BaseFragment {
             isNewUser = true;
             setLeftIcon(R.drawable.home_news);
         } else if (TextUtils.equals(message, "login")) {
-            isNewUser = getJojoApplication().isNewUser();
+            isNewUser = getJojoApplication().isNewInvestor();
             updateNewbieSection();
             LogUtil.info("投资新手：：：" + isNewUser);
             loadUserLevelPoints();
@@ -1194,7 +1194,7 @@ public class HomePageFragment extends BaseFragment {
         adDialog.show();
         // The date is stored in both places. handleLinkSource compares against the application's
         // copy.
-        SharedPrefManager.getInstance(context).putString("currentTime", currentDate);
+        CacheManager.getInstance(context).putString("currentTime", currentDate);
         getJojoApplication().setCurrentTime(currentDate);
 
         adDialog.setCallback(new ScreenAdvertisingDialog.OnAdvertisingListener() {
@@ -1209,7 +1209,7 @@ public class HomePageFragment extends BaseFragment {
                             String mmUrl = null;
                             try {
                                 mmUrl = MzwUrlUtils.buildMzwUrl(JojoApplication.getInstance()
-                                        .getUserId());
+                                        .getUid());
                                 UrlRouter.openUrl(getContext(), mmUrl, "卖座网", 1);
                             } catch (Exception e) {
                                 e.printStackTrace();

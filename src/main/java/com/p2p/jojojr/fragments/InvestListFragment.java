@@ -154,21 +154,21 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
      */
     private void initListView(View view) {
         adapter = new InvestAdapter(context, R.layout.invest_item_layout, null);
-        statusManager = StatusLayoutManager.with(context)
+        statusManager = StatusLayoutManager.builder(context)
                 .setContentLayout(R.layout.common_list_layout)
                 .setEmptyLayout(R.layout.view_no_data)
-                .setFailLayout(R.layout.view_load_failed)
+                .setNetworkErrorLayout(R.layout.view_load_failed)
                 .setLoadingLayout(R.layout.view_loading)
                 .setErrorLayout(R.layout.view_load_failed)
-                .setRetryButtonId(R.id.btnReLoad)
+                .setRetryViewId(R.id.btnReLoad)
                 .setStatusViewListener(new StatusViewListener() {
                     @Override
-                    public void onStatusViewClick(View btnView, int statusViewType) {
+                    public void onStatusClick(View btnView, int statusViewType) {
                         InvestListFragment.this.onStatusViewClick(btnView, statusViewType);
                     }
 
                     @Override
-                    public void onStatusViewShown(View view, int statusViewType) {
+                    public void onShowView(View view, int statusViewType) {
 
                     }
                 })
@@ -299,7 +299,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 adapter.refreshItems(null);
                 if (loadFailed) {
-                    statusManager.showLoadFailed();
+                    statusManager.showError();
                 } else {
                     statusManager.showEmpty();
                 }

@@ -43,12 +43,12 @@ public class InvestRecordFragment extends BaseRecyclerFragment<InvestPersonBean>
                 //根据位置判断显示总人数
                 if (position == 0) {
                     holder.setVisible(R.id.header, true);
-                    holder.setText(R.id.person, formatCountText(datas.size()));
+                    holder.setText(R.id.person, formatCountText(mDatas.size()));
                 } else {
                     holder.setVisible(R.id.header, false);
                 }
                 //用户界面隐藏部分用户名
-                if (data.getUserName().equals(getUserManager().getUserName())) {
+                if (data.getUserName().equals(getJojoApplication().getUserAccount())) {
                     holder.setText(R.id.invest_record_name, data.getUserName());
                 } else {
                     String usr = data.getUserName();

@@ -66,7 +66,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", url);
                         bundle.putString("web_title", "公告详情");
-                        Router.with(mContext).withExtras(bundle).open("jojo://main/web");
+                        Router.with(mContext).extras(bundle).open("jojo://main/web");
                     }
                 });
             }

@@ -11,7 +11,7 @@ import com.sysaro.base.adapter.recyclerview.base.ViewHolder;
 import com.sysaro.base.bean.v13.ListBean;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseRecyclerFragment;
-import com.sysaro.base.utils.DateUtil;
+import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.InvestListBean;
@@ -56,7 +56,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
                 LogUtil.info("convert == " + bean.toString());
                 LogUtil.info("tender_name = " + bean.getBorrowingTitle());
                 holder.setText(R.id.tender_name, bean.getBorrowingTitle());
-                holder.setText(R.id.tender_date, DateUtil.formatDate(bean.getInvestTime()));
+                holder.setText(R.id.tender_date, DateUtils.formatDate(bean.getInvestTime()));
                 // Row content is set in full on every call, because holders are reused and a row
                 // must not keep values from an earlier item.
                 holder.setText(R.id.tender_amount, "出借" + bean.getInvestAmount() + "元");
@@ -142,7 +142,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
                             mBundle.putString("totalPeriod", bean.getTotalPeriod());
                             mBundle.putString("rate", String.valueOf(bean.getRate()));
                             mBundle.putString("LoanTermType", bean.getLoanTermType());
-                            mBundle.putString("investTime", DateUtil.formatDate(bean.getInvestTime()));
+                            mBundle.putString("investTime", DateUtils.formatDate(bean.getInvestTime()));
                             mBundle.putString("investAmount", String.valueOf(bean.getInvestAmount()));
                             mBundle.putString("receivingAmount", bean.getReceivingAmount());
                             mBundle.putString("receivedAmount", bean.getReceivedAmount());
@@ -158,7 +158,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
                             mBundle.putString("period", String.valueOf(bean.getPeriod()));
                             mBundle.putString("rate", String.valueOf(bean.getRate()));
                             mBundle.putString("LoanTermType", bean.getLoanTermType());
-                            mBundle.putString("investTime", DateUtil.formatDate(bean.getInvestTime()));
+                            mBundle.putString("investTime", DateUtils.formatDate(bean.getInvestTime()));
                             mBundle.putString("investAmount", String.valueOf(bean.getInvestAmount()));
                             mBundle.putLong("borrowFinishTime", bean.getBorrowFinishTime());
                             mBundle.putDouble("totalPrincipal", bean.getTotalPrincipal());

@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
 import com.sysaro.base.http.WebPageUrls;
-import com.sysaro.base.hybrid.RouteDispatcher;
-import com.sysaro.base.hybrid.WebViewManager;
-import com.sysaro.base.hybrid.bridge.core.BaseWebChromeClient;
+import com.sysaro.base.hybrid.HybridBridge;
+import com.sysaro.base.hybrid.HybridUtil;
+import com.sysaro.base.hybrid.bridge.core.BridgeChromeClient;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseFragment;
 import com.sysaro.base.ui.WebViewCallback;
@@ -96,16 +96,16 @@ public class WebFragment extends BaseFragment {
      * 配置WebView的客户端、路由回调和滑动监听
      */
     private void tryLoadData() {
-        webView = WebViewManager.setup(getActivity(), webView);
+        webView = HybridUtil.bindWebView(getActivity(), webView);
 
-        webView.setWebChromeClient(new BaseWebChromeClient() {
+        webView.setWebChromeClient(new BridgeChromeClient() {
             @Override
-            public void showProgress() {
+            public void onPageLoadStart() {
 
             }
 
             @Override
-            public void hideProgress() {
+            public void onPageLoadFinish() {
 
             }
         });
@@ -129,9 +129,9 @@ public class WebFragment extends BaseFragment {
             }
         });
         // 接入路由功能
-        RouteDispatcher.activityLauncher = new RouteDispatcher.ActivityLauncher() {
+        HybridBridge.starter = new HybridBridge.ActivityStarter() {
             @Override
-            public void launch(Intent intent, int requestCode) {
+            public void start(Intent intent, int requestCode) {
                 WebFragment.this.startActivityForResult(intent, requestCode);
             }
         };

@@ -33,7 +33,7 @@ public class UrlRouter {
                 if (url.startsWith("jojo://")) {
                     Bundle bundle = HttpUtils.parseQueryToBundle(url);
                     url = HttpUtils.stripQuery(url);
-                    Router.with(context).withBundle(bundle).open(url);
+                    Router.with(context).extras(bundle).open(url);
                 } else {
                     // Everything else opens in the in-app web page, which reads its title, url and
                     // theme from these bundle keys.
@@ -41,7 +41,7 @@ public class UrlRouter {
                     bundle.putString("web_title", title);
                     bundle.putString("web_url", url);
                     bundle.putInt("web_theme", web_theme);
-                    Router.with(context).withBundle(bundle).open("jojo://main/web");
+                    Router.with(context).extras(bundle).open("jojo://main/web");
                 }
             }
         }

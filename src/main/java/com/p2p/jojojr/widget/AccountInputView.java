@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sysaro.base.utils.AppUtil;
-import com.sysaro.base.utils.ValidateUtils;
+import com.sysaro.base.utils.PhoneUtils;
 import com.p2p.jojojr.R;
 
 /**
@@ -119,7 +119,7 @@ public class AccountInputView extends FrameLayout {
                     AppUtil.showToast(getContext(), "请输入手机号码");
                     return false;
                 }
-                if (!ValidateUtils.isPhoneNumber(text)) {
+                if (!PhoneUtils.isValidPhone(text)) {
                     AppUtil.showToast(getContext(), "手机号码格式输入有误");
                     return false;
                 }

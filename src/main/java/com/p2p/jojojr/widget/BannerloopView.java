@@ -71,9 +71,9 @@ public class BannerloopView extends FrameLayout {
                         // Links to that host are replaced with a url built from the user key, so a
                         // login is needed first; a failure building it is only printed.
                         if (selectedBanner.getLinkUrl().contains("m.maizuo.com")) {
-                            if (JojoApplication.getInstance().isLogin()) {
+                            if (JojoApplication.getInstance().hasUserId()) {
                                 try {
-                                    UrlRouter.openUrl(getContext(), MzwUrlUtils.buildMzwUrl(JojoApplication.getInstance().getUserKey()), "卖座网", 1);
+                                    UrlRouter.openUrl(getContext(), MzwUrlUtils.buildMzwUrl(JojoApplication.getInstance().getUid()), "卖座网", 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

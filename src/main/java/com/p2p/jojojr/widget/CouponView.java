@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sysaro.base.utils.DateUtils2;
+import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.NumberUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.CouponListInfo;
@@ -90,13 +90,13 @@ public class CouponView extends FrameLayout {
         descView.setText(info.getCouponDesc());
 
         // The end time is in epoch seconds.
-        int days = DateUtils2.daysFromToday(DateUtils2
-                .toDateFromSeconds(info.getEndTime()));
+        int days = DateUtils.daysFromToday(DateUtils
+                .parseDate(info.getEndTime()));
         // 不足1天 显示到期时间
         if (days < 1) {
             dayView.setText("限今日");
             dayView.setVisibility(View.VISIBLE);
-            periodView.setText(DateUtils2.formatEpochSeconds(info.getEndTime())
+            periodView.setText(DateUtils.formatDate(info.getEndTime())
                     + "到期");
         } else if (days <= 4) {
             dayView.setVisibility(View.VISIBLE);
@@ -104,12 +104,12 @@ public class CouponView extends FrameLayout {
             // shows the full date range and hides the day label.
             days += 1;
             dayView.setText("剩" + days + "日");
-            periodView.setText(DateUtils2.formatEpochSeconds(info.getEndTime())
+            periodView.setText(DateUtils.formatDate(info.getEndTime())
                     + "到期");
         } else {
             // 开始时间至结束时间
-            periodView.setText(DateUtils2.formatEpochSeconds(info.getBeginTime())
-                    + "至" + DateUtils2.formatEpochSeconds(info.getEndTime()));
+            periodView.setText(DateUtils.formatDate(info.getBeginTime())
+                    + "至" + DateUtils.formatDate(info.getEndTime()));
             dayView.setVisibility(View.GONE);
         }
     }

@@ -65,11 +65,11 @@ public class PasswdInputView extends FrameLayout {
         boolean isValidate = false;
         String text = getString();
         if (TextUtils.isEmpty(text)) {
-            AppUtil.dialNumber(getContext(), "密码不能为空");
+            AppUtil.showToast(getContext(), "密码不能为空");
         } else if (text.contains(" ")) {
-            AppUtil.dialNumber(getContext(), "密码不能含有空格");
+            AppUtil.showToast(getContext(), "密码不能含有空格");
         } else if (text.length() < 4 || text.length() > 20) {
-            AppUtil.dialNumber(getContext(), "请输入6-20个字母或符号组合的密码");
+            AppUtil.showToast(getContext(), "请输入6-20个字母或符号组合的密码");
         } else {
             isValidate = true;
         }

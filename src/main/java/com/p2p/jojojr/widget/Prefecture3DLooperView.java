@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.utils.MoneyUtil;
+import com.sysaro.base.utils.NumberUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.HomeInvestBean;
 import com.p2p.jojojr.utils.StatisticsHelper;
@@ -68,7 +68,7 @@ public class Prefecture3DLooperView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        isCustomSkin = JojoApplication.getInstance().isCustomSkin();
+        isCustomSkin = JojoApplication.getInstance().isNewYear();
         View root = LayoutInflater.from(context).inflate(R.layout.prefecture_3d_looper_view, this);
         bgLayout = (LinearLayout) root.findViewById(R.id.looper_bg);
         titleImage = (ImageView) root.findViewById(R.id.looper_title_img);
@@ -161,14 +161,14 @@ public class Prefecture3DLooperView extends FrameLayout {
             } else {
                 periodText.setText(selectedBean.getPeriod() + "个月");
             }
-            // Remaining amount is total minus invested, with 0 passed to MoneyUtil.format, e.g.
+            // Remaining amount is total minus invested, with 0 passed to NumberUtils.format, e.g.
             // 100000 - 40000 gives 60000 and "元".
             remainText.setText(
-                    MoneyUtil.format((selectedBean.getTotalAmount() - selectedBean.getInvestedAmount()),
+                    NumberUtils.format((selectedBean.getTotalAmount() - selectedBean.getInvestedAmount()),
                             0) +"元"
             );
 
-            floorText.setText(MoneyUtil.format(selectedBean.getEachAmount(),
+            floorText.setText(NumberUtils.format(selectedBean.getEachAmount(),
                     0) +"元"
             );
         }
@@ -183,13 +183,13 @@ public class Prefecture3DLooperView extends FrameLayout {
     private void onInvestClick(){
         //判断标种 跳转
         if( selectedBean.getBidTypeId() == 6){
-            JojoApplication.getInstance().navigateTo("0x1102");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1102");
         }else if(selectedBean.getBidTypeId() == 2){
-            JojoApplication.getInstance().navigateTo("0x1104");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1104");
         }else if(selectedBean.getBidTypeId() == 3){
-            JojoApplication.getInstance().navigateTo("0x1103");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1103");
         }else {
-            JojoApplication.getInstance().navigateTo("0x1101");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1101");
         }
     }
 
@@ -204,7 +204,7 @@ public class Prefecture3DLooperView extends FrameLayout {
 
         Bundle bundle = new Bundle();
         bundle.putString("BidId", selectedBean.getID());
-        Router.with(getContext()).putExtras(bundle).open("jojo://invest/investDetail");
+        Router.with(getContext()).extras(bundle).open("jojo://invest/investDetail");
 
     }
 

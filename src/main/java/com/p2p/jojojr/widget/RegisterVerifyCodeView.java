@@ -96,9 +96,9 @@ public class RegisterVerifyCodeView extends FrameLayout {
     public boolean validate() {
         boolean isValidate = false;
         if (TextUtils.isEmpty(getString())) {
-            AppUtil.dialNumber(getContext(), "请输入验证码");
+            AppUtil.showToast(getContext(), "请输入验证码");
         } else if (getString().length() < 6) {
-            AppUtil.dialNumber(getContext(), "请输入正确格式的验证码");
+            AppUtil.showToast(getContext(), "请输入正确格式的验证码");
         } else {
             isValidate = true;
         }

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!allowsRotation()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        JojoApplication.getInstance().registerActivity(this);
+        JojoApplication.getInstance().addActivity(this);
         // The outer container for every page. It is inflated with a null parent, so layout params
         // from its root tag are not applied.
         contentLayout = (LinearLayout) LayoutInflater.from(this).inflate(
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JojoApplication.getInstance().unregisterActivity(this);
+        JojoApplication.getInstance().removeActivity(this);
         state = ActivityState.DESTORY;
         if (isPageTrackingEnabled()) {
             AnalyticsUtils.trackActivityDestroy(this);
@@ -355,13 +355,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 吐司消息提示 */
     public void showToast(String text) {
         if (!TextUtils.isEmpty(text)) {
-            ToastUtil.showToast(activityContext, text);
+            ToastUtil.show(activityContext, text);
         }
     }
 
     /** 吐司消息提示，参数一数字资源Id */
     public void showToastResId(int resId) {
-        ToastUtil.showToast(activityContext, resId);
+        ToastUtil.show(activityContext, resId);
     }
 
 
@@ -426,19 +426,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Memory is cleared only when the app's UI has just become hidden. Other trim levels fall
         // through to the default handling.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            getJojoApp().clearMemory();
+            getJojoApp().releaseMemory();
         }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        getJojoApp().clearMemory();
+        getJojoApp().releaseMemory();
     }
 
 
     public boolean isLoggedIn() {
-        return JojoApplication.getInstance().isLoggedIn();
+        return JojoApplication.getInstance().hasUserId();
     }
 
     public JojoApplication getJojoApp() {

@@ -99,17 +99,17 @@ public abstract class BaseCollectionFragment<T extends BaseBean> extends BaseFra
         statusManager = StatusLayoutManager.builder(context).setContentLayout(getContentLayoutId())
                 .setEmptyLayout(R.layout.view_no_data).setErrorLayout(R.layout.view_load_failed)
                 .setLoadingLayout(R.layout.view_loading)
-                .setNoNetworkLayout(R.layout.view_load_failed)
+                .setNetworkErrorLayout(R.layout.view_load_failed)
                 .setRetryViewId(R.id.btnReLoad).setStatusViewListener(new StatusViewListener() {
 
                     @Override
-                    public void onStatusChanged(View view, int current)
+                    public void onShowView(View view, int current)
                     {
                         handleStatusChanged(view, current);
                     }
 
                     @Override
-                    public void onStatusCleared(View view, int pre)
+                    public void onHideView(View view, int pre)
                     {
 
                     }

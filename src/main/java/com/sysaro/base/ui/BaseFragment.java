@@ -220,12 +220,12 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil.showToast(context, msg);
+            ToastUtil.show(context, msg);
         }
     }
 
     public void showToast(int resId) {
-        ToastUtil.showToast(context, resId);
+        ToastUtil.show(context, resId);
     }
 
     protected abstract void initContent(View rootView);
@@ -331,7 +331,7 @@ public abstract class BaseFragment extends Fragment {
      * @return 返回是否登录
      */
     public boolean isLoggedIn() {
-        return JojoApplication.getInstance().isLoggedIn();
+        return JojoApplication.getInstance().hasUserId();
     }
 
 

@@ -82,13 +82,13 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
 
     public void initRecyclerView() {
         adapter = createAdapter();
-        statusManager = StatusLayoutManager.with(activityContext)
+        statusManager = StatusLayoutManager.builder(activityContext)
                 .setContentLayout(getRecyclerLayoutId())
-                .setNoDataLayout(R.layout.view_no_data)
-                .setFailedLayout(R.layout.view_load_failed)
+                .setEmptyLayout(R.layout.view_no_data)
+                .setErrorLayout(R.layout.view_load_failed)
                 .setLoadingLayout(R.layout.view_loading)
                 .setNetworkErrorLayout(R.layout.view_load_failed)
-                .setRetryButtonId(R.id.btnReLoad)
+                .setRetryViewId(R.id.btnReLoad)
                 .setStatusViewListener(new StatusViewListener() {
                     @Override
                     public void onStatusClick(View view, int status) {
@@ -111,7 +111,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
 
         // The recycler views live inside the status layout's content; they can only be found after
         // it is added.
-        contentLayout.addView(statusManager.getRootLayout());
+        contentLayout.addView(statusManager.getRootView());
 
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         //采用自定义布局 设置ID
@@ -283,7 +283,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                 if (loadFailed)
                     statusManager.showError();
                 else
-                    statusManager.showNoData();
+                    statusManager.showEmpty();
             }
         }
         isRefresh = false;

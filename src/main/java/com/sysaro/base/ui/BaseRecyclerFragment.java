@@ -87,13 +87,13 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
 
     public void initRecyclerView() {
         adapter = createAdapter();
-        statusManager = StatusLayoutManager.with(context)
+        statusManager = StatusLayoutManager.builder(context)
                 .setContentLayout(getRecyclerLayoutId())
-                .setNoDataLayout(R.layout.view_no_data)
-                .setFailedLayout(R.layout.view_load_failed)
+                .setEmptyLayout(R.layout.view_no_data)
+                .setErrorLayout(R.layout.view_load_failed)
                 .setLoadingLayout(R.layout.view_loading)
                 .setNetworkErrorLayout(R.layout.view_load_failed)
-                .setRetryButtonId(R.id.btnReLoad)
+                .setRetryViewId(R.id.btnReLoad)
                 .setStatusViewListener(new StatusViewListener() {
                     @Override
                     public void onStatusClick(View view, int status) {
@@ -114,7 +114,7 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
                 })
                 .build();
 
-        contentLayout.addView(statusManager.getRootLayout());
+        contentLayout.addView(statusManager.getRootView());
 
         // Found through contentLayout because the fragment's view is not yet returned to the
         // framework at this point.
@@ -281,7 +281,7 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
                 if (loadFailed)
                     statusManager.showError();
                 else
-                    statusManager.showNoData();
+                    statusManager.showEmpty();
             }
         }
         isRefresh = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.sysaro.base.bean.v13.Bean;
-import com.sysaro.base.utils.FileUtil;
+import com.sysaro.base.utils.FileUtils;
 import com.p2p.jojojr.bean.v13.UpdateVersionBean;
 
 import java.util.HashSet;
@@ -44,7 +44,7 @@ public class ApkDownloader {
         final DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle("版本更新......");
         // The millisecond suffix makes each name unique, so repeat downloads do not collide.
-        request.setDestinationInExternalPublicDir(FileUtil.getPublicDir(context, "cache"), "toubei_" + System.currentTimeMillis() + ".apk");
+        request.setDestinationInExternalPublicDir(FileUtils.getPublicDir(context, "cache"), "toubei_" + System.currentTimeMillis() + ".apk");
         final long enqueueId = downloadManager.enqueue(request);
         // Registered after enqueue, so the receiver accepts only ids from this downloader.
         pendingDownloadIds.add(enqueueId);

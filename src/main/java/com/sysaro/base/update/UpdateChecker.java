@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.CommonDialogListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
@@ -39,7 +39,7 @@ public class UpdateChecker {
                     if (checkWay == 1) {
                         final CommonDialog dialog = new CommonDialog(context, "您的当前版本是" + AppUtil.getVersionName(context) + ",发现新版本" + bean.getData().getVersionNo()
                                 + ",是否下载更新？", "下次再说", "现在升级");
-                        dialog.setButtonListener(new CommonDialogListener() {
+                        dialog.setOnDialogClickListener(new OnDialogClickListener() {
                             @Override
                             public void onButtonOne(View v) {
                                 dialog.dismiss();
@@ -65,7 +65,7 @@ public class UpdateChecker {
                         // Only button three dismisses the one-button dialog; one and two do
                         // nothing.
                         final CommonDialog dialog = new CommonDialog(context, "当前已经是最新的版本", "确定");
-                        dialog.setButtonListener(new CommonDialogListener() {
+                        dialog.setOnDialogClickListener(new OnDialogClickListener() {
                             @Override
                             public void onButtonOne(View v) {
                             }
@@ -89,7 +89,7 @@ public class UpdateChecker {
                 // A failed check with checkWay 1 still reports being up to date.
                 if (checkWay == 1) {
                     final CommonDialog dialog = new CommonDialog(context, "当前已经是最新的版本", "确定");
-                    dialog.setButtonListener(new CommonDialogListener() {
+                    dialog.setOnDialogClickListener(new OnDialogClickListener() {
                         @Override
                         public void onButtonOne(View v) {
                         }

@@ -117,7 +117,7 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
         screenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.from(activityContext).forResult(SEARCH_FUND_TYPE_REQUEST).open("jojo://user/searchFundType");
+                Router.with(activityContext).requestCode(SEARCH_FUND_TYPE_REQUEST).open("jojo://user/searchFundType");
             }
         });
     }
@@ -190,7 +190,7 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
     protected void onRightClick() {
         super.onRightClick();
         //资金明细下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 
     @Override

@@ -52,7 +52,7 @@ public class InvestCapacityActivity extends BaseListActivity<CapacityDetailBean>
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", url);
                         bundle.putString("web_title", "项目明细");
-                        Router.with(mContext).withBundle(bundle).open("jojo://main/web");
+                        Router.with(mContext).extras(bundle).open("jojo://main/web");
                     }
                 });
             }

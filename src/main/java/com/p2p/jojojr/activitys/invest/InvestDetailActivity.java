@@ -29,7 +29,7 @@ import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
@@ -587,7 +587,7 @@ public class InvestDetailActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // Experience bids (type 1) skip every check and no "amount" is put into the bundle.
             if (bidTypeId != 1) {//不是体验标
-                if (!getJojoApp().isRealNameVerified()) {//未实名认证
+                if (!getJojoApp().isAuthToken()) {//未实名认证
                     showToast(getString(R.string.Real_nameprompt));
                     Router.with(activityContext).open("jojo://user/auth");
                     return;
@@ -616,7 +616,7 @@ public class InvestDetailActivity extends BaseActivity {
                 // The balance is compared against the app-wide value, not the availableBalance
                 // field of this activity. Without a bound card the user is sent to bind one first,
                 // otherwise to recharge.
-                if (inputInvestAmount > getJojoApp().getAvailableBalance()) {//可用余额小于输入的金额,去充值
+                if (inputInvestAmount > getJojoApp().getBalance()) {//可用余额小于输入的金额,去充值
                     showToast(getString(R.string.MoneyDeficiencyPay));
                     if (!getJojoApp().isBindCard()) {
                         showToast(getString(R.string.PleaseBindBank));
@@ -749,7 +749,7 @@ public class InvestDetailActivity extends BaseActivity {
         } else if (TextUtils.equals(event, "bind_card_success_event")) {//绑卡成功后，更新本地存储的绑卡状态
             // The bound-card flag is written both to prefs and to the app, so the balance check in
             // invest sees it without a restart.
-            PrefsManager.getInstance(activityContext).putBoolean("isBindCard", true);
+            CacheManager.getInstance(activityContext).putBoolean("isBindCard", true);
             getJojoApp().setBindCard(true);
         }
     }
@@ -780,7 +780,7 @@ public class InvestDetailActivity extends BaseActivity {
                                     // list is non-empty, so an empty result leaves the previous
                                     // count in prefs.
                                     if (data.getList().size() > 0) {
-                                        PrefsManager.getInstance(activityContext).putInt("couponcount", data.getTotalRow());
+                                        CacheManager.getInstance(activityContext).putInt("couponcount", data.getTotalRow());
                                     }
                                 }
                             }
@@ -802,7 +802,7 @@ public class InvestDetailActivity extends BaseActivity {
         ApiClient apiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> header = new HashMap<>();
         // This call sends a "Bearer " token, while loadCoupons sends getAuthorization() as is.
-        header.put("Authorization", "Bearer " + getJojoApp().getAccessToken());
+        header.put("Authorization", "Bearer " + getJojoApp().getToken());
 
         apiClient.postJson("Capital/GetUserAccountInfo", null, header,
                 new ResponseCallback<Bean<UserAccountInfoBean>>(activityContext,

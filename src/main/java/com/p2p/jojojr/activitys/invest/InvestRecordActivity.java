@@ -47,7 +47,7 @@ public class InvestRecordActivity extends BaseListActivity<InvestPersonBean> {
             @Override
             protected void convert(ViewHolder holder, InvestPersonBean bean, int position) {
                 // The current user's own name is shown in full; every other name is masked.
-                if (bean.getUserName().equals(InvestRecordActivity.this.getJojoApp().getUserName())) {
+                if (bean.getUserName().equals(InvestRecordActivity.this.getJojoApp().getUserAccount())) {
                     holder.setText(R.id.name, bean.getUserName());
                 } else {
                     // other investors are shown masked: first and last character only

@@ -16,7 +16,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.third.FrescoHelper;
@@ -141,7 +141,7 @@ public class BundBankCardActivity extends BaseActivity {
                     AnalyticsUtils.onEvent("bind_card_success_event");
                     // The bound state is saved both in preferences and on the app object so later
                     // reads from either source agree.
-                    PrefsManager.getInstance(activityContext).putBoolean("isBindCard", true);
+                    CacheManager.getInstance(activityContext).putBoolean("isBindCard", true);
                     getJojoApp().setBindCard(true);
                     // RESULT_OK tells the calling screen to reload its card info.
                     setResult(RESULT_OK);

@@ -19,7 +19,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.LogUtil;
@@ -241,7 +241,7 @@ public class CardActivity extends BaseActivity {
                 // changed even if the user then leaves.
                 setResult(RESULT_OK);
                 showToast("解绑成功");
-                PrefsManager.getInstance(activityContext).putBoolean("isBindCard", false);
+                CacheManager.getInstance(activityContext).putBoolean("isBindCard", false);
                 getJojoApp().setBindCard(false);
                 // Reloading switches the screen to the add-card panel now that the card is
                 // unbound.

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.CommonDialogListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
@@ -99,7 +99,7 @@ public class CashDrawActivity extends BaseActivity {
     private void loadAccountInfo() {
         ApiClient mApiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.postJson("Capital/GetUserAccountInfo", null, params, new ResponseCallback<Bean<UserCashDrawBean>>(activityContext,
                 new TypeReference<Bean<UserCashDrawBean>>() {
                 }.getType(), true) {
@@ -134,7 +134,7 @@ public class CashDrawActivity extends BaseActivity {
     private void initTitleBar() {
         ApiClient mApiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.get("User/GetBindCardInfoFromUser", null, params, new ResponseCallback<Bean<BindBankInfoBean>>(activityContext,
                      new TypeReference<Bean<BindBankInfoBean>>() {
                 }.getType(), false) {
@@ -170,7 +170,7 @@ public class CashDrawActivity extends BaseActivity {
 
     private void hasFragments() {
         CommonDialog commomDialog = new CommonDialog(activityContext, "提现请先绑定银行卡", "确定");
-        commomDialog.setOnDialogClickListener(new CommonDialogListener() {
+        commomDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onConfirm(View view) {
                 bandCardInfo.setVisibility(View.GONE);
@@ -212,27 +212,27 @@ public class CashDrawActivity extends BaseActivity {
             case R.id.cash_draw_add_bank_card:
                 // Request code 34 is matched in onActivityResult to reload the balance and card
                 // after binding.
-                Router.with(activityContext).forResult(BIND_BANK_CARD).open("jojo://pay/bandbankcard");
+                Router.with(activityContext).requestCode(BIND_BANK_CARD).open("jojo://pay/bandbankcard");
                 break;
             case R.id.bank_card_info:
                 StatisticsHelper.trackLabelEvent(activityContext, "qa_click");
                 // Request code 130 is matched in onActivityResult, where an OK result closes this
                 // screen.
-                Router.with(activityContext).forResult(130).open("jojo://pay/cardList");
+                Router.with(activityContext).requestCode(130).open("jojo://pay/cardList");
                 break;
             case R.id.forget_transaction_password:
                 // Resetting the transaction password needs real-name verification, because the
                 // reset page uses the verified mobile number and name.
-                if (!getAccount().isRealNameVerified()) {
+                if (!getJojoApp().isAuthToken()) {
                     showToast("请先进行实名认证");
                 } else {
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("realMobile", getAccount().getRealMobile());
+                    bundle.putString("realMobile", getJojoApp().getUserPhoneNum());
                     // The key "raelName" is spelled as the receiving page reads it, so it must
                     // stay unchanged.
-                    bundle.putString("raelName", getAccount().getRealName());
-                    Router.with(activityContext).withBundle(bundle).open("jojo://user/findPasswd");
+                    bundle.putString("raelName", getJojoApp().getRealName());
+                    Router.with(activityContext).extras(bundle).open("jojo://user/findPasswd");
                 }
                 break;
             case R.id.withdrawals:
@@ -335,7 +335,7 @@ public class CashDrawActivity extends BaseActivity {
         params_fee.put("withdrawAmount", cashAmount.getText().toString());
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         // The fee is asked from the server for the exact typed amount. The confirmation dialog
         // opens only from onSuccess, so a failed fee call leaves the user with no dialog.
         mApiClient.get("Capital/FeeOfWithdraw", params_fee, params, new ResponseCallback<Bean<CashDrawFreeBean>>(activityContext,
@@ -406,7 +406,7 @@ public class CashDrawActivity extends BaseActivity {
         params1.put("pwd", password);
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.postJson("Capital/DoWithdraw", params1, params, new ResponseCallback<Bean<UserFirmCashDrawBean>>(activityContext,
                 new TypeReference<Bean<UserFirmCashDrawBean>>() {
                 }.getType(), true) {
@@ -633,7 +633,7 @@ public class CashDrawActivity extends BaseActivity {
         params_fee.put("withdrawAmount", cashAmount.getText().toString().trim());
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.get("Capital/FeeOfWithdraw", params_fee, params, new ResponseCallback<Bean<CashDrawFreeBean>>(activityContext,
                 new TypeReference<Bean<CashDrawFreeBean>>() {
                 }.getType(), false) {

@@ -20,7 +20,7 @@ import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseActivity;
-import com.sysaro.base.utils.DateUtil;
+import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.InvestRecordDetailBean;
@@ -108,7 +108,7 @@ public class DetailsCollectionActivity extends BaseActivity {
         // the first 100 rows are shown.
         params.put("pRow", "100");
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Authorization", getJojoApp().getAuthToken());
+        headers.put("Authorization", getJojoApp().getToken());
         //客户端类型
         headers.put("TB-ClientType", "4");
         client.get("investment/PaymentDetail", params, headers
@@ -162,7 +162,7 @@ public class DetailsCollectionActivity extends BaseActivity {
                                         bundle.putString("id", getIntent().getStringExtra("id"));
                                         // The Intent's "id" extra, not investNo, is passed to the
                                         // intelligent-detail page.
-                                        Router.with(activityContext).setExtras(bundle).open("jojo://user/intelligent");
+                                        Router.with(activityContext).extras(bundle).open("jojo://user/intelligent");
                                     }
                                 });
                             } else {
@@ -261,7 +261,7 @@ public class DetailsCollectionActivity extends BaseActivity {
                             // A value of 0 means the extra is missing, so the date row keeps its
                             // layout text.
                             if (getIntent().getLongExtra("borrowFinishTime", 0) != 0) {
-                                detailsCollectionEndDate.setText(DateUtil.formatDate(getIntent().getLongExtra("borrowFinishTime", 0)));
+                                detailsCollectionEndDate.setText(DateUtils.formatDate(getIntent().getLongExtra("borrowFinishTime", 0)));
                             }
                             principalOrDateWait.setText("实收本金：");
                             if (getIntent().getDoubleExtra("totalPrincipal", 0) != 0) {
@@ -279,7 +279,7 @@ public class DetailsCollectionActivity extends BaseActivity {
                                     public void onClick(View view) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("id", getIntent().getStringExtra("id"));
-                                        Router.with(activityContext).setExtras(bundle).open("jojo://user/intelligent");
+                                        Router.with(activityContext).extras(bundle).open("jojo://user/intelligent");
                                     }
                                 });
                             } else {
@@ -331,7 +331,7 @@ public class DetailsCollectionActivity extends BaseActivity {
                 } else {
                     holder.setText(R.id.number, String.valueOf(bean.getReceivePeriod()));
                 }
-                holder.setText(R.id.date, DateUtil.formatDate(bean.getReceiveTime()));
+                holder.setText(R.id.date, DateUtils.formatDate(bean.getReceiveTime()));
                 holder.setText(R.id.principal, bean.getReceivePrincipal() + "元");//已收本金
                 holder.setText(R.id.interest, bean.getReceiveInterest() + "元");//已收利息
                 holder.setText(R.id.state, bean.getStatus());//收款状态
@@ -343,6 +343,6 @@ public class DetailsCollectionActivity extends BaseActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

@@ -22,7 +22,7 @@ import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseListActivity;
-import com.sysaro.base.utils.DateUtil;
+import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
 import com.sysaro.base.utils.ToastUtil;
 import com.p2p.jojojr.R;
@@ -50,7 +50,7 @@ public class PresentationRecordActivity extends BaseListActivity<WithDrawRecordM
             @Override
             protected void convert(ViewHolder holder, final WithDrawRecordModel withDrawRecordModel, final int position) {
                 System.out.println("withDrawRecordModel = " + withDrawRecordModel.toString());
-                holder.setText(R.id.present_date, DateUtil.formatDate(withDrawRecordModel.getWithdrawTime()));
+                holder.setText(R.id.present_date, DateUtils.formatDate(withDrawRecordModel.getWithdrawTime()));
                 // This field is overwritten by every row bound, so after scrolling it holds the
                 // amount of the last row drawn, not necessarily the one clicked. The cancel dialog
                 // reads its amount from the passed model instead.
@@ -275,7 +275,7 @@ public class PresentationRecordActivity extends BaseListActivity<WithDrawRecordM
     @Override
     protected void onLeftClick() {
         //透传返回刷新页面
-        Router.from(activityContext).open("jojo://pay/cashDraw");
+        Router.with(activityContext).open("jojo://pay/cashDraw");
         finish();
     }
 }

@@ -118,7 +118,7 @@ public class RechargeActivity extends BaseActivity {
                         bundle.putString("amount", rechargeBalance.getText().toString().trim());
                         bundle.putString("bankCardNo", bankCardNo);
                         // The amount is passed as the trimmed text, not the parsed number.
-                        Router.from(activityContext).withBundle(bundle).requestCode(requestCode).open("jojo://pay/alreadybundcardrecharge");
+                        Router.with(activityContext).extras(bundle).requestCode(requestCode).open("jojo://pay/alreadybundcardrecharge");
                     } else {
                         final CommonDialog dialog = new CommonDialog(activityContext, "无法充值",
                                 "您的银行卡不支持充值，请先更换一张银行卡", "去解绑", null);
@@ -133,7 +133,7 @@ public class RechargeActivity extends BaseActivity {
 
                             @Override
                             public void onConfirmClick(View v) {
-                                Router.from(activityContext).open("jojo://pay/cardList");
+                                Router.with(activityContext).open("jojo://pay/cardList");
                                 dialog.dismiss();
                                 // The page closes after routing to the card list.
                                 finish();
@@ -160,7 +160,7 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        Router.from(activityContext).open("jojo://pay/rechargerecord");
+        Router.with(activityContext).open("jojo://pay/rechargerecord");
     }
 
     public void setupAmountWatcher() {

@@ -9,7 +9,7 @@ import com.sysaro.base.adapter.abslistview.MultiItemTypeAdapter;
 import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.sysaro.base.bean.v13.ListBean;
 import com.sysaro.base.ui.BaseListActivity;
-import com.sysaro.base.utils.DateUtil;
+import com.sysaro.base.utils.DateUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.RechargeRecordBean;
 
@@ -30,7 +30,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecordBean>
             protected void convert(ViewHolder holder, final RechargeRecordBean rechargeRecordBean, final int position) {
                 // A time of 0 skips setting the date, so a recycled row can keep an earlier date.
                 if (rechargeRecordBean.getRechargeTime() != 0) {
-                    holder.setText(R.id.recharge_record_date_sms, DateUtil.formatDate(rechargeRecordBean.getRechargeTime()));
+                    holder.setText(R.id.recharge_record_date_sms, DateUtils.formatDate(rechargeRecordBean.getRechargeTime()));
                 }
 
                 holder.setText(R.id.recharge_record_amount, rechargeRecordBean.getRechargeAmount() + "元");

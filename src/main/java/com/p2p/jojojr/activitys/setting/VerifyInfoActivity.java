@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.DialogButtonListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
@@ -120,7 +120,7 @@ public class VerifyInfoActivity extends BaseActivity {
                         // Real-name mode is refused for users without real-name authentication;
                         // checking the phone button again switches the screen back to phone mode
                         // through this same listener.
-                        if (getJojoApp().isRealNameAuthenticated()) {
+                        if (getJojoApp().isAuthToken()) {
                             showRealNameMode();
                         } else {
                             showToast("请先完成实名认证");
@@ -191,7 +191,7 @@ public class VerifyInfoActivity extends BaseActivity {
         if (bindMode == 0) {
             checkPhoneCode();
         } else {
-            boolean identified = getJojoApp().isRealNameAuthenticated();
+            boolean identified = getJojoApp().isAuthToken();
             if (identified) {
                 checkIdCardNumber();
             } else {
@@ -204,7 +204,7 @@ public class VerifyInfoActivity extends BaseActivity {
 
     private void showRealNameRequiredDialog() {
         CommonDialog dialog = new CommonDialog(activityContext, "请先完成实名认证", "确定");
-        dialog.setButtonListener(new DialogButtonListener() {
+        dialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onConfirm(View v) {
                 finish();
@@ -239,7 +239,7 @@ public class VerifyInfoActivity extends BaseActivity {
                     String ticket = data.getData().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("ticket", ticket);
-                    Router.from(activityContext).withExtras(bundle).open("jojo://user/newPhone");
+                    Router.with(activityContext).extras(bundle).open("jojo://user/newPhone");
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class VerifyInfoActivity extends BaseActivity {
                     String ticket = data.getData().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("ticket", ticket);
-                    Router.from(activityContext).withExtras(bundle).open("jojo://user/newPhone");
+                    Router.with(activityContext).extras(bundle).open("jojo://user/newPhone");
                 }
 
                 @Override

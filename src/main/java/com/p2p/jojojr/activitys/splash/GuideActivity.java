@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity {
     private void goHome() {
         // The screen closes only if the router could open home; otherwise the user stays on the
         // guide.
-        if (Router.from(activityContext).open("jojo://main/home")) {
+        if (Router.with(activityContext).open("jojo://main/home")) {
             finish();
         }
     }

@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
     private void loadSkin() {
         // The skin flag is read before the request starts, so a newly fetched value only takes
         // effect on a later launch.
-        showGif = getJojoApp().isNewYearSkin();
+        showGif = getJojoApp().isNewYear();
         playWelcomeAnimation();
         ApiClient apiClient = ApiClientProvider.getClient(this);
         apiClient.get("Base/NewYearSSkin", new ResponseCallback<Bean<Boolean>>(activityContext, new TypeReference<Bean<Boolean>>() {
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onSuccess(Bean<Boolean> data) {
                 // A null payload leaves the stored flag as it was.
                 if (data.getData() != null) {
-                    getJojoApp().setNewYearSkin(data.getData());
+                    getJojoApp().setNewYear(data.getData());
                 }
             }
 
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
      * 去指引页面
      */
     private void navigateToGuide() {
-        if (Router.from(activityContext).open("jojo://main/guide")) {
+        if (Router.with(activityContext).open("jojo://main/guide")) {
             // The version is saved only after the guide opens, so if routing fails the guide is
             // shown again on the next launch.
             SharedPreferences preferences = activityContext.getSharedPreferences("version_code", MODE_PRIVATE);
@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
      * 去主页
      */
     private void navigateToHome() {
-        if (Router.from(activityContext).open("jojo://main/home")) {
+        if (Router.with(activityContext).open("jojo://main/home")) {
             finish();
         }
     }

@@ -35,7 +35,7 @@ public class AddBankActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Navigation goes through the router URI, not an explicit Intent.
-                Router.from(activityContext).navigate("jojo://pay/addCardList");
+                Router.with(activityContext).open("jojo://pay/addCardList");
             }
         });
     }

@@ -14,7 +14,7 @@ import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.LogUtil;
@@ -90,17 +90,17 @@ public class AuthActivity extends BaseActivity {
 
 
         if (TextUtils.isEmpty(name)) {
-            AppUtil.dialNumber(this, "请输入您的真实姓名");
+            AppUtil.showToast(this, "请输入您的真实姓名");
         } else if (name.length() < 2) {
-            AppUtil.dialNumber(this, "真实姓名长度有误");
+            AppUtil.showToast(this, "真实姓名长度有误");
         } else if (TextUtils.isEmpty(idCard)) {
 
-            AppUtil.dialNumber(this, "请输入正确的身份证号");
+            AppUtil.showToast(this, "请输入正确的身份证号");
         } else if (TextUtils.isEmpty(reconfirm)) {
-            AppUtil.dialNumber(this, "请再次输入身份证号");
+            AppUtil.showToast(this, "请再次输入身份证号");
         } else if (!TextUtils.equals(idCard, reconfirm)) {
 
-            AppUtil.dialNumber(this, "身份证号确认有误");
+            AppUtil.showToast(this, "身份证号确认有误");
         } else {
             ApiClient apiClient = ApiClientProvider.getClient(activityContext);
 
@@ -119,7 +119,7 @@ public class AuthActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Bean<AuthBean> bean) {
                             LogUtil.info("bean = "+bean.getMessage());
-                            PrefsManager prefsHelper = PrefsManager.getInstance(activityContext);
+                            CacheManager prefsHelper = CacheManager.getInstance(activityContext);
 
 
                             // Verified state and ID number are kept in preferences and the

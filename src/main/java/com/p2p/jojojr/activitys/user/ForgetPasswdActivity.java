@@ -21,7 +21,7 @@ import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseActivity;
-import com.sysaro.base.utils.RegexUtils;
+import com.sysaro.base.utils.PhoneUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.GetLoginPasswordBean;
 import com.p2p.jojojr.bean.v13.SendValidateCodeWithoutNEBean;
@@ -97,7 +97,7 @@ public class ForgetPasswdActivity extends BaseActivity {
         phone = getBackPwdLogin.getText().toString();
         if (TextUtils.isEmpty(phone))
             showToast("手机号码不能为空");
-        else if (!RegexUtils.isMobile(phone))
+        else if (!PhoneUtils.isValidPhone(phone))
             showToast("请输入正确手机号");
         else if (getMsMCode.checkInput()) {
             ApiClient apiClient = ApiClientProvider.getClient(activityContext);
@@ -148,7 +148,7 @@ public class ForgetPasswdActivity extends BaseActivity {
                 phone = getBackPwdLogin.getText().toString();
                 if (TextUtils.isEmpty(phone))
                     showToast("手机号码不能为空");
-                else if (!RegexUtils.isMobile(phone))
+                else if (!PhoneUtils.isValidPhone(phone))
                     showToast("请输入正确手机号");
                 else {
                     ApiClient apiClient = ApiClientProvider.getClient(activityContext);

@@ -117,13 +117,13 @@ public class ThirdNotBundActivity extends BaseActivity {
                         bundle.putString("channelContent", channelContent);
                         // Request code 33 is an existing number and 32 is a new activation.
                         // onActivityResult uses these codes to decide what to do.
-                        Router.with(activityContext).putExtras(bundle).forResult(33).open("jojo://user/alreadynumber");
+                        Router.with(activityContext).extras(bundle).requestCode(33).open("jojo://user/alreadynumber");
                     } else if (TextUtils.equals("false", data.getData().toString())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("userPhone", phone);
                         bundle.putString("channel", channel);
                         bundle.putString("channelContent", channelContent);
-                        Router.with(activityContext).putExtras(bundle).forResult(32).open("jojo://user/activitysuccess");
+                        Router.with(activityContext).extras(bundle).requestCode(32).open("jojo://user/activitysuccess");
                     } else {
                         showToast(data.getMessage());
                     }
@@ -153,7 +153,7 @@ public class ThirdNotBundActivity extends BaseActivity {
             if (requestCode == 32) {
                 finish();
             } else if (requestCode == 33) {
-                getJojoApp().sendEvent("0x10004");
+                getJojoApp().finishOtherActivities("0x10004");
                 finish();
             }
         }

@@ -20,7 +20,7 @@ import cn.xiaoneng.uiapi.f;
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.DialogListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
@@ -143,7 +143,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
                     } else {
                         tvWarn.setText(getString(R.string.passwordMistakefive));
                         final CommonDialog dialog = new CommonDialog(activityContext, getString(R.string.ErrorFivepasswordAgainLogin), getString(R.string.SampleAgainLogin));
-                        dialog.setDialogListener(new DialogListener() {
+                        dialog.setOnDialogClickListener(new OnDialogClickListener() {
                             @Override
                             public void onCancel(View v) {
 
@@ -205,7 +205,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
     private void logoutAndLogin() {
 
         initTitleBar();
-        getJojoApp().sendMessage("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
 
         // 跳转到登录页
         Router.with(activityContext).open(
@@ -265,7 +265,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
             case R.id.forget_password:   //忘记手势密码（重新登录）
                 // The last label is shown to the user as is, in the app's language.
                 final CommonDialog dialog = new CommonDialog(activityContext, getString(R.string.AgainLogin), getString(R.string.cancel), "重新登录");
-                dialog.setDialogListener(new DialogListener() {
+                dialog.setOnDialogClickListener(new OnDialogClickListener() {
                     @Override
                     public void onConfirm(View v) {
                         // 退出帐户
@@ -291,7 +291,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
                         // Tells the login page that it was opened from this screen.
                         bundle.putString("gestures","LoginGesturesLockActivity");
                         // 重新登录
-                        Router.with(activityContext).withExtras(bundle).open(
+                        Router.with(activityContext).extras(bundle).open(
                                 "jojo://user/login");
                         dialog.dismiss();
                         finish();

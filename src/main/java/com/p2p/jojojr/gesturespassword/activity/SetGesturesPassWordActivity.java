@@ -119,7 +119,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
                     Map<String, String> urlParams = new HashMap<>();
                     urlParams.put("gesture", encodePattern(pattern));
                     Map<String, String> headParams = new HashMap<>();
-                    headParams.put("Authorization", getApp().getToken());
+                    headParams.put("Authorization", getJojoApp().getToken());
                     apiClient.postJson("SecuritySetting/SetGesture", urlParams, headParams, new ResponseCallback<Bean<SetGesturesPasswordBean>>(activityContext, new TypeReference<Bean<SetGesturesPasswordBean>>() {
                     }.getType(), false) {
                         @Override
@@ -132,7 +132,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
                                 ToastUtil.show(activityContext, getString(R.string.GesturepasswordSetSuceess));
                             }
                             CacheManager.getInstance(activityContext).putString("gesturespassword", encodePattern(pattern));
-                            getApp().setGesturePassword(SetGesturesPassWordActivity.this.encodePattern(pattern));
+                            getJojoApp().setGesturePassword(SetGesturesPassWordActivity.this.encodePattern(pattern));
                             AnalyticsUtils.onEvent("set_gestures_password");
 
                             setResult(RESULT_OK);
@@ -150,7 +150,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
                                 ToastUtil.show(activityContext, getString(R.string.GesturepasswordSetSuceess));
                             }
                             CacheManager.getInstance(activityContext).putString("gesturespassword", encodePattern(pattern));
-                            getApp().setGesturePassword(encodePattern(pattern));
+                            getJojoApp().setGesturePassword(encodePattern(pattern));
                             AnalyticsUtils.onEvent("set_gestures_password");
                             setResult(RESULT_OK);
                             finish();
