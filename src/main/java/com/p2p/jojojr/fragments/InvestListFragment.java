@@ -242,7 +242,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
     }
 
     public void sendRequest() {
-        ApiClientProvider.getClient(this).request("Bid/NewAvailableBid", requestParams, bidListCallback);
+        ApiClientProvider.getClient(this).get("Bid/NewAvailableBid", requestParams, bidListCallback);
     }
 
     private ResponseCallback<Bean<InvestBean>> bidListCallback = new ResponseCallback<Bean<InvestBean>>(getActivity(),

@@ -1,12 +1,24 @@
 package com.sysaro.base.http;
 
+import com.sysaro.base.JojoApplication;
+import com.sysaro.base.manager.ApiConfig;
+
 /**
  * define webpage urls
  */
 public class WebPageUrls {
     public static final String baseUrl = "";
-    public static final String baseUrlPrefix = "" + baseUrl;
+    public static final String baseUrlPrefix = pageBase() + baseUrl;
     public static final String blankPage = baseUrl + "";
+
+    /**
+     * 网页地址的前缀：随应用发布的设置 test_page_url_key
+     */
+    private static String pageBase() {
+        JojoApplication app = JojoApplication.getInstance();
+        String base = app == null ? null : ApiConfig.getInstance(app).getValue("test_page_url_key");
+        return base == null ? "" : base;
+    }
 
     //test url
     public static final String testPageUrl = "file:///android_asset/test.html";

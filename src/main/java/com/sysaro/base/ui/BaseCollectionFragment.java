@@ -66,7 +66,7 @@ public abstract class BaseCollectionFragment<T extends BaseBean> extends BaseFra
     @Override
     protected void initContent(View contentView)
     {
-        initTitleBar(contentView);
+        initListView(contentView);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseCollectionFragment<T extends BaseBean> extends BaseFra
     }
 
     /** 初始化列表 */
-    public void initTitleBar(View view)
+    public void initListView(View view)
     {
         adapter = createAdapter();
         statusManager = StatusLayoutManager.builder(context).setContentLayout(getContentLayoutId())

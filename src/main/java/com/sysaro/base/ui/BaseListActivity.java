@@ -15,6 +15,9 @@ public abstract class BaseListActivity<T> extends BaseCollectionActivity {
     @Override
     public void initListView() {
         super.initListView();
+        if (getHeaderLayoutId() > 0) {
+            addHeaderView(getLayoutInflater().inflate(getHeaderLayoutId(), null));
+        }
 
         listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
             @Override
@@ -40,6 +43,13 @@ public abstract class BaseListActivity<T> extends BaseCollectionActivity {
     public void addHeaderView(View headerView) {
         ListView list = ((PullToRefreshListView) listView).getRefreshableView();
         list.addHeaderView(headerView);
+    }
+
+    /**
+     * 列表头部布局（随列表滚动），0 为没有
+     */
+    public int getHeaderLayoutId() {
+        return 0;
     }
 
     @Override

@@ -74,6 +74,13 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
         return R.layout.common_recyclerview_layout;
     }
 
+    /**
+     * 列表上方的头部布局，0 为没有
+     */
+    protected int getLayoutId2() {
+        return 0;
+    }
+
     @Override
     protected void onPageReady() {
         initRecyclerView();
@@ -109,6 +116,9 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                 })
                 .build();
 
+        if (getLayoutId2() > 0) {
+            getLayoutInflater().inflate(getLayoutId2(), contentLayout);
+        }
         // The recycler views live inside the status layout's content; they can only be found after
         // it is added.
         contentLayout.addView(statusManager.getRootView());
@@ -185,10 +195,10 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
         if (!isLoading) {
             isLoading = true;
             url = getUrl();
-            params = getParams();
+            params = getRequestParams();
             if (params == null)
                 params = new HashMap<>();
-            // Paging keys always overwrite any pRow or pNo returned by getParams.
+            // Paging keys always overwrite any pRow or pNo returned by getRequestParams.
             params.put("pRow", "" + pageSize);
             params.put("pNo", "" + pageNo);
 
@@ -297,7 +307,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
 
     protected abstract MultiItemTypeAdapter<T> createAdapter();
 
-    protected abstract Map<String, String> getParams();
+    protected abstract Map<String, String> getRequestParams();
 
     protected abstract Map<String, String> getHeaders();
 

@@ -502,16 +502,16 @@ public class InvestDetailActivity extends BaseActivity {
             // Type 2 and the fallback asset agreement both carry bidId and startMoney. The
             // experience agreement for type 1 uses the plain URL.
             if (bidTypeId == 2) {//散标
-                descUrl = WebPageUrls.scatterBidAgreement;
+                descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
                 builder.appendQueryParameter("bidId", bidId);
                 builder.appendQueryParameter("startMoney",
                         investDetail == null ? "" : "" + investDetail.getEachAmount());
                 descUrl = builder.build().toString();
             } else if (bidTypeId == 1) {//体验标
-                descUrl = WebPageUrls.experienceBidAgreement;
+                descUrl = WebPageUrls.protocolDt;
             } else {//资产标
-                descUrl = WebPageUrls.assetBidAgreement;
+                descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
                 builder.appendQueryParameter("bidId", bidId);
                 builder.appendQueryParameter("startMoney",
@@ -528,7 +528,7 @@ public class InvestDetailActivity extends BaseActivity {
     //审核认证
     private void openAuth() {
         StatisticsHelper.trackLabelEvent(activityContext, "invest_auth_click");
-        String descUrl = WebPageUrls.auditAuth;
+        String descUrl = WebPageUrls.checkIdentification;
         Uri.Builder builder = Uri.parse(descUrl).buildUpon();
         // Reads investDetail without a null check, so this must only run after the bid has loaded.
         builder.appendQueryParameter("BidId", investDetail.getID());
@@ -543,7 +543,7 @@ public class InvestDetailActivity extends BaseActivity {
     private void openQa() {
         StatisticsHelper.trackLabelEvent(activityContext, "qa_click");
         //常见问题
-        String faq = WebPageUrls.faq;
+        String faq = WebPageUrls.investFaq;
         Bundle data = new Bundle();
         data.putString("web_url", faq);
         data.putString("web_title", getString(R.string.FrequentlyAskedQuestion));

@@ -471,7 +471,7 @@ public class InvestOrderActivity extends BaseActivity{
         params.put("couponId", TextUtils.isEmpty(selectedCouponId) ? "" : selectedCouponId);
         Map<String,String> headers = new HashMap<>();
         headers.put("Authorization",getJojoApp().getToken());
-        ApiClientProvider.getClient(this).post("Investment/Invest", params, headers, new ResponseCallback<Bean<Integer>>(activityContext, new TypeReference<Bean<Integer>>() {}.getType(),false,false) {
+        ApiClientProvider.getClient(this).postJson("Investment/Invest", params, headers, new ResponseCallback<Bean<Integer>>(activityContext, new TypeReference<Bean<Integer>>() {}.getType(),false,false) {
             @Override
             public void onSuccess(Bean<Integer> bean) {
                 loadingView.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
     private void checkUpdate() {
         // The arguments true and 1 go to UpdateChecker as given. Their meaning is defined inside
         // UpdateChecker.
-        UpdateChecker.check(activityContext, true, 1);
+        UpdateChecker.checkUpdate(activityContext, true, 1);
     }
 
     private void openPointPage() {

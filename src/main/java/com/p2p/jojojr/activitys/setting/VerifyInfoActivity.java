@@ -66,7 +66,7 @@ public class VerifyInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         // Checking the phone button before the listener is attached means this first check does
         // not run onCheckedChanged, so showPhoneMode is called directly on the next line.
         bandPhoneByPhone.setChecked(true);

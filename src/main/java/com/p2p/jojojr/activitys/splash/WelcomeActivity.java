@@ -49,7 +49,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsFullScreen() {
         return true;
     }
 
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         loadSkin();
     }
 

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.sysaro.base.JojoApplication;
+import com.sysaro.base.manager.ApiConfig;
 import com.sysaro.base.http.HttpCallback;
 import com.sysaro.base.http.okhttp.OkHttpUtils;
 import com.sysaro.base.http.okhttp.callback.StringCallback;
@@ -56,16 +58,15 @@ public class ApiClientImpl implements ApiClient
 
     @Override
     public void postJson(String url, Map<String, String> params, Map<String, String> headers,HttpCallback callback) {
-        this.defaultHeaders.putAll(headers);
         RequestCall call = OkHttpUtils
                 .postString()
-                .url(ApiPaths.basePath + url)
+                .url(baseUrl() + url)
                 .content(JSON.toJSONString(params))
                 .mediaType(MediaType.parse(jsonContentType))
-                .headers(defaultHeaders)
+                .headers(withDefaults(headers))
                 .tag(tag)
                 .build();
-        executeCall(callback, call, ApiPaths.basePath + url);
+        executeCall(callback, call, baseUrl() + url);
     }
 
     @Override
@@ -80,17 +81,35 @@ public class ApiClientImpl implements ApiClient
 
     @Override
     public void get(String url, Map<String, String> params, Map<String, String> heads, HttpCallback callback) {
-        this.defaultHeaders.putAll(heads);
         RequestCall call = OkHttpUtils
                 .get()
-                .url(ApiPaths.basePath + url)
+                .url(baseUrl() + url)
                 .params(params)
-                .headers(defaultHeaders)
+                .headers(withDefaults(heads))
                 .tag(tag)
                 .build();
 
 
-        executeCall(callback, call,buildUrlWithParams(ApiPaths.basePath + url,params) );
+        executeCall(callback, call,buildUrlWithParams(baseUrl() + url,params) );
+    }
+
+    /**
+     * 接口地址：随应用发布的设置（JojoApplication.testUrl，欢迎页之前尚未读入时在这里读入），没有时用 ApiPaths.basePath
+     */
+    private static String baseUrl() {
+        if (JojoApplication.testUrl == null && JojoApplication.getInstance() != null) {
+            JojoApplication.testUrl = ApiConfig.getInstance(JojoApplication.getInstance()).getValue("test_url_key");
+        }
+        return JojoApplication.testUrl != null ? JojoApplication.testUrl : ApiPaths.basePath;
+    }
+
+    /**
+     * 默认请求头加上本次请求的头，不改动默认头
+     */
+    private Map<String, String> withDefaults(Map<String, String> headers) {
+        Map<String, String> all = new HashMap<>(defaultHeaders);
+        all.putAll(headers);
+        return all;
     }
 
     @Override

@@ -96,6 +96,7 @@ public abstract class ResponseCallback<T extends BaseBean> implements HttpCallba
             JSONObject errJson = new JSONObject();
             errJson.put("Code", ErrorCodes.emptyResponseCode);
             errJson.put("Message", "");
+            onFailure((T) JSON.parseObject(errJson.toJSONString(), beanType));
         }
     }
 
