@@ -9,4 +9,6 @@ public interface PayCallback {
 	
 	public void onSuccess(String code, String msg, Bundle bundle);
 
+	public void onSuccessResult(String result);
+
 }

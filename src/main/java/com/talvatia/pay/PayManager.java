@@ -100,9 +100,9 @@ public final class PayManager {
     public static void showCardSetup(Context context) {
         if (!PayFileUtils.fileExists(
            PayFileUtils.getSdkDirPath(context) + "card_setup_debit.html")) {
-            PayNavigator.initResources(context);
+            PayNavigator.checkUpgrade(context);
         } else {
-            PayNavigator.refreshResources(context);
+            PayNavigator.initLocalVersion(context);
         }
     }
 
@@ -186,7 +186,7 @@ public final class PayManager {
                                         .append(PayManager.this.response.getText("CTP").trim()).append("|")
                                         .append(PayManager.this.response.getText("CNM").trim()).append("|")
                                         .append(PayManager.this.response.getText("INSCD").trim()).append("|")
-                                        .append(KeyCodec.encode(KeyCodec.encode("02")).trim()).toString()
+                                        .append(KeyCodec.hashHex(KeyCodec.hashHex("02")).trim()).toString()
 
                                 ).toLowerCase().equals(PayManager.this.response.getText("SIGN"))) {
                             DialogUtil.showAlert(PayManager.this.context, "\u6570\u636e\u88ab\u7be1\u6539");
@@ -266,7 +266,7 @@ public final class PayManager {
             jsonObj.put("bankname", bankName);
             jsonObj.put("misRelease", misRelease);
             jsonObj.put("idcardtype", idCardType);
-            jsonObj.put("key", KeyCodec.encode(KeyCodec.encode("02")));
+            jsonObj.put("key", KeyCodec.hashHex(KeyCodec.hashHex("02")));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

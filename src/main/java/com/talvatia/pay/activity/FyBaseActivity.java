@@ -51,7 +51,7 @@ public abstract class FyBaseActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						if (PayManager.callback != null){
-							PayManager.callback.onResult("0001", "用户取消支付",
+							PayManager.callback.onSuccess("0001", "用户取消支付",
 									PayParams.getInstance().getBundle());
 						}
 						FyBaseActivity.this.finish();

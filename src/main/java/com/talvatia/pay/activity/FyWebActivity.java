@@ -115,7 +115,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayCallback{
 	@Override
 	public void onPaySuccess(){
 		if (PayManager.callback != null)
-			PayManager.callback.onResult("0000", " 支付成功",
+			PayManager.callback.onSuccess("0000", " 支付成功",
 					PayParams.getInstance().getBundle());
 		FyWebActivity.this.finish();
 	}

@@ -33,7 +33,7 @@ public final class PayFileUtils {
             // The same folder path is used here as in the copy above, so the archive is read from
             // exactly where it was written.
             File file = new File(getFilesDirPath(context) + getSdkZipName());
-            boolean b = ZipUtils.unzip(file, getSdkDirPath(context));
+            boolean b = ZipUtil.unzip(file, getSdkDirPath(context));
             // The archive is deleted only after a successful unzip, so a failed extraction leaves
             // it in place.
             if (b) {

@@ -39,6 +39,7 @@ public class PayNavigator {
 
 	private static Context appContext = null;
 	private static String updateMessage = null;
+	private static String status = STATUS_FALSE;
 
 	@SuppressLint("HandlerLeak")
 	private static Handler handler = new Handler() {
@@ -48,8 +49,9 @@ public class PayNavigator {
 			switch (msg.what) {
 			case MSG_INIT:
 				upgradeRequired = PayFileUtils.installSdkFromAssets(appContext);
+				status = upgradeRequired ? STATUS_TRUE : STATUS_ERROR;
 				if (upgradeRequired) {
-					File directory = PayFileUtils.getSdkDirPath(appContext);
+					String directory = PayFileUtils.getSdkDirPath(appContext);
 					versionJson = PayFileUtils.readFileText(directory, "version.json");
 					try {
 						JSONObject json = new JSONObject(versionJson);
@@ -88,7 +90,7 @@ public class PayNavigator {
 				});
 				break;
 			case MSG_LOAD_LOCAL:
-				File directory = PayFileUtils.getSdkDirPath(appContext);
+				String directory = PayFileUtils.getSdkDirPath(appContext);
 				versionJson = PayFileUtils.readFileText(directory, "version.json");
 				try {
 					JSONObject json = new JSONObject(versionJson);
@@ -96,6 +98,7 @@ public class PayNavigator {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				status = STATUS_TRUE;
 
 				Message stepMsg1 = new Message();
 				stepMsg1.what = PayNavigator.MSG_REQUEST_UPGRADE;
@@ -118,6 +121,7 @@ public class PayNavigator {
 		appContext = context;
 		Message stepMsg1 = new Message();
 		stepMsg1.what = MSG_LOAD_LOCAL;
+		handler.sendMessage(stepMsg1);
 	}
 
 	private static void putRequestParams() {
@@ -127,6 +131,10 @@ public class PayNavigator {
 
 	public static String getUpdateMessage() {
 		return updateMessage;
+	}
+
+	public static String getStatus() {
+		return status;
 	}
 
 }
