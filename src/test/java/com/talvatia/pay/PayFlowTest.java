@@ -1,10 +1,12 @@
 package com.talvatia.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -12,9 +14,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.p2p.stub.paygateway.PayGatewayServer;
 import com.sun.net.httpserver.HttpServer;
@@ -70,13 +75,22 @@ public class PayFlowTest {
   }
 
   @Test
-  public void acceptedOrderOpensTheWebFlowAndPaysThroughThePage() throws Exception {
+  public void acceptedOrderOpensTheWebFlowWithTheOrder() throws Exception {
+    FyWebActivity web = openWebFlow();
+    bridge(web).getOrderBaseInfo("onOrderInfo");
+    JSONObject order = new JSONObject(jsArg(web, "onOrderInfo\\('(.*)'\\)"));
+    PayGatewayServer.Order placed = PayGatewayServer.order(order.getString("orderNo"));
+    assertEquals(placed.mchntOrderId, order.getString("mchntOrderId"));
+    assertEquals("100", order.getString("money"));
+    assertEquals("6222020200112233445", order.getString("cardno"));
+  }
+
+  @Test
+  public void paymentPostedByThePageReachesTheGatewayAndTheCaller() throws Exception {
     FyWebActivity web = openWebFlow();
     PayJsBridge fypay = bridge(web);
-
     fypay.getOrderBaseInfo("onOrderInfo");
     JSONObject order = new JSONObject(jsArg(web, "onOrderInfo\\('(.*)'\\)"));
-    assertEquals("100", order.getString("money"));
     fypay.getCmtInfo("{}");
     String device = jsArg(web, "payOrder.payWithBankCard\\('(.*?)',");
     assertTrue(device, device.startsWith("DeviceBean [devSn="));
@@ -89,12 +103,31 @@ public class PayFlowTest {
     assertTrue(post.matches());
     String reply = postForm(post.group(1), "DATA=" + URLEncoder.encode(post.group(2), "UTF-8"));
     assertTrue(reply, reply.contains("<RESPONSECODE>0000</RESPONSECODE>"));
-    assertEquals(1, PayGatewayServer.payments().size());
+    assertEquals(order.getString("orderNo"), PayGatewayServer.payments().get(0).orderId);
 
     fypay.paySuccess("{\"code\":\"0000\"}");
     idle();
     assertTrue(web.isFinishing());
     assertEquals("{\"code\":\"0000\"}", resultText());
+  }
+
+  @Test
+  public void keyboardHandsTheTypedDigitsToThePage() throws Exception {
+    FyWebActivity web = openWebFlow();
+    bridge(web).showKeyBoard("onPwd");
+    idle();
+    View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    GridView grid = keyboard.findViewWithTag("grid");
+    for (char digit : "2580".toCharArray()) {
+      for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        View key = grid.getAdapter().getView(i, null, grid);
+        if (((TextView) key.findViewWithTag("keyboardItemBtn")).getText().toString().equals(String.valueOf(digit))) {
+          grid.performItemClick(key, i, i);
+        }
+      }
+    }
+    keyboard.findViewWithTag("confirm").performClick();
+    assertEquals("javascript:onPwd('2580')", loaded(web));
   }
 
   @Test
@@ -124,7 +157,7 @@ public class PayFlowTest {
     try {
       System.setProperty(HttpEnvironment.KEY_URL, "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
       example = Robolectric.buildActivity(PayExampleActivity.class).setup();
-      waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+      waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
       assertEquals("数据被篡改", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
       assertNull(shadowOf(example.get()).getNextStartedActivity());
     } finally {
@@ -132,15 +165,43 @@ public class PayFlowTest {
     }
   }
 
+  @Test
+  public void refusedOrderAndUnreachableGatewayAreShownToTheUser() throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    PayCallback callback = Robolectric.buildActivity(PayExampleActivity.class).get();
+    assertEquals(PayManager.RESULT_OK, PayManager.startPayRequest(host, new Bundle(), callback));
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals("缺少参数VERSION", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+    PayGatewayServer.stop();
+    ShadowAlertDialog.reset();
+    PayManager.startPayRequest(host, new Bundle(), callback);
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals("请求失败,请检查网络!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertNull(shadowOf(host).getNextStartedActivity());
+  }
+
+  @Test
+  public void cardManagerOpensItsPageOnlyWithAMerchantBundle() {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    assertEquals(PayManager.RESULT_NULL_BUNDLE, PayManager.startCardManager(host, null));
+    assertNull(shadowOf(host).getNextStartedActivity());
+    assertEquals(PayManager.RESULT_OK, PayManager.startCardManager(host, new Bundle()));
+    String url = shadowOf(host).getNextStartedActivity().getStringExtra(FyWebActivity.KEY_URL);
+    assertTrue(url, url.endsWith("/mobilepaysdk/card_manager.html"));
+  }
+
   private FyWebActivity openWebFlow() throws Exception {
     example = Robolectric.buildActivity(PayExampleActivity.class).setup();
-    Intent started = waitFor(() -> shadowOf(example.get()).peekNextStartedActivity() != null)
-        ? shadowOf(example.get()).getNextStartedActivity() : null;
+    assertTrue(waitFor(() -> shadowOf(example.get()).peekNextStartedActivity() != null));
+    Intent started = shadowOf(example.get()).getNextStartedActivity();
     assertEquals(FyWebActivity.class.getName(), started.getComponent().getClassName());
     String url = started.getStringExtra(FyWebActivity.KEY_URL);
     assertTrue(url, url.endsWith("/mobilepaysdk/card_setup_debit.html"));
     assertTrue(new java.io.File(url.substring("file://".length())).isFile());
-    return Robolectric.buildActivity(FyWebActivity.class, started).setup().get();
+    FyWebActivity web = Robolectric.buildActivity(FyWebActivity.class, started).setup().get();
+    assertFalse(web.isFinishing());
+    return web;
   }
 
   private static PayJsBridge bridge(FyWebActivity web) {
