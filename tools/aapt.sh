@@ -31,6 +31,8 @@ done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 
+# The chat SDK reads its resources through its own R (com.xiaoneng.xnchatui).
+packages+=(com.xiaoneng.xnchatui)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_dirs[@]}" "${assets[@]}" \

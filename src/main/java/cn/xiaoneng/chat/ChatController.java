@@ -3,17 +3,17 @@ package cn.xiaoneng.chat;
 import android.content.Context;
 
 import cn.xiaoneng.message.BaseMessage;
-import cn.xiaoneng.model.ChatOptions;
-import cn.xiaoneng.model.ErrorListener;
-import cn.xiaoneng.model.EventData;
-import cn.xiaoneng.model.FileData;
-import cn.xiaoneng.model.LeaveMessageData;
-import cn.xiaoneng.model.Listener;
-import cn.xiaoneng.model.MessageData;
-import cn.xiaoneng.model.OrderData;
-import cn.xiaoneng.model.RatingData;
-import cn.xiaoneng.model.TypingData;
-import cn.xiaoneng.model.VisitData;
+import cn.xiaoneng.api.ChatOptions;
+import cn.xiaoneng.api.ErrorListener;
+import cn.xiaoneng.api.EventData;
+import cn.xiaoneng.api.FileData;
+import cn.xiaoneng.api.LeaveMessageData;
+import cn.xiaoneng.api.Listener;
+import cn.xiaoneng.api.MessageData;
+import cn.xiaoneng.api.OrderData;
+import cn.xiaoneng.api.RatingData;
+import cn.xiaoneng.api.TypingData;
+import cn.xiaoneng.api.VisitData;
 import cn.xiaoneng.session.TchatSession;
 import cn.xiaoneng.util.RequestInfo;
 
@@ -130,7 +130,7 @@ public interface ChatController {
 	 * @param enabled
 	 * @param visible
 	 */
-	public void setOptions(String id, String value, boolean enabled, boolean visible);
+	public void updateFlags(String id, String value, boolean enabled, boolean visible);
 
 	/**
 	 * 初始化SDK
@@ -141,7 +141,7 @@ public interface ChatController {
 	 * @param serverType
 	 * @param flag
 	 */
-	public int init(Context context,String siteId,String appKey,int platform,int serverType,int flag);
+	public int openChat(Context context,String siteId,String appKey,int platform,int serverType,int flag);
 	
 	/**
 	 * 获取网站地址
@@ -195,7 +195,7 @@ public interface ChatController {
 	 * 发送消息
 	 * @param data
 	 */
-	public int sendMessage(MessageData data);	
+	public int sendFile(MessageData data);	
 
 	/**
 	 * 发送会话状态
@@ -207,7 +207,13 @@ public interface ChatController {
 	 * 注册聊天窗口，负责分发消息
 	 * @param messageWindow 聊窗窗口
 	 */
-	public int registerWindow(BaseMessage messageWindow);
+	public int sendMessage(BaseMessage messageWindow);
+
+	/**
+	 * 开始会话请求
+	 * @param key 会话id
+	 */
+	public void startRequest(String key);
 
 	/**
 	 * 获取当前未读数量

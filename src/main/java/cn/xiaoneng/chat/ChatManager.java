@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import cn.xiaoneng.db.DatabaseContext;
-import cn.xiaoneng.db.DatabaseManager;
+import cn.xiaoneng.database.DatabaseContext;
+import cn.xiaoneng.database.DatabaseManager;
 import cn.xiaoneng.message.BaseMessage;
-import cn.xiaoneng.model.ErrorListener;
+import cn.xiaoneng.api.ErrorListener;
 import cn.xiaoneng.storage.ChatDao;
 import cn.xiaoneng.storage.ConfigLoader;
 import cn.xiaoneng.track.Tracker;
@@ -86,6 +86,8 @@ public class ChatManager {
 	public int userLevel = 0;
 	//网络类型
 	public int networkType = 0;
+	//轨迹模式 0/1/2(trailserver后缀 :mode)
+	public int trailMode = 0;
 	//sdk版本
 	public String sdkVersion = null;
 	//tid
@@ -801,7 +803,7 @@ public class ChatManager {
 				// request.
 				if (flashUrl.toString().length() < 80) return rServerInfo;
 				
-					infoMap = StringUtils.requestMap("flashserver",flashUrl.toString(), null);
+					infoMap = StringUtils.parseXml("flashserver",flashUrl.toString(), null);
 				if (infoMap == null || infoMap.toString().length() == 0) return rServerInfo;
 				PrefsStore pref = new PrefsStore(this.context, "getflashserver");
 				pref.put("flashserverurl"+id,flashUrl);
@@ -839,7 +841,7 @@ public class ChatManager {
 			if(flashUrl == null || flashUrl.trim().length()==0) {
 				
 			}else {	
-				infoMap = StringUtils.requestMap("flashserver", flashUrl.toString(), null);
+				infoMap = StringUtils.parseXml("flashserver", flashUrl.toString(), null);
 			}
 			// Unlike fetchServerConfig, this neither caches nor sets fetchTime.
 			ServerConfig serverInfo=parseServerConfig(infoMap);
@@ -976,7 +978,7 @@ public class ChatManager {
 			if(settings!=null&&settings.size()>0){
 				result=settings;
 			}else if(context!=null){
-				settings = ConfigLoader.load(context);
+				settings = ConfigLoader.loadSdkConfig(context);
 				result=settings;
 			}
 		} catch (Exception e) {

@@ -145,10 +145,10 @@ public class SessionListener implements ChatController {
 					return ret;
 				}
 				ChatManager.getInstance().firstVisitFlag = "1";
-				ChatManager.getInstance().serverConfig = ChatManager.getInstance()
+				ChatManager.getInstance().flashServerConfig = ChatManager.getInstance()
 						.getCachedServer(siteId);
 				ChatManager.getInstance().initialized = true;
-				if (ChatManager.getInstance().serverConfig == null) {
+				if (ChatManager.getInstance().flashServerConfig == null) {
 					requestServerAddress(trailType);
 				} else {
 					startOpenTrail(trailType);
@@ -175,7 +175,7 @@ public class SessionListener implements ChatController {
 				String urlStr = msg.obj.toString();
 				NtLog.logNtalkerInfo("初始化获取地址，urlStr="+urlStr);
 				if (urlStr != null && urlStr.trim().length() != 0) {
-					ChatManager.getInstance().serverConfig = ChatManager.getInstance()
+					ChatManager.getInstance().flashServerConfig = ChatManager.getInstance()
 							.fetchServerConfig(siteId, urlStr);
 					startOpenTrail(initType);
 					retryCount = 1;
@@ -197,7 +197,7 @@ public class SessionListener implements ChatController {
 							"getflashserver");
 					baseUrl = pref.getStringOrNull("flashserverurl" + siteId);
 					if (baseUrl != null) {
-						ChatManager.getInstance().serverConfig = ChatManager.getInstance()
+						ChatManager.getInstance().flashServerConfig = ChatManager.getInstance()
 								.fetchServerConfig(siteId, baseUrl);
 						NtLog.logNtalkerError("调用initSDk方法，请求地址失败，请求次数大于3次且本地存在，则使用本地server地址");
 					}
@@ -293,7 +293,7 @@ public class SessionListener implements ChatController {
 
 			disconnect();
 			startTrail("关闭APP");
-			ChatManager.getInstance().chatStore.close();
+			ChatManager.getInstance().chatStore.closeDatabase();
 			ChatManager.getInstance().initialized = false;
 			result = 0;
 		} catch (Exception e) {
@@ -382,11 +382,11 @@ public class SessionListener implements ChatController {
 					ChatManager.getInstance().context,
 					(String) ChatManager.getInstance().getSettings().get("xn_spname"));
 			pref.putString("manageserver",
-					ChatManager.getInstance().serverConfig.manageServer);
+					ChatManager.getInstance().flashServerConfig.manageServer);
 			NtLog.logNtalkerInfo(
 					"用户轨迹",
 					"_manageserver="
-							+ ChatManager.getInstance().serverConfig.manageServer + ","
+							+ ChatManager.getInstance().flashServerConfig.manageServer + ","
 							+ "trailtype=" + trailType);
 
 			if (trailType == 0) {
@@ -414,7 +414,7 @@ public class SessionListener implements ChatController {
 			}
 			NtLog.logInfo("清除会话", "login or logout destroyAllChatSessions");
 			sessions.clear();
-			ChatManager.getInstance().chatStore.clear();
+			ChatManager.getInstance().chatStore.clearSessionInfos();
 			SdkConfig.getInstance().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -607,7 +607,7 @@ public class SessionListener implements ChatController {
 			startSession(skey, settingId, settingName, receiverId, nickname, chatOptions);
 
 			// 获取留言设置
-			fetchLeaveSettings(settingId, StringUtils.extractSellerId(settingId));
+			fetchLeaveSettings(settingId, StringUtils.extractSessionKey(settingId));
 			NtLog.logNtalkerInfo("开启聊窗       chatsessionid:" + skey);
 
 		} catch (Exception e) {
@@ -643,7 +643,7 @@ public class SessionListener implements ChatController {
 			TchatSession session = null;
 			if ((session = this.currentSession) != null) {
 				session.isWaiting = true;
-				ChatManager.getInstance().chatStore.removeSession(session
+				ChatManager.getInstance().chatStore.deleteSessionInfo(session
 						.getSettingId());
 				session.destroy();
 				NtLog.logInfo("清除会话     settingid: ", session.getSettingId());
@@ -664,7 +664,7 @@ public class SessionListener implements ChatController {
 			TchatSession session = null;
 			if ((session = getMessage(settingId)) != null) {
 				session.isWaiting = true;
-				ChatManager.getInstance().chatStore.removeSession(session
+				ChatManager.getInstance().chatStore.deleteSessionInfo(session
 						.getSettingId());
 				session.destroy();
 				NtLog.logInfo("清除会话     settingid: ", session.getSettingId());
@@ -702,7 +702,7 @@ public class SessionListener implements ChatController {
 			if (basemessage != null) {
 
 				TchatSession session = this.currentSession;
-				session.notifySession(basemessage);
+				session.fillMessageInfo(basemessage);
 				sendToSession(session, basemessage);
 
 				if (basemessage.msgType == 8
@@ -767,7 +767,7 @@ public class SessionListener implements ChatController {
 				txt.hidden = ratingData.hidden;
 
 				if (session != null) {
-					session.notifySession(txt);
+					session.fillMessageInfo(txt);
 				}
 
 				if (txt.hidden) {
@@ -806,7 +806,7 @@ public class SessionListener implements ChatController {
 						.lastIndexOf("/") + 1);
 				picture.pictureType = picturePath.substring(picturePath
 						.lastIndexOf(".") + 1);
-				session.notifySession(picture);
+				session.fillMessageInfo(picture);
 				sendToSession(session, picture);
 				uploadMessage(session.getMessageDispatcher(), picture);// 上传文件
 			}
@@ -835,7 +835,7 @@ public class SessionListener implements ChatController {
 						.lastIndexOf("/") + 1);
 				voice.voiceType = voicePath.substring(voicePath
 						.lastIndexOf(".") + 1);
-				session.notifySession(voice);
+				session.fillMessageInfo(voice);
 				sendToSession(session, voice);
 				uploadMessage(session.getMessageDispatcher(), voice);// 上传文件
 			}
@@ -869,7 +869,7 @@ public class SessionListener implements ChatController {
 				videoFile.videoType = videoPath.substring(videoPath
 						.lastIndexOf(".") + 1);
 				videoFile.pictureLocal = leavemessagedata.picturePath;
-				session.notifySession(videoFile);
+				session.fillMessageInfo(videoFile);
 				sendToSession(session, videoFile);
 				uploadMessage(session.getMessageDispatcher(), videoFile, true);// 上传文件
 			}
@@ -894,7 +894,7 @@ public class SessionListener implements ChatController {
 						.lastIndexOf(".") + 1);
 				eventFile.fileName = eventPath.substring(eventPath
 						.lastIndexOf("/") + 1);
-				session.notifySession(eventFile);
+				session.fillMessageInfo(eventFile);
 				sendToSession(session, eventFile);
 				uploadMessage(session.getMessageDispatcher(), eventFile);// 上传文件
 			}
@@ -1039,7 +1039,7 @@ public class SessionListener implements ChatController {
 						@Override
 						public void run() {
 							ChatManager.getInstance().chatStore
-									.saveSettingJson(settingId, json.toString());
+									.saveSessionInfo(settingId, json.toString());
 						}
 					});
 		} catch (JSONException e) {
@@ -1199,7 +1199,7 @@ public class SessionListener implements ChatController {
 				return;
 			}
 
-			String uploadSiteId = messageCallback.connection.getSiteId();
+			String uploadSiteId = messageCallback.connection.getSettingKey();
 
 			if (ChatManager.getInstance().getCachedServer(uploadSiteId) == null) {
 				return;
@@ -1364,22 +1364,22 @@ public class SessionListener implements ChatController {
 					"siteid", ChatManager.getInstance().siteId, "sellerid", visitData.sellerId,
 					"uid", ChatManager.getInstance().userId, "uname", ChatManager.getInstance().userName,
 					"userlevel", String.valueOf(ChatManager.getInstance().userLevel),
-					"cid", ChatManager.getInstance().clientId, "sid", ChatManager.getInstance().getSessionId(),
+					"cid", ChatManager.getInstance().clientId, "sid", ChatManager.getInstance().getTid(),
 					"log", ChatManager.getInstance().firstVisitFlag, "orderid", visitData.orderId,
 					"orderprice", visitData.orderPrice, "ref", visitData.ref,
 					"ts", String.valueOf(System.currentTimeMillis()), "ttl", visitData.ttl,
 					"device", model, "isvip", String.valueOf(visitData.isVip),
 					"productModel", model, "apiVersion", version,
-					"netType", String.valueOf(ChatManager.getInstance().netType),
+					"netType", String.valueOf(ChatManager.getInstance().networkType),
 					"ntalkerparam", visitData.ntalkerParam,
 					"from", "AndroidSDK", "version", "2.5.1");
 			NtLog.logNtalkerInfo("用户轨迹 old   startAction，paramsStrToget=" + params);
 
 			String serverSiteId = visitData.sellerId != null && visitData.sellerId.trim().length() != 0
 					? visitData.sellerId : ChatManager.getInstance().siteId;
-			ChatManager.getInstance().serverConfig = ChatManager.getInstance().getCachedServer(serverSiteId);
-			if (ChatManager.getInstance().serverConfig != null) {
-				trailServer = ChatManager.getInstance().serverConfig.trailServer;
+			ChatManager.getInstance().flashServerConfig = ChatManager.getInstance().getCachedServer(serverSiteId);
+			if (ChatManager.getInstance().flashServerConfig != null) {
+				trailServer = ChatManager.getInstance().flashServerConfig.trailServer;
 			}
 			// 轨迹地址以 ":mode" 加模式号结尾
 			if (trailServer != null && trailServer.contains("mode")) {
@@ -1402,8 +1402,8 @@ public class SessionListener implements ChatController {
 				trailHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (ChatManager.getInstance().serverConfig != null) {
-							trailServer = ChatManager.getInstance().serverConfig.trailServer;
+						if (ChatManager.getInstance().flashServerConfig != null) {
+							trailServer = ChatManager.getInstance().flashServerConfig.trailServer;
 						}
 						if (trailServer != null && trailServer.contains("mode")) {
 							String mode = trailServer.substring(trailServer.trim().length() - 1);
@@ -1467,7 +1467,7 @@ public class SessionListener implements ChatController {
 			String url = baseUrl.substring(0, baseUrl.indexOf("t2d/") + "t2d/".length())
 					+ "/config/6/" + settingId + ".json";
 			NtLog.logInfo("获取" + settingId + "配置    url: " + url);
-			NetTaskManager.getInstance().addTask(new ProgressTask(settingsHandler), url, settingId,
+			NetTaskManager.getInstance().enqueueGetWithSuffix(new ProgressTask(settingsHandler), url, settingId,
 					settingsHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1523,8 +1523,8 @@ public class SessionListener implements ChatController {
 			evaluateSettingId =settingId;
 
 			if (ChatManager.getInstance().platform == 0) {
-				if (ChatManager.getInstance().serverConfig != null)
-					apiServer = ChatManager.getInstance().serverConfig.apiServer;
+				if (ChatManager.getInstance().flashServerConfig != null)
+					apiServer = ChatManager.getInstance().flashServerConfig.apiServer;
 
 				if (apiServer == null
 						|| apiServer.trim().length() == 0) {
@@ -1615,8 +1615,8 @@ public class SessionListener implements ChatController {
 			leaveSettingId =settingId;
 
 			if (ChatManager.getInstance().platform == 0) {
-				if (ChatManager.getInstance().serverConfig != null)
-					apiServer = ChatManager.getInstance().serverConfig.apiServer;
+				if (ChatManager.getInstance().flashServerConfig != null)
+					apiServer = ChatManager.getInstance().flashServerConfig.apiServer;
 
 				if (apiServer == null
 						|| apiServer.trim().length() == 0) {
@@ -1771,7 +1771,7 @@ public class SessionListener implements ChatController {
 				
 				manageUrl = manageUrl
 						+ "queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid=" + ChatManager.getInstance().siteId
-						+ "&sellerid=" 	+ StringUtils.extractSellerId(session.getSettingId())
+						+ "&sellerid=" 	+ StringUtils.extractSessionKey(session.getSettingId())
 						+ "&" +params
 						+"&from="+"AndroidSDK"
 						+"&version="+"2.5.1";				
@@ -1986,7 +1986,7 @@ public class SessionListener implements ChatController {
 		TchatSession session = this.currentSession;
 		if (session != null) {
 			if (platForm == 4) {
-				session.idleTimeout = ChatManager.getInstance().receiveUnreadMsgTime;
+				session.idleTimeout = ChatManager.getInstance().pollIntervalMillis;
 				session.lastMessageTime = System.currentTimeMillis();
 			}
 
@@ -1997,7 +1997,7 @@ public class SessionListener implements ChatController {
 					showGreeting(session, 2);
 				}
 			} else if (platForm == 3) {
-				session.idleTimeout = ChatManager.getInstance().receiveUnreadMsgTime;
+				session.idleTimeout = ChatManager.getInstance().pollIntervalMillis;
 				session.lastMessageTime = System.currentTimeMillis();
 			}
 
@@ -2014,7 +2014,7 @@ public class SessionListener implements ChatController {
 		try {
 			ChatManager.getInstance().customServerUrl = shortId;
 			if(ChatManager.getInstance().chatStore != null){
-				String basicInfo = ChatManager.getInstance().chatStore.getBasicInfoJson();
+				String basicInfo = ChatManager.getInstance().chatStore.loadBasicInfo();
 				if (TextUtils.isEmpty(basicInfo)) {
 					return;
 				}
@@ -2045,7 +2045,7 @@ public class SessionListener implements ChatController {
 		try {
 			ChatManager.getInstance().singleMode = mode;
 			if(ChatManager.getInstance().chatStore != null){
-				String basicInfo = ChatManager.getInstance().chatStore.getBasicInfoJson();
+				String basicInfo = ChatManager.getInstance().chatStore.loadBasicInfo();
 				if (TextUtils.isEmpty(basicInfo)) {
 					return;
 				}
@@ -2065,7 +2065,7 @@ public class SessionListener implements ChatController {
 			NtLog.logNtalkerInfo("调用setShowCard方法   isShowCard: "+isShowCard);
 			ChatManager.getInstance().hasStarted = isShowCard;
 			if(ChatManager.getInstance().chatStore != null){
-				String basicInfo = ChatManager.getInstance().chatStore.getBasicInfoJson();
+				String basicInfo = ChatManager.getInstance().chatStore.loadBasicInfo();
 				if (TextUtils.isEmpty(basicInfo)) {
 					return;
 				}
@@ -2089,17 +2089,17 @@ public class SessionListener implements ChatController {
 		if(time < 1){
 			time = 1;
 		}
-		ChatManager.getInstance().receiveUnreadMsgTime = time * 60 * 1000;
+		ChatManager.getInstance().pollIntervalMillis = time * 60 * 1000;
 		NtLog.logNtalkerInfo("调用setReceiveUnReadMsgTime方法   time: "+time);
 
 		try {
 			if(ChatManager.getInstance().chatStore != null){
-				String basicInfo = ChatManager.getInstance().chatStore.getBasicInfoJson();
+				String basicInfo = ChatManager.getInstance().chatStore.loadBasicInfo();
 				if (TextUtils.isEmpty(basicInfo)) {
 					return;
 				}
 				JSONObject json = new JSONObject(basicInfo);
-				json.put("timeInMinuteBySet", ChatManager.getInstance().receiveUnreadMsgTime);
+				json.put("timeInMinuteBySet", ChatManager.getInstance().pollIntervalMillis);
 				ChatManager.getInstance().chatStore.saveBasicInfo(json.toString());
 			}
 		} catch (Exception e) {
@@ -2113,12 +2113,31 @@ public class SessionListener implements ChatController {
 			return null;
 		}
 		NtLog.logNtalkerInfo("调用getSettingInfoList方法   ");
-		return ChatManager.getInstance().chatStore.getSettingInfoList();
+		return ChatManager.getInstance().chatStore.listSessionSummaries();
+	}
+
+	@Override
+	public void clearHistory(String settingId) {
+		if (ChatManager.getInstance().chatStore != null) {
+			ChatManager.getInstance().chatStore.deleteMessages(settingId);
+		}
+	}
+
+	/**
+	 * 会话事件: 9 找到客服, 10 客服在线, 11 转接中, 12 客服不在线, 13 请求客服失败,
+	 * 14 连接上, 15 连接断开, 16 登录成功, 17 登录失败
+	 */
+	public int lastEvent = 0;
+
+	public void onEvent(int event) {
+		lastEvent = event;
+		NtLog.logNtalkerInfo("会话事件 event=" + event);
 	}
 
 	public void removeSetting(String settingId) {
 		if(ChatManager.getInstance().chatStore != null){
-			ChatManager.getInstance().chatStore.removeSetting(settingId);
+			ChatManager.getInstance().chatStore.deleteSessionInfo(settingId);
+			ChatManager.getInstance().chatStore.deleteMessages(settingId);
 		}
 
 	}
@@ -2132,7 +2151,7 @@ public class SessionListener implements ChatController {
 					String actionUrl = "&guestid="
 						+ ChatManager.getInstance().userId + "&action=" + mode
 						+ "&htmlsid=" + lastChatOpenTime + "&chatsession="
-						+ session.getChatState().chatSessionId + "&settingid="
+						+ session.getChatState().sessionId + "&settingid="
 						+ session.getSettingId();
 
 					if (session.getServerInfo() == null) {
@@ -2153,7 +2172,7 @@ public class SessionListener implements ChatController {
 								+ "statistic.php?m=Count&a=collection&type=chatjs&siteid="
 								+ ChatManager.getInstance().siteId
 								+ "&sellerid="
-								+ StringUtils.extractSellerId(session
+								+ StringUtils.extractSessionKey(session
 										.getSettingId()) + actionUrl
 								+"&from="+"AndroidSDK" +"&version="+"2.5.1";
 					}
@@ -2179,7 +2198,7 @@ public class SessionListener implements ChatController {
 			NtLog.logNtalkerInfo("调用getSettingInfoList方法   "+"isShowVideo: "+isShowVideo);
 			ChatManager.getInstance().hasStopped = isShowVideo;
 			if(ChatManager.getInstance().chatStore != null){
-				String basicInfo = ChatManager.getInstance().chatStore.getBasicInfoJson();
+				String basicInfo = ChatManager.getInstance().chatStore.loadBasicInfo();
 				if (TextUtils.isEmpty(basicInfo)) {
 					return;
 				}
@@ -2198,7 +2217,7 @@ public class SessionListener implements ChatController {
 			this.settingsCache.put("basicinfo", basicInfoSetting);
 
 			for (String settingjson : ChatManager.getInstance().chatStore
-					.getSettingMap().values()) {
+					.loadSessionInfos().values()) {
 				Map<String, Object> settingMap = parseSettingJson(settingjson);
 				ChatOptions chatOptions = new ChatOptions();
 
@@ -2304,7 +2323,7 @@ public class SessionListener implements ChatController {
 	public Map<String, Object> getBasicInfo() {
 
 		try {
-			String setting = ChatManager.getInstance().chatStore.getBasicInfoJson();
+			String setting = ChatManager.getInstance().chatStore.loadBasicInfo();
 			if (setting == null || setting.trim().length() == 0)
 				return null;
 			return parseSettingJson(setting);
@@ -2321,7 +2340,7 @@ public class SessionListener implements ChatController {
 
 			if (ChatManager.getInstance().siteId == null || ChatManager.getInstance().appKey == null) {
 				needRebuild = true;
-				ChatManager.getInstance().stored = true;
+				ChatManager.getInstance().flushing = true;
 				ChatManager.getInstance().context = context;
 				PrefsStore pref = new PrefsStore(
 						context, (String) ChatManager.getInstance().getSettings().get("xn_spname"));
@@ -2360,7 +2379,7 @@ public class SessionListener implements ChatController {
 						"timeInMinuteBySet")) {
 					int time = (Integer)allSettings.get("basicinfo").get("timeInMinuteBySet");
 					if(time >=  1 && time <=  10){
-						ChatManager.getInstance().receiveUnreadMsgTime = time;
+						ChatManager.getInstance().pollIntervalMillis = time;
 					}
 				}
 

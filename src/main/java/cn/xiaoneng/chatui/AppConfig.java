@@ -9,8 +9,8 @@ import android.os.Environment;
 import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
-import cn.xiaoneng.model.ChatOptions;
-import cn.xiaoneng.model.VoiceMessageSender;
+import cn.xiaoneng.api.ChatOptions;
+import cn.xiaoneng.chat.SessionListener;
 import cn.xiaoneng.uiapi.ChatUiFacade;
 import cn.xiaoneng.util.NtLog;
 import cn.xiaoneng.util.PrefsStore;
@@ -36,7 +36,7 @@ public class AppConfig {
 			String pid, String uid, int grouid ){
 		try{
 			NtLog.logInfo("重建会话");
-			Map<String,Map<String,Object>> sessionMap = VoiceMessageSender.getInstance().loadSessionRecords(context);
+			Map<String,Map<String,Object>> sessionMap = SessionListener.getInstance().loadSettings(context);
 			if(sessionMap!=null){//当前会话记录已取得					
 				Map<String,Object> basicinfo = sessionMap.get("basicinfo"); 
 				//初始化SDK
@@ -85,7 +85,7 @@ public class AppConfig {
 					ChatSession session = SdkContext.getInstance().getOrCreateSession(pid);
 					SdkContext.getInstance().startChatActivity(
 							context, false, true, uid, session.settingId, session.settingName, session.kefuId, session.kefuName,
-							session.chatParams, Class.forName(session.chatParams.activityClassName));
+							session.chatParams, Class.forName(session.chatParams.chatWindowClassName));
 				}	
 				NtLog.logInfo("重建会话  成功");
 				return true;

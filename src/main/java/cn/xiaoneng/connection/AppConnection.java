@@ -13,7 +13,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
-import orgxn.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.QoS;
 
 public class AppConnection implements Session,AppConnectionListener,Runnable{
 
@@ -219,7 +219,7 @@ public class AppConnection implements Session,AppConnectionListener,Runnable{
 	        	if (newStatus != status)
 	        	{
 	        		status = newStatus;
-	        		statusListener.onStatusChanged(newStatus);
+	        		statusListener.onMqttStatusChanged(newStatus);
 	        	}
 	        }
 		}
@@ -258,11 +258,11 @@ public class AppConnection implements Session,AppConnectionListener,Runnable{
         {
         	if (state == STATE_SUBSCRIBED)
         	{
-        		Scheduler.getInstance().cancel(this);
+        		Scheduler.getInstance().removeTask(this);
         	}
         	else
         	{
-        		Scheduler.getInstance().schedule(this, retryDelay);
+        		Scheduler.getInstance().addTask(this, retryDelay);
         	}
             
             this.state = state;
@@ -421,7 +421,7 @@ public class AppConnection implements Session,AppConnectionListener,Runnable{
 			// Routing: serverTopic goes to the application, replyTopic triggers another server
 			// request, and any other topic is treated as a possible responseServer packet.
 			if (_topic.equals(this.serverTopic))
-				statusListener.onMessage(_sent);
+				statusListener.onReceiveMessage(_sent);
 			else if (_topic.equals(this.replyTopic))
 				handleReply(_sent);
 			else
@@ -681,7 +681,7 @@ public class AppConnection implements Session,AppConnectionListener,Runnable{
 			{
 				NtLog.logError("mqtt 准备断开连接");
 				changeState(STATE_DISCONNECTED);
-				Scheduler.getInstance().cancel(this);
+				Scheduler.getInstance().removeTask(this);
 				this.mqttClient.removeListener(this);
 			}
 		}

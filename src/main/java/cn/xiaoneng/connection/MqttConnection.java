@@ -12,19 +12,21 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import orgxn.fusesource.a.l;
-import orgxn.fusesource.mqtt.client.QoS;
-import orgxn.fusesource.mqtt.client.b;
-import orgxn.fusesource.mqtt.client.c;
-import orgxn.fusesource.mqtt.client.f;
-import orgxn.fusesource.mqtt.client.g;
-import orgxn.fusesource.mqtt.client.k;
+import org.fusesource.hawtbuf.Buffer;
+import org.fusesource.hawtbuf.UTF8Buffer;
+import org.fusesource.hawtdispatch.Dispatch;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.CallbackConnection;
+import org.fusesource.mqtt.client.Listener;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 
 /**
  * Transport connection based on MQTT
  * this class implement connection establishing and listener mechanism
  */
-public class MqttConnection implements Runnable, f {
+public class MqttConnection implements Runnable, Listener {
     /**
      * State machine values; only SUBSCRIBED counts as fully online, and toConnectionCode and
      * notifyStateChanged collapse them into the codes 0, 1 and 2 that listeners see.
@@ -57,8 +59,8 @@ public class MqttConnection implements Runnable, f {
      * Compared against disconnectTime by isOfflineTooLong.
      */
     private long offlineTimeout = 3 * 60 * 1000; // Maximum time interval from offline to online
-    private g options = null;
-    private c connection = null;
+    private MQTT options = null;
+    private CallbackConnection connection = null;
     private final int noneValue = -1;
     private final long initialDelay = 1000;
     private final long connectTimeout = 3000;
@@ -107,38 +109,38 @@ public class MqttConnection implements Runnable, f {
                 // INIT
                 setState(STATE_INIT);
                 // Create Options
-                options = new g();
-                options.h(clientId);
-                options.a(host);
-                options.a(false);
-                options.a((short) 180);
-                options.c("USERNAME_PLACEHOLDER");
-                options.b("PASSWORD_PLACEHOLDER");
+                options = new MQTT();
+                options.setHost(clientId);
+                options.setClientId(host);
+                options.setCleanSession(false);
+                options.setKeepAlive((short) 180);
+                options.setUserName("USERNAME_PLACEHOLDER");
+                options.setPassword("PASSWORD_PLACEHOLDER");
 
-                options.f(willTopic);
-                options.d(willPayload);
-                options.a(QoS.AT_MOST_ONCE);
-                options.b(false);
-                options.e("3.1.1");
-                options.c(false);
+                options.setWillTopic(willTopic);
+                options.setWillMessage(willPayload);
+                options.setWillQos(QoS.AT_MOST_ONCE);
+                options.setWillRetain(false);
+                options.setVersion("3.1.1");
+                options.setUseLocalHost(false);
 
-                options.a(-1L);
-                options.c(initialDelay);
-                options.d(connectTimeout);
-                options.a(2.0);
-                options.c(256 * 1024);
-                options.d(256 * 1024);
-                options.e(8);
-                options.a(0);
-                options.b(0);
+                options.setReconnectAttemptsMax(-1L);
+                options.setReconnectDelay(initialDelay);
+                options.setReconnectDelayMax(connectTimeout);
+                options.setReconnectBackOffMultiplier(2.0);
+                options.setReceiveBufferSize(256 * 1024);
+                options.setSendBufferSize(256 * 1024);
+                options.setTrafficClass(8);
+                options.setMaxReadRate(0);
+                options.setMaxWriteRate(0);
 
                 // The dispatch queue is keyed by host, so callbacks for one host share a queue.
-                options.a(orgxn.fusesource.hawtdispatch.d.a(host));
+                options.setDispatchQueue(Dispatch.createQueue(host));
 
                 // Create MQTT Connection
-                connection = options.b();
+                connection = options.callbackConnection();
                 NtLog.logInfo("MQTTConnection mqtt 初始化成功   开启监听");
-                connection.a((f) this);
+                connection.listener(this);
                 // Connect the server
                 connect();
             }
@@ -155,19 +157,20 @@ public class MqttConnection implements Runnable, f {
         if (state == STATE_DISCONNECTED || state == STATE_INIT) {
             setState(STATE_CONNECTING); // Turn to the status of connecting
             NtLog.logInfo("MQTTConnection mqtt准备连接!");
-            connection.a(new b<Void>() {
-                // Failure is only logged here; recovery relies on the a(Throwable) listener
+            final CallbackConnection conn = connection;
+            onQueue(new Runnable() { public void run() { conn.connect(new Callback<Void>() {
+                // Failure is only logged here; recovery relies on the onFailure listener
                 // callback and the timer.
-                public void a(Throwable value) {
+                public void onFailure(Throwable value) {
                     NtLog.logInfo("MQTTConnection mqtt连接失败");
                 }
 
-                public void a(Void v) {
+                public void onSuccess(Void v) {
                     // Subscribe the topic
                     subscribe(appId, clientTopic);
                     NtLog.logInfo("MQTTConnection mqtt连接成功  开始订阅   topic : " + clientTopic);
                 }
-            });
+            }); } });
         }
     }
 
@@ -184,14 +187,17 @@ public class MqttConnection implements Runnable, f {
                     if (connection != null) {
                         // Publishes the will payload as a retained message before closing, so the
                         // server sees the client as gone.
-                        connection.a(willTopic, willPayload.getBytes(), QoS.AT_MOST_ONCE, true, null);
+                        final CallbackConnection conn = connection;
+                        onQueue(new Runnable() { public void run() {
+                            conn.publish(willTopic, willPayload.getBytes(), QoS.AT_MOST_ONCE, true, null);
+                            conn.disconnect(null);
+                        } });
                         NtLog.logInfo("MQTTConnection mqtt 断开成功");
-                        connection.d(null);
                         connection = null;
                     }
                     options = null;
                     // Cancelling last stops run() from driving the state machine after shutdown.
-                    reconnectTimer.cancel(this);
+                    reconnectTimer.unschedule(this);
                 }
             }
         } catch (Exception e) {
@@ -305,7 +311,7 @@ public class MqttConnection implements Runnable, f {
             if (state == STATE_SUBSCRIBED) {
                 // Once subscribed the periodic check stops; it is rescheduled only by d() or
                 // a(Throwable).
-                reconnectTimer.cancel(this);
+                reconnectTimer.unschedule(this);
                 disconnectTime = 0;
             }
 
@@ -379,8 +385,15 @@ public class MqttConnection implements Runnable, f {
     public void onPublishResult(boolean success, String topic) {
     }
 
+    /**
+     * The client's connect, publish, subscribe and disconnect must run on its dispatch queue.
+     */
+    private void onQueue(Runnable task) {
+        connection.getDispatchQueue().execute(task);
+    }
+
     @Override
-    public void c() {
+    public void onConnected() {
         NtLog.logInfo("MQTTConnection mqtt已经连接");
         // After removeListener destroys the instance, late callbacks must not revive the state.
         if (destroyed) {
@@ -393,7 +406,7 @@ public class MqttConnection implements Runnable, f {
     }
 
     @Override
-    public void d() {
+    public void onDisconnected() {
         NtLog.logInfo("MQTTConnection mqtt失去连接");
         if (destroyed) {
             NtLog.logInfo("MQTTConnection onDisconnected 已经销毁本实例");
@@ -403,7 +416,7 @@ public class MqttConnection implements Runnable, f {
             notifyListeners(0);
             if (state != STATE_DISCONNECTED) {
                 setState(STATE_DISCONNECTED);
-                reconnectTimer.cancel(this); // Cancel the previous schedule
+                reconnectTimer.unschedule(this); // Cancel the previous schedule
                 reconnectTimer.schedule(this, retryInterval); // Start a new schedule
                 // Blocks the calling callback thread for one second after scheduling the retry.
                 SystemClock.sleep(1000);
@@ -412,13 +425,13 @@ public class MqttConnection implements Runnable, f {
     }
 
     @Override
-    public void a(Throwable arg0) {
+    public void onFailure(Throwable arg0) {
         NtLog.logInfo("MQTTConnection mqtt连接失败");
         notifyListeners(0);
-        // Unlike d(), this runs even when destroyed.
+        // Unlike onDisconnected(), this runs even when destroyed.
         if (state != STATE_DISCONNECTED) {
             setState(STATE_DISCONNECTED);
-            reconnectTimer.cancel(this); // Cancel the previous schedule
+            reconnectTimer.unschedule(this); // Cancel the previous schedule
             reconnectTimer.schedule(this, retryInterval); // Start a new schedule
         }
     }
@@ -435,10 +448,10 @@ public class MqttConnection implements Runnable, f {
     }
 
     @Override
-    public void a(l topic, orgxn.fusesource.a.c body, Runnable ack) {
+    public void onPublish(UTF8Buffer topic, Buffer body, Runnable ack) {
         NtLog.logInfo("MQTTConnection mqtt监听中。。。。。");
         try {
-            String message = new String(body.j());
+            String message = new String(body.toByteArray());
             String strTopic = topic.toString();
             if (TextUtils.isEmpty(strTopic)) {
                 return;
@@ -475,8 +488,11 @@ public class MqttConnection implements Runnable, f {
             // listener is not told.
             if (connection != null && topic != null && payload != null
                     && qos != null) {
-                connection.a(topic, payload.getBytes(), qos, false, new b<Void>() {
-                    public void a(Throwable throwable) {
+                final CallbackConnection conn = connection;
+                final String t = topic;
+                final QoS q = qos;
+                onQueue(new Runnable() { public void run() { conn.publish(t, payload.getBytes(), q, false, new Callback<Void>() {
+                    public void onFailure(Throwable throwable) {
                         // The listener is looked up when the result arrives, so one removed in the
                         // meantime is not notified.
                         AppConnectionListener listener = listeners.get(key);
@@ -485,13 +501,13 @@ public class MqttConnection implements Runnable, f {
                         }
                     }
 
-                    public void a(Void alt) {
+                    public void onSuccess(Void alt) {
                         AppConnectionListener listener = listeners.get(key);
                         if (listener != null && listener != null) {
                             listener.notifyListener(true, payload);
                         }
                     }
-                });
+                }); } });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,20 +527,21 @@ public class MqttConnection implements Runnable, f {
             return;
         }
         try {
-            final List<k> mqttTopics = new ArrayList<k>();
+            final List<Topic> mqttTopics = new ArrayList<Topic>();
             for (String topic : topics) {
                 // Null and empty topics are skipped; if none remain no request is sent and no
                 // result is reported.
                 if (topic != null && topic.length() != 0) {
-                    mqttTopics.add(new k(topic, QoS.AT_LEAST_ONCE));
+                    mqttTopics.add(new Topic(topic, QoS.AT_LEAST_ONCE));
                     NtLog.logInfo("MQTTConnection  topics: " + topic.toString());
                 }
             }
 
             if (mqttTopics.size() != 0) {
                 // Send to the server
-                connection.a(mqttTopics.toArray(new k[mqttTopics.size()]), new b<byte[]>() {
-                    public void a(byte[] alt) {
+                final CallbackConnection conn = connection;
+                onQueue(new Runnable() { public void run() { conn.subscribe(mqttTopics.toArray(new Topic[mqttTopics.size()]), new Callback<byte[]>() {
+                    public void onSuccess(byte[] alt) {
                         NtLog.logInfo("MQTTConnection  mqtt 订阅成功");
                         if (key != null) {
                             // Results for appId go to this connection's own state machine; any
@@ -545,7 +562,7 @@ public class MqttConnection implements Runnable, f {
                         }
                     }
 
-                    public void a(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         NtLog.logInfo("MQTTConnection  mqtt 订阅失败");
                         if (key != null) {
                             if (appId.equals(key)) {
@@ -563,7 +580,7 @@ public class MqttConnection implements Runnable, f {
                             }
                         }
                     }
-                });
+                }); } });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -585,22 +602,23 @@ public class MqttConnection implements Runnable, f {
             return;
         }
         try {
-            List<l> mqttTopics = new ArrayList<l>();
+            final List<UTF8Buffer> mqttTopics = new ArrayList<UTF8Buffer>();
             for (String topic : topics) {
                 if (topic != null && topic.length() != 0) {
                     NtLog.logInfo("MQTTConnection mqtt 反订阅topic=" + topic);
-                    mqttTopics.add(l.a(topic));
+                    mqttTopics.add(UTF8Buffer.utf8(topic));
                 }
             }
-            connection.a(mqttTopics.toArray(new l[mqttTopics.size()]), new b<Void>() {
-                public void a(Throwable value) {
+            final CallbackConnection conn = connection;
+            onQueue(new Runnable() { public void run() { conn.unsubscribe(mqttTopics.toArray(new UTF8Buffer[mqttTopics.size()]), new Callback<Void>() {
+                public void onFailure(Throwable value) {
                     NtLog.logInfo("MQTTConnection mqtt 取消订阅失败");
                 }
 
-                public void a(Void v) {
+                public void onSuccess(Void v) {
                     NtLog.logInfo("MQTTConnection mqtt 取消订阅成功");
                 }
-            });
+            }); } });
         } catch (Exception e) {
             e.printStackTrace();
         }

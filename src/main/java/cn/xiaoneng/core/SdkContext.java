@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.support.v4xn.app.ActivityCompat;
-import android.support.v4xn.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -18,14 +18,13 @@ import cn.xiaoneng.activity.ShowAlbumActivity;
 import cn.xiaoneng.activity.ShowCameraActivity;
 import cn.xiaoneng.activity.ValuationActivity;
 import cn.xiaoneng.adapter.ChatMsgAdapter;
-import cn.xiaoneng.chat.ChatGlobals;
 import cn.xiaoneng.chatui.AppConfig;
-import cn.xiaoneng.engine.ChatOptions;
-import cn.xiaoneng.engine.RatingData;
-import cn.xiaoneng.engine.VisitData;
-import cn.xiaoneng.engine.VoiceMessageSender;
+import cn.xiaoneng.api.ChatOptions;
+import cn.xiaoneng.api.RatingData;
+import cn.xiaoneng.api.VisitData;
+import cn.xiaoneng.chat.SessionListener;
 import cn.xiaoneng.util.ChatUtils;
-import cn.xiaoneng.util.SdkLog;
+import cn.xiaoneng.util.NtLog;
 import cn.xiaoneng.util.PrefsStore;
 import cn.xiaoneng.util.RequestInfo;
 import cn.xiaoneng.uiapi.ChatCallback;
@@ -43,7 +42,6 @@ import cn.xiaoneng.uiapi.SdkCallbacksApi;
 import cn.xiaoneng.uiapi.SdkExtendedApi;
 import cn.xiaoneng.uiapi.SdkListener;
 import cn.xiaoneng.uiapi.SdkUtilsApi;
-import cn.xiaoneng.uiapi.SessionListener;
 import cn.xiaoneng.uiapi.SettingsHandler;
 import cn.xiaoneng.uiapi.UserListener;
 import cn.xiaoneng.video.RecordVideoActivity;
@@ -69,7 +67,7 @@ public class SdkContext implements ChatSdkApi, SdkUtilsApi,SdkExtendedApi,SdkCal
 	public SettingsHandler settingsHandler;
 	public ErrorListener errorListener;
     public PageListener pageListener;
-    public SessionListener sessionListener;
+    public cn.xiaoneng.uiapi.SessionListener sessionListener;
     public ChatCallback chatCallback;
     public FunctionListener eventListener;
     public ComponentHandler componentHandler;
@@ -140,7 +138,7 @@ public class SdkContext implements ChatSdkApi, SdkUtilsApi,SdkExtendedApi,SdkCal
 
 	@Override
 	public int setDebugMode(boolean mode) {
-		int k = SdkLog.setDebug(mode);
+		int k = NtLog.setDebug(mode);
 		if (k != 0) {
 			if (ChatManager.getInstance().sdkListener != null) {
 				ChatManager.getInstance().sdkListener.onError(k);
@@ -153,9 +151,9 @@ public class SdkContext implements ChatSdkApi, SdkUtilsApi,SdkExtendedApi,SdkCal
 		} else {
 
 			if (mode) {
-				SdkLog.logInfo("开启debug模式");
+				NtLog.logInfo("开启debug模式");
 			} else {
-				SdkLog.logInfo("关闭debug模式");
+				NtLog.logInfo("关闭debug模式");
 			}
 
 			return k;
@@ -171,9 +169,9 @@ public class SdkContext implements ChatSdkApi, SdkUtilsApi,SdkExtendedApi,SdkCal
 @Override
 public int requestPermissions(Activity context, int requestCode, String... permission) {
 	try {
-		SdkLog.logInfo("调用6.0权限method");
+		NtLog.logInfo("调用6.0权限method");
 		if (context == null || permission == null) {
-			SdkLog.logError("调用6.0权限method失败,参数为空");
+			NtLog.logError("调用6.0权限method失败,参数为空");
 			return 0;
 		}
 		List<String> list = new ArrayList<String>();
@@ -218,8 +216,8 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 		AppConfig.initDefaultConfig(context);
 		registerMemoryCallbacks(context);
 		int keepAlive = 0;
-		int k = VoiceMessageSender.getInstance().init(context, siteid, secretKey, keepAlive, leaveMessageMode, model);
-		VoiceMessageSender.getInstance().setListenerDispatcher(ChatManager.getInstance().getListenerDispatcher());
+		int k = SessionListener.getInstance().openChat(context, siteid, secretKey, keepAlive, leaveMessageMode, model);
+		SessionListener.getInstance().setErrorListener(ChatManager.getInstance().getListenerDispatcher());
 		PushUtil.setNotificationTitle(context, context.getResources().getString(R.string.xn_xpush_notify01));
 		keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		this.chatModel = 0;
@@ -272,8 +270,8 @@ public int requestPermissions(Activity context, int requestCode, String... permi
                     @Override
                     public void onLowMemory()
                     {
-                        SdkLog.logSdkInfo("销毁所有会话 onLowMemory");
-                        VoiceMessageSender.getInstance().destroyAllSessions();
+                        NtLog.logNtalkerInfo("销毁所有会话 onLowMemory");
+                        SessionListener.getInstance().disconnect();
 
                     }
 
@@ -281,11 +279,11 @@ public int requestPermissions(Activity context, int requestCode, String... permi
                     public void onTrimMemory(int level)
                     {
                         if (getCurrentSession()!=null) {
-                            SdkLog.logSdkInfo("销毁所有会话 onTrimMemory" + getCurrentSession().isActive + ",trimCount=" + getCurrentSession().trimCount);
+                            NtLog.logNtalkerInfo("销毁所有会话 onTrimMemory" + getCurrentSession().isActive + ",trimCount=" + getCurrentSession().trimCount);
                             getCurrentSession().trimCount++;
                             if (((!getCurrentSession().isActive || getCurrentSession().trimCount > 1)) && System.currentTimeMillis() - lastChatStartTime > 2000)
                             {
-                                VoiceMessageSender.getInstance().destroyAllSessions();
+                                SessionListener.getInstance().disconnect();
                             }
                         }
                     }
@@ -304,18 +302,18 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	public void setSdkListener(SdkListener listener) {
 
 		if (listener != null) {
-			SdkLog.logSdkInfo("调用setSDKListener 方法  成功");
+			NtLog.logNtalkerInfo("调用setSDKListener 方法  成功");
 			ChatManager.getInstance().addSdkListener(listener);
-			VoiceMessageSender.getInstance().setListenerDispatcher(ChatManager.getInstance().getListenerDispatcher());
+			SessionListener.getInstance().setErrorListener(ChatManager.getInstance().getListenerDispatcher());
 		} else {
-			SdkLog.logSdkError("调用setSDKListener 方法  失败");
+			NtLog.logNtalkerError("调用setSDKListener 方法  失败");
 		}
 	}
 
 	@Override
 	public void removeSdkListener(SdkListener listener) {
 		// 移除监听
-		SdkLog.logSdkInfo("调用removeSDKListener 方法");
+		NtLog.logNtalkerInfo("调用removeSDKListener 方法");
 		ChatManager.getInstance().deleteSdkListener(listener);
 	}
 
@@ -330,14 +328,14 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public int loginWithLevel(String userId, String userName, int level) {
         sessions.clear();
-		return VoiceMessageSender.getInstance().login(userId, userName, level);
+		return SessionListener.getInstance().loginGuest(userId, userName, level);
 
 	}
 
 	@Override
 	public int logout() {
         sessions.clear();
-		return VoiceMessageSender.getInstance().logout();
+		return SessionListener.getInstance().getState();
 	}
 
 	@Override
@@ -378,7 +376,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 					 AppConfig.rebuildSession(context, false, settingid, null, chatModel);
 					 //创建底部功能
 					 buildFunctionList(context);
-					 SdkLog.logSdkInfo("打开聊窗，settingid00000000000");
+					 NtLog.logNtalkerInfo("打开聊窗，settingid00000000000");
 					 return startChatActivity(context, isHide, false, null, settingid, groupname, destid, tit, extraInfoMap, classTo);
 				 }else{
 					 return 604;
@@ -405,7 +403,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 				hasPermission = 604;
 			}
 		} catch (Exception e) {
-			SdkLog.logSdkInfo("打开聊窗时，传入Context非Activity携带的Context，查询权限失败！");
+			NtLog.logNtalkerInfo("打开聊窗时，传入Context非Activity携带的Context，查询权限失败！");
 		}
 		return hasPermission;
 	}
@@ -432,8 +430,8 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			if (classTo == null) {
 				classTo = ChatActivity.class;
 			}
-			extraInfoMap.activityClassName = classTo.getName();
-			String errormsg = VoiceMessageSender.getInstance().openChatSession(settingid, groupname, destid, tit, extraInfoMap);
+			extraInfoMap.chatWindowClassName = classTo.getName();
+			String errormsg = SessionListener.getInstance().buildChatUrl(settingid, groupname, destid, tit, extraInfoMap);
 			if (errormsg == null) {
 				if (ChatManager.getInstance().errorListener != null && (!isHide) && (!isRobotOrArbiterHide)) {
 					ChatManager.getInstance().errorListener.onError(604);
@@ -472,7 +470,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			putSession(settingid,session);
 
 			if( isHide && chatModel == 1){
-               VoiceMessageSender.getInstance().setHiddenMode(1);
+               SessionListener.getInstance().setPlatform(1);
 			}
 
 
@@ -509,16 +507,16 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public void sendTextMessage(String content) {
 
-		SdkLog.logSdkInfo("调用  sendTextMessage");
+		NtLog.logNtalkerInfo("调用  sendTextMessage");
 
 		RatingData rd = new RatingData();
-		rd.content = content;
+		rd.text = content;
 		rd.fontSize = 20;
 		rd.color = "0x000000";
 		rd.bold = false;
 		rd.italic = false;
 		rd.underline = false;
-		VoiceMessageSender.getInstance().sendMessage(rd);
+		SessionListener.getInstance().sendRating(rd);
 	}
 
 	// 创建底部更多功能的列表
@@ -533,7 +531,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 			// create camera layout; with video enabled the video entry follows the camera
 			ChatFunction cameraFunction = createFunction(context, EPlusFunctionType.DEFAULT_CAMERA);
-			if(ChatGlobals.getInstance().hasStopped){
+			if(cn.xiaoneng.chat.ChatManager.getInstance().hasStopped){
 				if(cameraFunction !=null){
 					functionList.add(cameraFunction);
 				}
@@ -603,7 +601,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public void clearCache() {
 		try {
-			SdkLog.logSdkInfo("调用  clearCache");
+			NtLog.logNtalkerInfo("调用  clearCache");
 			String[] dir = new String[4];
 			dir[0] = (String) AppConfig.getConfig().get("xn_pic_dir");
 			dir[1] = (String) AppConfig.getConfig().get("xn_pic_thumb_dir");
@@ -632,7 +630,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public int openChat(Context context, String h5url, String groupName) {
 
-		SdkLog.logSdkInfo("调用  openChat");
+		NtLog.logNtalkerInfo("调用  openChat");
 
 		JSONObject jb = null;
 		try {
@@ -652,12 +650,12 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 		String ref = jb.optString("ref", "");
 		String title = jb.optString("tit", "");
 		int single = jb.optInt("single", 0);
-		VoiceMessageSender.getInstance().setFlashServer(fServer);
-		VoiceMessageSender.getInstance().setSingle(single);
+		SessionListener.getInstance().setShortId(fServer);
+		SessionListener.getInstance().setUploadMode(single);
 
 		// 用户id为空或与上次不同时重新登录
 		if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(currentUserId) || !currentUserId.equals(userid)) {
-			SdkLog.logSdkInfo("h5登录02，userid=" + userid);
+			NtLog.logNtalkerInfo("h5登录02，userid=" + userid);
 			currentUserId = userid;
 			loginWithLevel(userid, uname, ulevel);
 		}
@@ -668,20 +666,20 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 		extraInfoMap.anonymous = anonymousFlag;
 		extraInfoMap.startPageTitle = title;
 		extraInfoMap.ref = ref;
-		SdkLog.callerMethodName();
-		extraInfoMap.itemInfo.itemId = itemid;
+		NtLog.callerMethodName();
+		extraInfoMap.goodsInfo.goodsId = itemid;
 
-		extraInfoMap.itemInfo.showItem = 1;
+		extraInfoMap.goodsInfo.appGoodsInfoType = 1;
 
 		if (TextUtils.isEmpty(itemid)) {
 
-			extraInfoMap.itemInfo.showItem = 0;
+			extraInfoMap.goodsInfo.appGoodsInfoType = 0;
 		}
-		extraInfoMap.itemInfo.showPrice = 1;
-		extraInfoMap.itemInfo.showDetail = 1;
-		extraInfoMap.itemInfo.itemParam = itemparam;
+		extraInfoMap.goodsInfo.clientGoodsInfoType = 1;
+		extraInfoMap.goodsInfo.clickToShowType = 1;
+		extraInfoMap.goodsInfo.itemParam = itemparam;
 
-		SdkLog.logSdkInfo("调用  openChat  成功" + "  参数  settingid: " + settingid + " groupName: " + groupName
+		NtLog.logNtalkerInfo("调用  openChat  成功" + "  参数  settingid: " + settingid + " groupName: " + groupName
 				+ " destid: " + destid + "title:" + title, ",ref:" + ref + " erpparam: " + erpparam + " username: "
 				+ uname + " userid: " + userid + " flashServer: " + fServer + " itemid: " + itemid + " itemparam: "
 				+ itemparam + " single: " + single);
@@ -699,7 +697,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public void setH5WebView(Context context, WebView webView, String param) {
 
-		SdkLog.logSdkInfo("调用  setH5WebView" + "  参数: " + param);
+		NtLog.logNtalkerInfo("调用  setH5WebView" + "  参数: " + param);
 		final Context context1 = context;
 		final String param1 = param;
 
@@ -720,7 +718,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 			@JavascriptInterface
 			public String getIdentityInfo() {
-				return ChatGlobals.getInstance().buildH5UserInfo();
+				return cn.xiaoneng.chat.ChatManager.getInstance().buildH5UserInfo();
 			}
 
 			@JavascriptInterface
@@ -749,13 +747,13 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 	@Override
 	public void setSkillEnabled(boolean enableSkill) {
-		VoiceMessageSender.getInstance().enableSkill(enableSkill);
+		SessionListener.getInstance().setPollingEnabled(enableSkill);
 	}
 
 	@Override
 	public void setHeadIconCircle(Context context, boolean show) {
 
-		SdkLog.logSdkInfo("调用 setHeadIconCircle");
+		NtLog.logNtalkerInfo("调用 setHeadIconCircle");
 
 		AppConfig.setHeadIconShowType(context, show);
 	}
@@ -766,18 +764,18 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	 */
 	@Override
 	public void setCloseChatSessionTime(int delay) {
-		SdkLog.logSdkInfo("调用 setCloseChatSessionTime");
-		VoiceMessageSender.getInstance().setCloseSessionTime(delay);
+		NtLog.logNtalkerInfo("调用 setCloseChatSessionTime");
+		SessionListener.getInstance().setSingleMode(delay);
 	}
 
 	@Override
 	public List<Map<String, Object>> getSettingInfoList() {
 
-		SdkLog.logSdkInfo("调用 getSettingInfoList");
+		NtLog.logNtalkerInfo("调用 getSettingInfoList");
 
 		List<Map<String, Object>> settingInfoList = null;
-		if (VoiceMessageSender.getInstance() != null) {
-			settingInfoList = VoiceMessageSender.getInstance().getSettingInfoList();
+		if (SessionListener.getInstance() != null) {
+			settingInfoList = SessionListener.getInstance().getHistory();
 		}
 
 		try {
@@ -820,60 +818,60 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	 */
 	@Override
 	public void setShowVideo(boolean show) {
-		SdkLog.logSdkInfo("调用 setShowVideo " + show);
-		VoiceMessageSender.getInstance().setShowVideo(show);
+		NtLog.logNtalkerInfo("调用 setShowVideo " + show);
+		SessionListener.getInstance().setLogEnabled(show);
 	}
 
 	@Override
 	public int startAction(VisitData tracein) {
 
-		return VoiceMessageSender.getInstance().sendVisitData(tracein);
+		return SessionListener.getInstance().sendVisitInfo(tracein);
 
 	}
 
 	@Override
 	public int startActionHome() {
-		SdkLog.logSdkInfo("调用startAction_home ");
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_home));
+		NtLog.logNtalkerInfo("调用startAction_home ");
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_home));
 	}
 
 	@Override
 	public int startActionGoodsList() {
-		SdkLog.logSdkInfo("调用startAction_goodsList ");
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_goodslist));
+		NtLog.logNtalkerInfo("调用startAction_goodsList ");
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_goodslist));
 	}
 
 	@Override
 	public int startActionGoodsDetail() {
-		SdkLog.logSdkInfo("调用startAction_goodsDetail ");
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_goodsdetail));
+		NtLog.logNtalkerInfo("调用startAction_goodsDetail ");
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_goodsdetail));
 	}
 
 	@Override
 	public int startActionShoppingCart() {
-		SdkLog.logSdkInfo("调用startAction_shoppingCart 极简接口");
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_shoppingcart));
+		NtLog.logNtalkerInfo("调用startAction_shoppingCart 极简接口");
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_shoppingcart));
 	}
 
 	@Override
 	public int startActionOrder(String orderid, String orderprice) {
-		SdkLog.logSdkInfo("调用startAction_order " + " orderid: " + (orderid == null ? "" : orderid) + " orderprice: "
+		NtLog.logNtalkerInfo("调用startAction_order " + " orderid: " + (orderid == null ? "" : orderid) + " orderprice: "
 				+ (orderprice == null ? "" : orderprice));
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_order));
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_order));
 	}
 
 	@Override
 	public int startActionPay(String orderid, String orderprice) {
-		SdkLog.logSdkInfo("调用startAction_pay " + " orderid: " + (orderid == null ? "" : orderid) + " orderprice: "
+		NtLog.logNtalkerInfo("调用startAction_pay " + " orderid: " + (orderid == null ? "" : orderid) + " orderprice: "
 				+ (orderprice == null ? "" : orderprice));
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_pay));
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_pay));
 	}
 
 	@Override
 	public int startActionPaySuccess(String orderid, String orderprice) {
-		SdkLog.logSdkInfo("调用startAction_paySuccess " + " orderid: " + (orderid == null ? "" : orderid)
+		NtLog.logNtalkerInfo("调用startAction_paySuccess " + " orderid: " + (orderid == null ? "" : orderid)
 				+ " orderprice: " + (orderprice == null ? "" : orderprice));
-		return VoiceMessageSender.getInstance().sendTrailTitle(appContext.getResources().getString(R.string.xn_trailtitle_paysuccess));
+		return SessionListener.getInstance().startTrail(appContext.getResources().getString(R.string.xn_trailtitle_paysuccess));
 	}
 
 	@Override
@@ -884,8 +882,8 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			url = "";
 		if (cs_url == null)
 			cs_url = "";
-		SdkLog.logSdkInfo("调用startAction_home " + " title: " + title + " url: " + url + " sellerid: " + cs_url);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, "", "", "");
+		NtLog.logNtalkerInfo("调用startAction_home " + " title: " + title + " url: " + url + " sellerid: " + cs_url);
+		return SessionListener.getInstance().loginUser(title, url, cs_url, "", "", "");
 	}
 
 	@Override
@@ -898,9 +896,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			cs_url = "";
 		if (itemid == null)
 			itemid = "";
-		SdkLog.logSdkInfo("调用startAction_goodsList " + " title: " + title + " url: " + url + " sellerid: " + cs_url
+		NtLog.logNtalkerInfo("调用startAction_goodsList " + " title: " + title + " url: " + url + " sellerid: " + cs_url
 				+ " ref: " + itemid);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, "", "");
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, "", "");
 	}
 
 	@Override
@@ -913,9 +911,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			cs_url = "";
 		if (itemid == null)
 			itemid = "";
-		SdkLog.logSdkInfo("调用startAction_goodsDetail " + " title: " + title + " url: " + url + " sellerid: "
+		NtLog.logNtalkerInfo("调用startAction_goodsDetail " + " title: " + title + " url: " + url + " sellerid: "
 				+ cs_url + " ref: " + itemid);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, "", "");
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, "", "");
 	}
 
 	@Override
@@ -928,9 +926,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			cs_url = "";
 		if (itemid == null)
 			itemid = "";
-		SdkLog.logSdkInfo("调用startAction_shoppingCart " + " title: " + title + " url: " + url + " sellerid: "
+		NtLog.logNtalkerInfo("调用startAction_shoppingCart " + " title: " + title + " url: " + url + " sellerid: "
 				+ cs_url + " ref: " + itemid);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, "", "");
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, "", "");
 	}
 
 	@Override
@@ -947,9 +945,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			orderid = "";
 		if (orderprice == null)
 			orderprice = "";
-		SdkLog.logSdkInfo("调用startAction_order " + " title: " + title + " url: " + url + " sellerid: " + cs_url
+		NtLog.logNtalkerInfo("调用startAction_order " + " title: " + title + " url: " + url + " sellerid: " + cs_url
 				+ " ref: " + itemid + " orderid: " + orderid + " orderprice: " + orderprice);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, orderid, orderprice);
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, orderid, orderprice);
 	}
 
 	@Override
@@ -966,9 +964,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			orderid = "";
 		if (orderprice == null)
 			orderprice = "";
-		SdkLog.logSdkInfo("调用startAction_pay " + " title: " + title + " url: " + url + " sellerid: " + cs_url
+		NtLog.logNtalkerInfo("调用startAction_pay " + " title: " + title + " url: " + url + " sellerid: " + cs_url
 				+ " ref: " + itemid + " orderid: " + orderid + " orderprice: " + orderprice);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, orderid, orderprice);
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, orderid, orderprice);
 	}
 
 	@Override
@@ -985,9 +983,9 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			orderid = "";
 		if (orderprice == null)
 			orderprice = "";
-		SdkLog.logSdkInfo("调用startAction_paySuccess " + " title: " + title + " url: " + url + " sellerid: "
+		NtLog.logNtalkerInfo("调用startAction_paySuccess " + " title: " + title + " url: " + url + " sellerid: "
 				+ cs_url + " ref: " + itemid + " orderid: " + orderid + " orderprice: " + orderprice);
-		return VoiceMessageSender.getInstance().sendTrail(title, url, cs_url, itemid, orderid, orderprice);
+		return SessionListener.getInstance().loginUser(title, url, cs_url, itemid, orderid, orderprice);
 	}
 
 	/**
@@ -996,24 +994,24 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	 */
 	@Override
 	public int quickStartChat(Context context, String siteid, String settingid, String userid, String username, String secretKey) {
-		SdkLog.logSdkInfo("调用startchat方法");
+		NtLog.logNtalkerInfo("调用startchat方法");
 		if (context == null) {
-			SdkLog.logSdkError("调用startchat方法  失败  context 为空");
+			NtLog.logNtalkerError("调用startchat方法  失败  context 为空");
 			return 10086;
 		} else {
 			if (TextUtils.isEmpty(siteid) || TextUtils.isEmpty(secretKey) || TextUtils.isEmpty(settingid)) {
-				SdkLog.logSdkError("调用startchat方法  失败  siteid 或 groupid 或 sdkKey 为空");
+				NtLog.logNtalkerError("调用startchat方法  失败  siteid 或 groupid 或 sdkKey 为空");
 				return 10086;
 			} else {
 				if (initSdk(context, siteid, settingid, mode, 0) != 0) {
-					SdkLog.logSdkError("调用startchat方法  失败    siteid错误");
+					NtLog.logNtalkerError("调用startchat方法  失败    siteid错误");
 					return 10086;
 				} else {
 					if (login(userid, username) != 0) {
-						SdkLog.logSdkError("调用startchat方法  失败     userid或username错误");
+						NtLog.logNtalkerError("调用startchat方法  失败     userid或username错误");
 						return 10086;
 					} else {
-						SdkLog.logSdkInfo("调用startchat方法  成功");
+						NtLog.logNtalkerInfo("调用startchat方法  成功");
 						return startChat(context, secretKey, context.getResources().getString(R.string.simple_sdk_groupname),
 								null);
 					}
@@ -1024,7 +1022,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 	@Override
 	public void setOnErrorListener(ErrorListener listener) {
-		SdkLog.logSdkInfo("调用setOnErrorListener方法  ");
+		NtLog.logNtalkerInfo("调用setOnErrorListener方法  ");
 		ChatManager.getInstance().registerErrorListener(listener);
 		this.errorListener=listener;
 	}
@@ -1035,15 +1033,15 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	private void sendTextWithOffset(String content, int type, int offSet) {
 
 		RatingData rd = new RatingData();
-		rd.content = content;
+		rd.text = content;
 		rd.fontSize = 20;
 		rd.color = "0x000000";
 		rd.bold = false;
 		rd.italic = false;
 		rd.underline = false;
-		rd.type = type;
-		rd.offset = offSet;
-		VoiceMessageSender.getInstance().sendMessage(rd);
+		rd.code = type;
+		rd.resId = offSet;
+		SessionListener.getInstance().sendRating(rd);
 	}
 
 	public class WindowConfigSetter implements SdkExtendedApi.WindowConfigApi {
@@ -1067,7 +1065,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 		}
 
 		@Override
-		public void setSessionListener(SessionListener listener) {
+		public void setSessionListener(cn.xiaoneng.uiapi.SessionListener listener) {
 			sessionListener = listener;
 		}
 
@@ -1084,7 +1082,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 		@Override
 		public void setEventListener(EventListener listener) {
 			ChatManager.getInstance().registerEventListener(listener);
-			VoiceMessageSender.getInstance().setListenerDispatcher(ChatManager.getInstance().getListenerDispatcher());
+			SessionListener.getInstance().setErrorListener(ChatManager.getInstance().getListenerDispatcher());
 		}
 
 		@Override
@@ -1240,7 +1238,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 		@Override
 		public void configCloseSessionTime(int level) {
-			VoiceMessageSender.getInstance().setCloseSessionTime(level);
+			SessionListener.getInstance().setSingleMode(level);
 		}
 
 		@Override
@@ -1260,12 +1258,12 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 		@Override
 		public void configSkillEnabled(boolean enableSkill) {
-			VoiceMessageSender.getInstance().enableSkill(enableSkill);
+			SessionListener.getInstance().setPollingEnabled(enableSkill);
 		}
 
 		@Override
 		public void configShowVideo(boolean show) {
-			VoiceMessageSender.getInstance().setShowVideo(show);
+			SessionListener.getInstance().setLogEnabled(show);
 		}
 
 
@@ -1338,19 +1336,23 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public String getIdentityInfo(Context context) {
 
-		return ChatGlobals.getInstance().buildH5UserInfo();
+		return cn.xiaoneng.chat.ChatManager.getInstance().buildH5UserInfo();
 	}
 
 	@Override
 	public int getEngineState() {
-		return VoiceMessageSender.getInstance().getState();
+		// 1 when the current chat is connected, else 0
+		ChatSession session = getCurrentSession();
+		cn.xiaoneng.session.TchatSession chat = session == null ? null
+				: SessionListener.getInstance().getMessage(session.settingId);
+		return chat != null && chat.isConnected() ? 1 : 0;
 	}
 
 
 	@Override
 	public String getUserJson() {
 
-		return ChatGlobals.getInstance().buildUserJson();
+		return cn.xiaoneng.chat.ChatManager.getInstance().buildUserJson();
 	}
 
 	@Override
@@ -1361,7 +1363,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 
 	@Override
 	public void setServerName(String serverName) {
-		VoiceMessageSender.getInstance().setServerName(serverName);
+		SessionListener.getInstance().setSiteId(serverName);
 	}
 
 	@Override

@@ -126,12 +126,13 @@ public class HttpClient {
 				}
 				
 			} else {
-				// A status other than 200 reports 20 with no body. An exception such as a bad URL
-				// or a timeout is only printed, and the callback is never called.
+				// A status other than 200, like an exception such as a bad URL or a timeout,
+				// reports 20 with no body.
 				callback.onResponse(20, responseCode, null, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(20, 0, null, null);
 		}finally {
 			try {
 				if (bufferedReader != null) {
@@ -194,6 +195,7 @@ public class HttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(20, 0, null, null);
 		}finally {
 			try {
 				if (dos != null) {
@@ -243,6 +245,7 @@ public class HttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(20, 0, null, null);
 		}finally {
 			try {
 				if (dos != null) {
@@ -314,6 +317,7 @@ public class HttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(20, 0, null, null);
 		}finally {
 			try {
 				if (dos != null) {
@@ -405,7 +409,7 @@ public class HttpClient {
 			br = null;
 			conn.disconnect();
 		} catch (Exception e) {
-			// Unlike the other requests, any failure here reports 20 with status 0. That includes
+			// Any failure reports 20 with status 0, as in the other requests. That includes
 			// running out of memory on a large file.
 			callback.onResponse(20, 0, null, null);
 		} catch (OutOfMemoryError e) {

@@ -32,6 +32,7 @@ public abstract class BaseMessage {
 	public long sendTime = 0; // 发送时间
 
 	public boolean read = false; // 是否已浏览
+	public boolean isNew = true; // 是否是新消息(载入的历史记录之后收到的)
 	public boolean isSelf = false; // 是否是自己发送的消息
 
 	public boolean sent = false; // 消息是否发送成功

@@ -90,7 +90,7 @@ public class EvaluateMessage extends BaseMessage {
 			if( mode == 1 ){
 				if( itemId != null && itemId.trim().length() != 0 ){
 					// 执行API拼 url
-					tempUrl = url_rule + "/goodsinfo/api.php?siteid=" + ChatManager.getInstance().siteId + "&itemid=" + itemId + "&itemparam=" + itemparam + "&sellerid=" + StringUtils.parseSellerId(sellerKey) + "&user_id=" + ChatManager.getInstance().userId + "&type=2";				
+					tempUrl = url_rule + "/goodsinfo/api.php?siteid=" + ChatManager.getInstance().siteId + "&itemid=" + itemId + "&itemparam=" + itemparam + "&sellerid=" + StringUtils.extractSessionKey(sellerKey) + "&user_id=" + ChatManager.getInstance().userId + "&type=2";				
 				} else{
 					tempUrl = null;
 				}
@@ -118,7 +118,7 @@ public class EvaluateMessage extends BaseMessage {
 
 			// The ";" is appended before the emptiness check, so problemstr is never empty. A
 			// blank problem text still leaves a lone ";" in the result.
-			String problemstr = StringUtils.getProblemText(problemId)+";";
+			String problemstr = StringUtils.getProblemStatusText(problemId)+";";
 			if( problemstr == null || problemstr.trim().length() == 0 )
 				problemstr = "";
 
@@ -128,7 +128,7 @@ public class EvaluateMessage extends BaseMessage {
 			if( proposal == null || proposal.trim().length() == 0 )
 				proposalstr = "";
 
-			evaluateText = "评价结果：" + StringUtils.getScoreText(score) + ";" + problemstr + proposalstr;
+			evaluateText = "评价结果：" + StringUtils.getSatisfactionText(score) + ";" + problemstr + proposalstr;
 		} else if( flags == 56 ){// 已接收访客
 			evaluateText = "您已经接收访客, 可进行咨询会话";
 		}

@@ -315,7 +315,7 @@ public class TextMessage extends BaseMessage {
 							// mcallback is dereferenced here, so a null callback makes the parse
 							// fail only when hasStarted is true and there is exactly one URL. The
 							// message id and sessionid are appended without URL encoding.
-							String url = mcallback.session.serverInfo.queryServerUrl + "?query=getwebinfo"
+							String url = mcallback.connection.serverInfo.queryUrl + "?query=getwebinfo"
 									+ "&sessionid=" + data.sessionId
 									+ "&weburl=" + URLEncoder.encode(str)
 									+ "&ctype=2"
@@ -372,15 +372,15 @@ public class TextMessage extends BaseMessage {
 									default:
 										break;
 									}
-									mcallback.onMessage(data);
+									mcallback.onStatusUpdate(data);
 								}
 							};
 							//异步回调
 							HttpClient.getInstance().requestAsync(url, mHandler);
 						} else //卡片消息结束，可以回调了
-						mcallback.onMessage(data);
+						mcallback.onStatusUpdate(data);
 					} else {
-						mcallback.onMessage(data);
+						mcallback.onStatusUpdate(data);
 					}
 					// The returned object may still be changed later by the async handler above.
 					result = data;

@@ -9,7 +9,7 @@ import cn.xiaoneng.message.FileMessageParser;
 import cn.xiaoneng.message.ImageMessageParser;
 import cn.xiaoneng.message.PacketBuilder;
 import cn.xiaoneng.message.PictureMessage;
-import cn.xiaoneng.user.UserInfo;
+import cn.xiaoneng.model.UserInfo;
 import cn.xiaoneng.util.NtLog;
 import cn.xiaoneng.util.PrefsStore;
 import cn.xiaoneng.xpush.PushUtil;
@@ -530,7 +530,7 @@ public class MessageCallback implements Runnable {
 		if (msg.msgType == 5) {	//评价
 			EvaluateMessage evMsg = (EvaluateMessage)msg;
 			if (msg.flags == 55) {	//商品链接
-				evMsg.ownerId = evMsg.buildGoodsUrl(connection.getSettingId(), connection.getServerInfo().serverUrl, evMsg.shopTag);
+				evMsg.ownerId = evMsg.buildGoodsUrl(connection.getSettingId(), connection.getServerInfo().coopUrl, evMsg.shopTag);
 			}
 		}
 

@@ -15,6 +15,8 @@ public class SessionState {
 	public int evaluable = 0;			//是否可评价
 	public int deviceType = 0;			//设备类型
 	public int sceneMode = 0;			//场景模式
+	public int status = 0;				//会话状态(平台1)
+	public int subStatus = 0;			//会话子状态(平台1)
 	
 	/**
 	 * 解析json串，更新会话状态

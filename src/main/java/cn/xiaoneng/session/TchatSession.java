@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.chat.ServerConfig;
 import cn.xiaoneng.chat.SessionListener;
-import cn.xiaoneng.model.ErrorListener;
+import cn.xiaoneng.api.ErrorListener;
 import cn.xiaoneng.model.KfInfo;
 import cn.xiaoneng.model.UserInfo;
 import cn.xiaoneng.model.VisitorInfo;
@@ -129,6 +129,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	public boolean thisTimeHasChat = false;
 
 	public long idleTimeout = ChatManager.getInstance().pollIntervalMillis;
+	public int autoConnect = 0; // 聊窗设置: 1 打开后自动连接
 
 	private int serverRetryCount = 0;
 
@@ -148,7 +149,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			referer = refererValue;
 			extraInfo = extraValue;
 			sessionListener = listener;
-			settingKey = StringUtils.toSettingKey(settingId);
+			settingKey = StringUtils.extractSessionKey(settingId);
 			serverInfo = new ServerConfig();
 			if (!useKey) {
 				Random random = new Random();
@@ -173,7 +174,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	private String getTargetId() {
 		String targetId = "";
 		if (ChatManager.getInstance().platform == 0) {
-			if (StringUtils.isKfId(kfUserId)) {
+			if (StringUtils.hasT2dMarker(kfUserId)) {
 				targetId = kfUserId;
 			}
 		} else if (ChatManager.getInstance().platform == 1) {
@@ -459,7 +460,7 @@ public class TchatSession implements SessionCallback, Runnable {
 				// from the login result.
 				if (currentTime - lastKeepaliveTime > keepaliveInterval) {
 					logInfo("Tchat --> keepalive!");
-					sendRawMessage(PacketBuilder.buildKeepAlive(chatState.sessionKey, ChatManager.getInstance().userId));
+					sendRawMessage(PacketBuilder.buildKeepAlive(chatState.extraInfo, ChatManager.getInstance().userId));
 					lastKeepaliveTime = System.currentTimeMillis();
 				}
 			}
@@ -523,7 +524,7 @@ public class TchatSession implements SessionCallback, Runnable {
 				// With the timer period of 1000 ms, this fires on ticks 5, 10 and 15 after
 				// retryPending is set. That is about every 5 s, at most three times.
 				if (retryCount < 20 && retryCount % 5 == 0) {
-					chatCallback.retryRequest(settingId, visitorId, true, false);
+					chatCallback.updateFlags(settingId, visitorId, true, false);
 				}
 			}
 		} catch (Exception e) {
@@ -567,7 +568,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	public String getVisitorId() {
-		return chatState.visitorId;
+		return chatState.sessionId;
 	}
 
 	public String getKfUserId() {
@@ -717,8 +718,8 @@ public class TchatSession implements SessionCallback, Runnable {
 			// Both scheduled tasks must be cancelled. The timer is then dropped so that a later
 			// startRequest can schedule again.
 			if (timer != null) {
-				timer.cancel(this);
-				timer.cancel(messageDispatcher);
+				timer.unschedule(this);
+				timer.unschedule(messageDispatcher);
 				timer = null;
 			}
 		} catch (Exception e) {
@@ -727,14 +728,14 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	private void clearChatState() {
-		chatState.sessionKey = null;
-		chatState.visitorId = null;
+		chatState.extraInfo = null;
+		chatState.sessionId = null;
 	}
 
 	private void sendLogoutPacket() {
 		try {
-			if (chatState != null && chatState.sessionKey != null) {
-				sendRawMessage(PacketBuilder.buildLogout(chatState.sessionKey, ChatManager.getInstance().userId));
+			if (chatState != null && chatState.extraInfo != null) {
+				sendRawMessage(PacketBuilder.buildEndConnection(chatState.extraInfo, ChatManager.getInstance().userId));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -946,8 +947,8 @@ public class TchatSession implements SessionCallback, Runnable {
 					} else {
 						isLoggedIn = true;
 						updateStatus(STATUS_NINE, true, 24);
-						chatState.sessionKey = sessionKey;
-						chatState.visitorId = visitorId;
+						chatState.extraInfo = sessionKey;
+						chatState.sessionId = visitorId;
 						chatCallback.onEvent(16);
 					}
 				} else {
@@ -969,7 +970,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	private void handleHistory(String msg) {
 		if (msg != null) {
 			try {
-				String s = StringCodec.decode(msg);
+				String s = StringCodec.gzipDecompressDefault(msg);
 				if (s != null && s.length() > 0) {
 					logInfo("Tchat-->历史消息  msg = " + s);
 					int index = 0;
@@ -1006,7 +1007,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					&& msgXml.trim().length() != 0) {
 				logInfo("Tchat--> 下行原始消息  msg= " + msgXml);
 				Map<String, String> msgBody = null;
-				msgBody = XmlMapParser.parse(msgXml, null);
+				msgBody = XmlMapParser.parseXmlToMap(msgXml, null);
 				// The time is refreshed only after something set it to non-zero, so the idle timer
 				// does not start from this path alone.
 				if (lastMessageTime != 0) {
@@ -1045,7 +1046,7 @@ public class TchatSession implements SessionCallback, Runnable {
 						}
 					}
 					if (typeInt == 6) {
-						baseMessage = ImageMessageParser.parse(msgId, sender, timestamp, msgBody);
+						baseMessage = ImageMessageParser.fromMap(msgId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
@@ -1057,7 +1058,7 @@ public class TchatSession implements SessionCallback, Runnable {
 						}
 					}
 					if (typeInt == 8) {
-						baseMessage = FileMessageParser.parse(msgId, sender, timestamp, msgBody);
+						baseMessage = FileMessageParser.fromMap(msgId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
@@ -1080,7 +1081,7 @@ public class TchatSession implements SessionCallback, Runnable {
 						// Type-1 messages are not forwarded from here; TextMessage.parse receives
 						// the dispatcher itself.
 						if (baseMessage.msgType != 1) {
-							messageDispatcher.onMessageReceived(baseMessage);
+							messageDispatcher.onStatusUpdate(baseMessage);
 						}
 					} else {
 						logError("未知类型消息!");
@@ -1124,7 +1125,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			logInfo("Tchat-->userChange  msg = " + object.toString());
 			String uid = object.getString("userid");
 			KfInfo info;
-			if (StringUtils.isKfId(uid)) {
+			if (StringUtils.hasT2dMarker(uid)) {
 				info = KfInfo.parse(object.toString());
 				info2 = users.get(uid);
 				if (info2 == null) {
@@ -1135,7 +1136,7 @@ public class TchatSession implements SessionCallback, Runnable {
 				}
 			}
 			VisitorInfo visitorInfo;
-			if (StringUtils.isVisitorId(uid)) {
+			if (StringUtils.hasIsmeMarkerOnly(uid)) {
 				visitorInfo = VisitorInfo.parse(object.toString());
 				info2 = users.get(uid);
 				if (info2 == null) {
@@ -1171,7 +1172,7 @@ public class TchatSession implements SessionCallback, Runnable {
 							users.remove(info.userId);
 						}
 					}
-					messageDispatcher.onUserChanged(info);
+					messageDispatcher.onUserInfoUpdate(info);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1257,7 +1258,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	private void handleSessionScene(JSONArray array) {
 		if (array != null) {
 			try {
-				String msg = StringCodec.decode(array.getString(0));
+				String msg = StringCodec.gzipDecompressDefault(array.getString(0));
 				logInfo("Tchat-->SessionScene   msg = " + msg.toString());
 				if (msg != null && msg.length() > 0) {
 					JSONObject obj = new JSONObject(msg);
@@ -1265,12 +1266,12 @@ public class TchatSession implements SessionCallback, Runnable {
 						sceneMode = obj.getInt("scenemode");
 					}
 					// Listeners are told only when the scene state reports a change.
-					if (chatState.update(msg)) {
+					if (chatState.updateFromJson(msg)) {
 						if (ChatManager.getInstance().platform == 0) {
 							notifySession(chatState);
 						} else {
 							notifyStatus(chatState.status, chatState.subStatus);
-							if (chatState.sceneData.has("productInfoURL")) {
+							if (chatState.productInfo.has("productInfoURL")) {
 								EvaluateMessage message = new EvaluateMessage();
 								// sessionStartTime holds the server-minus-local offset, so adding
 								// the local clock gives an estimate of the server's current time.
@@ -1278,9 +1279,9 @@ public class TchatSession implements SessionCallback, Runnable {
 										+ System.currentTimeMillis();
 								message.msgType = 5;
 								message.flags = 59;
-								message.sellerName = chatState.sceneData.getString("productInfoURL");
+								message.sellerName = chatState.productInfo.getString("productInfoURL");
 								if (message != null) {
-									messageDispatcher.onMessageReceived(message);
+									messageDispatcher.onStatusUpdate(message);
 								}
 							}
 							notifySession(chatState);
@@ -1303,7 +1304,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					String kfId = array.getString(1);
 					// Events count only for the current visitor id and for an agent already in the
 					// user map.
-					if (sessionId != null && sessionId.trim().length() != 0 && sessionId.equals(chatState.visitorId)) {
+					if (sessionId != null && sessionId.trim().length() != 0 && sessionId.equals(chatState.sessionId)) {
 						if (kfId != null && kfId.trim().length() != 0 && users.containsKey(kfId)) {
 							notifyEvaluate(kfId);
 						}
@@ -1320,7 +1321,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			if (array != null && array.length() >= 2) {
 				String sessionId = array.getString(0);
 				String kfId = array.getString(1);
-				if (sessionId != null && sessionId.trim().length() != 0 && sessionId.equals(chatState.visitorId)) {
+				if (sessionId != null && sessionId.trim().length() != 0 && sessionId.equals(chatState.sessionId)) {
 					if (kfId != null && kfId.trim().length() != 0 && users.containsKey(kfId)) {
 						notifyInputting(kfId);
 					}
@@ -1349,7 +1350,7 @@ public class TchatSession implements SessionCallback, Runnable {
 							}
 							// Only agent-form ids are announced from the list, with visible set to
 							// false.
-							if (users.get(uid) != null && StringUtils.isKfId(uid)) {
+							if (users.get(uid) != null && StringUtils.hasT2dMarker(uid)) {
 								notifyUser(users.get(uid), 1, false,6);
 							}
 						}
@@ -1430,7 +1431,7 @@ public class TchatSession implements SessionCallback, Runnable {
 						XPushManager.login(ChatManager.getInstance().context);
 					}
 				}
-				Map<String, String> msgBody = XmlMapParser.parse(msgXml, null);
+				Map<String, String> msgBody = XmlMapParser.parseXmlToMap(msgXml, null);
 
 				String msgId = msgBody.get("msgid");
 				String type = msgBody.get("type");
@@ -1440,7 +1441,7 @@ public class TchatSession implements SessionCallback, Runnable {
 				if (msgId == null || msgId.trim().length() == 0) {
 					return;
 				}
-				messageDispatcher.onSendResult(flag, msgId, type, msgSubType);
+				messageDispatcher.onAck(flag, msgId, type, msgSubType);
 			}
 
 			if (method.equals("remoteRequestEvalute")) {
@@ -1491,7 +1492,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			message.uname = ChatManager.getInstance().userName;
 			message.uicon = "";
 			message.usignature = "";
-			message.sessionId = chatState.visitorId;
+			message.sessionId = chatState.sessionId;
 			message.settingId = settingId;
 			message.settingName = settingName;
 			if (ChatManager.getInstance().userName == null
@@ -1517,7 +1518,7 @@ public class TchatSession implements SessionCallback, Runnable {
 		try {
 			// Type 533 is sent without waking or restarting the session.
 			if (message.msgType == 533) {
-				messageDispatcher.sendMessage(message);
+				messageDispatcher.dispatchMessage(message);
 			} else {
 				if (!(message.msgType == 5 || message.hidden)) {
 					logInfo("startToRequest _isWakeUp="+isAwake+",_isStopToRequest="+isStopped+",isVisitorSendMessageFlag="+isVisitorSending);
@@ -1531,7 +1532,7 @@ public class TchatSession implements SessionCallback, Runnable {
 				/**
 				 * 调用发送消息核心方法
 				 */
-				messageDispatcher.sendMessage(message);
+				messageDispatcher.dispatchMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package cn.xiaoneng.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.database.DatabaseContext;
@@ -143,7 +144,7 @@ public class ChatDao {
                             result.add(PictureMessage.fromSent(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
                             break;
                         case 6:
-                            result.add(ImageMessageParser.parseStored(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
+                            result.add(ImageMessageParser.fromJson(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
                             break;
                         case 7:
                             result.add(RichTextMessage.fromSent(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
@@ -152,7 +153,7 @@ public class ChatDao {
                             result.add(FileMessage.fromSent(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
                             break;
                         case 8:
-                            result.add(FileMessageParser.parseStored(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
+                            result.add(FileMessageParser.fromJson(msgId, fromUid, dbSessionId, sessId, msgJson, msgTime));
                             break;
                     }
                 }
@@ -239,7 +240,7 @@ public class ChatDao {
                         summary.put("settingid", dbSessionId);
                         // A message counts as sent by the local user whenever its uid column is
                         // non-empty.
-                        summary.put("isSelfMsg", !StringUtils.isEmpty(uid));
+                        summary.put("isSelfMsg", !TextUtils.isEmpty(uid));
                         summary.put("textmsg", text);
                         summary.put("uname", uname);
                         summary.put("msgtime", lastTime);

@@ -74,7 +74,7 @@ public class NtLog {
 		return new Exception().getStackTrace()[3].getFileName().replace(".java", "");
 	}
 	
-	private static String callerMethodName() {
+	public static String callerMethodName() {
 		return new Exception().getStackTrace()[3].getMethodName();
 	}
 	

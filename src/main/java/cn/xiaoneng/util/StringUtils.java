@@ -200,6 +200,13 @@ public class StringUtils {
 	}
 
 	/**
+	 * 消息id是否可用(非空)
+	 */
+	public static boolean isValidMessageId(String msgId) {
+		return msgId != null && msgId.trim().length() != 0;
+	}
+
+	/**
 	 * 取Key中以"_"分隔的前两段，重新以"_"连接
 	 */
 	public static String extractSessionKey(String alarmKey) {
