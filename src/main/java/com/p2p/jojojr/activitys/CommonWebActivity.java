@@ -7,6 +7,7 @@ import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.ui.BaseWebActivity;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.utils.AnalyticsUtils;
+import com.p2p.jojojr.utils.UrlRouter;
 
 /**
  * Web page screen whose address, title and title bar theme come from intent extras.
@@ -54,7 +55,7 @@ public class CommonWebActivity extends BaseWebActivity {
     @Override
     protected String getUrl() {
         // May return null when the caller passes no address.
-        return getIntent().getStringExtra(URL_EXTRA);
+        return UrlRouter.toPageUrl(this, getIntent().getStringExtra(URL_EXTRA));
     }
 
     @Override

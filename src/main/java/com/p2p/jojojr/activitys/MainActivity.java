@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initNewYearTheme() {
-        newYearTheme = getJojoApp().isNewYearTheme();
+        newYearTheme = getJojoApp().isNewYear();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.ConfigManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.utils.ToastUtil;
 import com.mob.MobApplication;
 import com.mob.MobSDK;
@@ -149,11 +149,11 @@ public class ThirdPartyLogin implements Handler.Callback {
                         }.getType(), true) {
                     @Override
                     public void onSuccess(Bean<LoginModel> response) {
-                        ConfigManager config = ConfigManager.getInstance(context);
+                        CacheManager config = CacheManager.getInstance(context);
                         String unique_name = HttpUtils.getUniqueNameFromToken(response.getData().getJwt());
 
                         config.put("uid", unique_name);
-                        JojoApplication.getInstance().setUid(unique_name);
+                        JojoApplication.getInstance().setUserId(unique_name);
                         config.put("token", response.getData().getJwt());
                         JojoApplication.getInstance().setToken(response.getData().getJwt());
                         config.put("user_account", response.getData().getAccountName());
@@ -163,7 +163,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                         config.put("employeeType", response.getData().getEmployeeTypeId());
                         JojoApplication.getInstance().setEmployeeType(response.getData().getEmployeeTypeId());
                         config.put("isBindCard", response.getData().getIsBindCard());
-                        JojoApplication.getInstance().setSalesType(response.getData().getIsBindCard());
+                        JojoApplication.getInstance().setBindCard(response.getData().getIsBindCard());
                         config.put("CanAssessAgain", response.getData().isCanAssessAgain());
                         JojoApplication.getInstance().setCanAssessAgain(response.getData().isCanAssessAgain());
                         config.put("remainAssessTimes", response.getData().getRemainAssessTimes());
@@ -186,7 +186,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                             config.put("gesturespassword", response.getData().getGesture());
                             JojoApplication.getInstance().setGesturePassword(response.getData().getGesture());
                         }
-                        JojoApplication.getInstance().setStatusCode("0x10004");
+                        JojoApplication.getInstance().finishOtherActivities("0x10004");
                     }
 
                     @Override

@@ -115,7 +115,7 @@ public class SecureSettingActivity extends BaseActivity {
     protected void onPageReady() {
         // The checkbox and the change-gesture row follow whether a gesture password is stored:
         // empty or null means off and the row is hidden.
-        gesturesPassword = getJojoApp().getGesturesPassword();
+        gesturesPassword = getJojoApp().getGesturePassword();
         if (TextUtils.isEmpty(gesturesPassword)) {
             checkBox.setChecked(false);
             changeGesturesPassword.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SecureSettingActivity extends BaseActivity {
 
                     riskLevel = bean.getData().getRiskLevel();
                     cacheManager.put("riskLevelId", riskLevel);
-                    getJojoApp().setRiskLevel(riskLevel);
+                    getJojoApp().setRiskLevelId(riskLevel);
 
                     canAssessAgain = bean.getData().isCanAssessAgain();
                     cacheManager.put("CanAssessAgain", canAssessAgain);
@@ -242,7 +242,7 @@ public class SecureSettingActivity extends BaseActivity {
                     getJojoApp().setIdCard(bean.getData().getIdCardNo());
                     // Reaching here means data is non-null, so the else branch of showUserInfo
                     // that sets default labels is never taken from this call.
-                    showUserInfo(bean, getJojoApp().isAuthenticated());
+                    showUserInfo(bean, getJojoApp().isAuthToken());
                 } else {
                     showToast("数据异常,请稍后再试");
                 }
@@ -440,7 +440,7 @@ public class SecureSettingActivity extends BaseActivity {
 
             @Override
             public void onConfirmClick(View view) {
-                EditText newPassword = (EditText) view.findViewById(R.id.login_password);
+                EditText newPassword = (EditText) view.findViewById(R.id.login_passwd);
                 String password = newPassword.getText().toString().trim();
 
                 if (TextUtils.isEmpty(password)) {
@@ -502,7 +502,7 @@ public class SecureSettingActivity extends BaseActivity {
 
             @Override
             public void onConfirmClick(View view) {
-                EditText newPassword = (EditText) view.findViewById(R.id.login_password);
+                EditText newPassword = (EditText) view.findViewById(R.id.login_passwd);
                 String password = newPassword.getText().toString().trim();
 
                 if (TextUtils.isEmpty(password)) {
@@ -533,7 +533,7 @@ public class SecureSettingActivity extends BaseActivity {
                                 public void onSuccess(Bean<DeleteGesturesPasswordBean> bean) {
                                     // Local state is cleared only after the server confirms
                                     // deletion, so a failed request leaves the toggle on.
-                                    getJojoApp().setGesturesPassword(null);
+                                    getJojoApp().setGesturePassword(null);
                                     CacheManager cacheManager = CacheManager.getInstance(activityContext);
                                     cacheManager.put("gesturespassword", null);
                                     checkBox.setChecked(false);

@@ -152,17 +152,17 @@ public class SettingActivity extends BaseActivity {
     private void checkUpdate() {
         // The arguments true and 1 go to UpdateChecker as given. Their meaning is defined inside
         // UpdateChecker.
-        UpdateChecker.check(activityContext, true, 1);
+        UpdateChecker.checkUpdate(activityContext, true, 1);
     }
 
     private void openPointPage() {
         // Points and security pages need a session. Without one, the user is sent to login and no
         // analytics event is recorded.
         if (isLoggedIn()) {
-            StatisticsHelper.onEvent(activityContext, "user_point");
+            StatisticsHelper.trackLabelEvent(activityContext, "user_point");
             Router.with(activityContext).open("jojo://amount/point");
         } else {
-            LoginUtils.toLogin(activityContext);
+            LoginUtils.goToLogin(activityContext);
         }
 
     }
@@ -170,16 +170,16 @@ public class SettingActivity extends BaseActivity {
     //安全设置页
     private void openSecurePage() {
         if (isLoggedIn()) {
-            StatisticsHelper.onEvent(activityContext, "setting_secure");
+            StatisticsHelper.trackLabelEvent(activityContext, "setting_secure");
             Router.with(activityContext).open("jojo://setting/secure");
         } else {
-            LoginUtils.toLogin(activityContext);
+            LoginUtils.goToLogin(activityContext);
         }
     }
 
     private void openQaPage() {
-        StatisticsHelper.onEvent(activityContext, "qa_click");
-        UrlRouter.openQa(activityContext);
+        StatisticsHelper.trackLabelEvent(activityContext, "qa_click");
+        UrlRouter.openFaq(activityContext);
     }
 
     /**
@@ -187,10 +187,10 @@ public class SettingActivity extends BaseActivity {
      * starts with no token. finish() comes last so setResult reaches the caller.
      */
     private void logout() {
-        StatisticsHelper.onEvent(activityContext, "setting_logout");
+        StatisticsHelper.trackLabelEvent(activityContext, "setting_logout");
         getJojoApp().clearUserInfo();
         AnalyticsUtils.track("logout");
-        StatisticsHelper.signOff();
+        StatisticsHelper.flushEvents();
         setResult(RESULT_OK);
         showToast("已安全退出");
         Router.with(activityContext).open("jojo://user/login");
@@ -199,12 +199,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void openFeedbackPage() {
-        StatisticsHelper.onEvent(activityContext, "setting_feed_back");
+        StatisticsHelper.trackLabelEvent(activityContext, "setting_feed_back");
         Router.with(activityContext).open("jojo://setting/feedback");
     }
 
     private void openContactPage() {
-        StatisticsHelper.onEvent(activityContext, "setting_contact_us");
+        StatisticsHelper.trackLabelEvent(activityContext, "setting_contact_us");
         UrlRouter.openContactUs(activityContext);
     }
 

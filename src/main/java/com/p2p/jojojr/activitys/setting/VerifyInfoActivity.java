@@ -66,7 +66,7 @@ public class VerifyInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         // Checking the phone button before the listener is attached means this first check does
         // not run onCheckedChanged, so showPhoneMode is called directly on the next line.
         bandPhoneByPhone.setChecked(true);
@@ -120,7 +120,7 @@ public class VerifyInfoActivity extends BaseActivity {
                         // Real-name mode is refused for users without real-name authentication;
                         // checking the phone button again switches the screen back to phone mode
                         // through this same listener.
-                        if (getJojoApp().isRealNameAuthenticated()) {
+                        if (getJojoApp().isAuthToken()) {
                             showRealNameMode();
                         } else {
                             showToast("请先完成实名认证");
@@ -191,7 +191,7 @@ public class VerifyInfoActivity extends BaseActivity {
         if (bindMode == 0) {
             checkPhoneCode();
         } else {
-            boolean identified = getJojoApp().isRealNameAuthenticated();
+            boolean identified = getJojoApp().isAuthToken();
             if (identified) {
                 checkIdCardNumber();
             } else {

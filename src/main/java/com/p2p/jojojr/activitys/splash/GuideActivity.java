@@ -37,7 +37,7 @@ public class GuideActivity extends BaseActivity {
     Button homeView;
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsFullScreen() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         // 实例化pages
         pages = RecyclerUtils.createGuideImages(this);
 

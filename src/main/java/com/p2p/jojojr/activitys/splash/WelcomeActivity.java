@@ -49,7 +49,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsFullScreen() {
         return true;
     }
 
@@ -59,14 +59,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         loadSkin();
     }
 
     private void loadSkin() {
         // The skin flag is read before the request starts, so a newly fetched value only takes
         // effect on a later launch.
-        showGif = getJojoApp().isNewYearSkin();
+        showGif = getJojoApp().isNewYear();
         playWelcomeAnimation();
         ApiClient apiClient = ApiClientProvider.getClient(this);
         apiClient.get("Base/NewYearSSkin", new ResponseCallback<Bean<Boolean>>(activityContext, new TypeReference<Bean<Boolean>>() {
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onSuccess(Bean<Boolean> data) {
                 // A null payload leaves the stored flag as it was.
                 if (data.getData() != null) {
-                    getJojoApp().setNewYearSkin(data.getData());
+                    getJojoApp().setNewYear(data.getData());
                 }
             }
 

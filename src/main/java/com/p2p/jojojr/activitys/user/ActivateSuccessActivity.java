@@ -24,7 +24,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.SharedPrefManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.ImageUtils;
@@ -333,7 +333,7 @@ public class ActivateSuccessActivity extends BaseActivity {
             public void onSuccess(Bean<LoginModel> data) {
                 // The progress dialog is dismissed in both outcomes so it never stays on screen.
                 ActivateSuccessActivity.this.dismissProgress();
-                SharedPrefManager pref = SharedPrefManager.getInstance(activityContext);
+                CacheManager pref = CacheManager.getInstance(activityContext);
                 String token = data.getData().getJwt();
                 pref.put("token", token);
                 getJojoApp().setToken(token);
@@ -342,22 +342,22 @@ public class ActivateSuccessActivity extends BaseActivity {
                 String uuid = HttpUtils.getUniqueNameFromToken(data.getData().getJwt());
                 // 保存UUID，唯一码
                 pref.put("uid", uuid);
-                getJojoApp().setUid(uuid);
+                getJojoApp().setUserId(uuid);
                 pref.put("user_account", data.getData().getAccountName());
-                getJojoApp().setAccountName(data.getData().getAccountName());
+                getJojoApp().setUserAccount(data.getData().getAccountName());
                 pref.put("salesType", data.getData().getUserTypeId());
-                getJojoApp().setUserState(data.getData().getUserTypeId());
+                getJojoApp().setSalesType(data.getData().getUserTypeId());
                 pref.put("employeeType", data.getData().getEmployeeTypeId());
                 getJojoApp().setEmployeeType(data.getData().getEmployeeTypeId());
                 pref.put("isBindCard", data.getData().getIsBindCard());
-                getJojoApp().setUserState(data.getData().getIsBindCard());
+                getJojoApp().setBindCard(data.getData().getIsBindCard());
 
                 pref.put("isBindCard", data.getData().getIsBindCard());
-                getJojoApp().setUserState(data.getData().getIsBindCard());
+                getJojoApp().setBindCard(data.getData().getIsBindCard());
                 pref.put("CanAssessAgain", data.getData().isCanAssessAgain());
-                getJojoApp().setAssessState(data.getData().isCanAssessAgain());
+                getJojoApp().setCanAssessAgain(data.getData().isCanAssessAgain());
                 pref.put("remainAssessTimes", data.getData().getRemainAssessTimes());
-                getJojoApp().setAssessState(data.getData().getRemainAssessTimes());
+                getJojoApp().setRemainAssessTimes(data.getData().getRemainAssessTimes());
                 pref.put("riskLevelId", data.getData().getRiskLevelId());
                 getJojoApp().setRiskLevelId(data.getData().getRiskLevelId());
                 AnalyticsUtils.logEvent("login");

@@ -22,7 +22,7 @@ import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.ImageUtils;
@@ -164,7 +164,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
                 // The callback was built with its last argument true, and the progress shown for
                 // it is dismissed here before the result is stored.
                 dismissProgress();//隐藏提示框
-                PrefsManager prefsHelper = PrefsManager.getInstance(activityContext);
+                CacheManager prefsHelper = CacheManager.getInstance(activityContext);
 
                 // The JWT is saved to preferences and to the application object, so it survives a
                 // restart and is available in memory now.
@@ -176,11 +176,11 @@ public class AlreadyNumberActrivity extends BaseActivity {
                 // stored.
                 String uid = HttpUtils.getUniqueNameFromToken(bean.getData().getJwt());
                 prefsHelper.put("uid", uid);
-                getJojoApp().setUid(uid);
+                getJojoApp().setUserId(uid);
                 prefsHelper.put("user_account", bean.getData().getAccountName());
                 getJojoApp().setUserAccount(bean.getData().getAccountName());
                 prefsHelper.put("isBindCard", bean.getData().getIsBindCard());
-                getJojoApp().setIsBindCard(
+                getJojoApp().setBindCard(
                         bean.getData().getIsBindCard());
                 //业务类型
                 prefsHelper.put("salesType", bean.getData().getUserTypeId());
@@ -193,7 +193,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
 
                 //是否绑卡
                 prefsHelper.put("isBindCard", bean.getData().getIsBindCard());
-                getJojoApp().setIsBindCard(
+                getJojoApp().setBindCard(
                         bean.getData().getIsBindCard());
 
                 //是否可以再次评测
@@ -220,7 +220,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
                     Router.with(activityContext).withBundle(bundle).requestCode(35).open("jojo://gestturespassword/gestturespassword");
                 }else{//直接存储手势密码
                     prefsHelper.put("gesturespassword", bean.getData().getGesture());
-                    getJojoApp().setGesturesPassword(bean.getData().getGesture());
+                    getJojoApp().setGesturePassword(bean.getData().getGesture());
                 }
                 // RESULT_OK tells the calling screen that login succeeded; this runs in both
                 // gesture branches.

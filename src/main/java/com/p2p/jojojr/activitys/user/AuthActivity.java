@@ -14,7 +14,7 @@ import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.LogUtil;
@@ -67,7 +67,7 @@ public class AuthActivity extends BaseActivity {
     @OnClick({R.id.real_name_ll, R.id.id_card_num_ll, R.id.reconfirm_ll, R.id.auth_btn})
     public void onClick(View view) {
         // Debug info is logged on every click before the switch.
-        LogUtil.debug(getJojoApp().getDebugInfo());
+        LogUtil.debug(getJojoApp().getUserAccount());
         // Only the submit button acts; taps on the row layouts do nothing here.
         switch (view.getId()) {
 
@@ -119,7 +119,7 @@ public class AuthActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Bean<AuthBean> bean) {
                             LogUtil.info("bean = "+bean.getMessage());
-                            PrefsManager prefsHelper = PrefsManager.getInstance(activityContext);
+                            CacheManager prefsHelper = CacheManager.getInstance(activityContext);
 
 
                             // Verified state and ID number are kept in preferences and the

@@ -157,8 +157,8 @@ public class FindPasswdActivity extends BaseActivity {
                     case R.id.find_pwd_by_real_name:
                         // Without real-name authentication the check goes back to phone mode,
                         // which fires this listener again and runs showPhoneMode.
-                        if (getJojoApp().isRealNameAuthenticated()) {//实名认证
-                            LogUtil.info("getApp().getauthToken()++++" + getJojoApp().isRealNameAuthenticated());
+                        if (getJojoApp().isAuthToken()) {//实名认证
+                            LogUtil.info("getApp().getauthToken()++++" + getJojoApp().isAuthToken());
                             showRealNameMode();
                         } else {//手机验证
                             showToast("请先完成实名认证");

@@ -111,7 +111,7 @@ public class IntelligentActivity extends BaseListActivity<IntelligentBean> {
     }
 
   @Override
-  protected Map<String, String> initTitleBar() {
+  protected Map<String, String> getRequestHeaders() {
     Map<String, String> headers = new HashMap<>();
     headers.put("Authorization", getJojoApp().getToken());
     headers.put("TB-ClientType", "4");
@@ -119,7 +119,7 @@ public class IntelligentActivity extends BaseListActivity<IntelligentBean> {
   }
 
   @Override
-  protected String hasFragments() {
+  protected String getUrl() {
     return "bid/BorrowDetails";
   }
 

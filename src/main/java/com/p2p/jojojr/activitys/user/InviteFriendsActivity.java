@@ -80,7 +80,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
      * Field initializer runs during construction, before onPageReady; onPageReady always reassigns
      * shareUrl, so this value only matters if something reads it earlier.
      */
-    private String shareUrl = WebPageUrls.joinUs + "?recommander=" + getJojoApp().getInviteCode();
+    private String shareUrl = WebPageUrls.joinUs + "?recommander=" + getJojoApp().getUserAccount();
 
     @Override
     protected int getLayoutId() {
@@ -91,15 +91,15 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
     protected void onPageReady() {
         // The invite code is URL-encoded only when needsEncoding says so. If UTF-8 encoding
         // throws, shareUrl keeps the initializer's raw-code value.
-        if(TextCheckUtil.needsEncoding(JojoApplication.getInstance().getInviteCode())) {
+        if(TextCheckUtil.needsEncoding(JojoApplication.getInstance().getUserAccount())) {
             try {
-                String referrarCodeUtf8 = URLEncoder.encode(getJojoApp().getInviteCode(), "utf-8");
+                String referrarCodeUtf8 = URLEncoder.encode(getJojoApp().getUserAccount(), "utf-8");
                 shareUrl = WebPageUrls.joinUs + "?recommander=" + referrarCodeUtf8;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }else{
-            shareUrl = WebPageUrls.joinUs + "?recommander=" + getJojoApp().getInviteCode();
+            shareUrl = WebPageUrls.joinUs + "?recommander=" + getJojoApp().getUserAccount();
         }
         LogUtil.info("shareUrl = " + shareUrl);
         try {
@@ -113,7 +113,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if(TextUtils.isEmpty(getJojoApp().getInviteCode())){
+        if(TextUtils.isEmpty(getJojoApp().getUserAccount())){
         }
         // Initializes MobSDK with the application context unless activityContext is itself a
         // MobApplication.
@@ -130,7 +130,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
         qrCode.setImageBitmap(QrCodeUtils.encodeQrWithCenterImage(shareUrl, AppUtil.dpToPx(activityContext,135.0F), drawableToBitmap(getResources().getDrawable(R.drawable.sharelogo))));
         LogUtil.info("shareUrl == " + shareUrl);
         // Shows the raw invite code, not the URL-encoded form used in the link.
-        referees.setText("邀请人: " + getJojoApp().getInviteCode());
+        referees.setText("邀请人: " + getJojoApp().getUserAccount());
     }
 
     @Override

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     protected void onLeftClick() {
         finish();
         // The event is posted when the user leaves with back, not after a successful login.
-        getJojoApp().postEvent("0x10001");
+        getJojoApp().finishOtherActivities("0x10001");
     }
 
     /**
@@ -294,9 +294,9 @@ public class LoginActivity extends BaseActivity {
                 cache.put("token", token);// 获取token
                 getJojoApp().setToken(token);
                 cache.put("uid", uid);// 获取uid
-                getJojoApp().setUid(uid);
+                getJojoApp().setUserId(uid);
                 cache.put("user_account", data.getAccountName());// 获取账户名
-                getJojoApp().setAccountName(response.getData().getAccountName());// 设置账户名
+                getJojoApp().setUserAccount(response.getData().getAccountName());// 设置账户名
                 cache.put("isBindCard", data.getIsBindCard());// 是否绑卡
                 getJojoApp().setBindCard(data.getIsBindCard());
                 cache.put("salesType", data.getUserTypeId());

@@ -46,12 +46,12 @@ public class RegisterSuccessActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.auth_btn: {
                 //去认证
-                getJojoApp().sendEvent("0x10004");
+                getJojoApp().finishOtherActivities("0x10004");
                 Router.with(activityContext).open("jojo://user/auth");
             }
             break;
             case R.id.rs_go:
-                getJojoApp().sendEvent("0x10001");
+                getJojoApp().finishOtherActivities("0x10001");
                 break;
         }
     }
@@ -61,7 +61,7 @@ public class RegisterSuccessActivity extends BaseActivity {
         // On the activation path the back key also sends event 0x10004. Both branches then finish
         // the activity.
         if (!TextUtils.isEmpty(activateSuccess)) {
-            getJojoApp().sendEvent("0x10004");
+            getJojoApp().finishOtherActivities("0x10004");
             this.finish();
         } else {
             this.finish();

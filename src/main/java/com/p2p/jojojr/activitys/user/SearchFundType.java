@@ -97,6 +97,6 @@ public class SearchFundType extends BaseActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        getJojoApp().sendEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

@@ -153,7 +153,7 @@ public class ThirdNotBundActivity extends BaseActivity {
             if (requestCode == 32) {
                 finish();
             } else if (requestCode == 33) {
-                getJojoApp().sendEvent("0x10004");
+                getJojoApp().finishOtherActivities("0x10004");
                 finish();
             }
         }

@@ -205,7 +205,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
     private void logoutAndLogin() {
 
         initTitleBar();
-        getJojoApp().sendMessage("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
 
         // 跳转到登录页
         Router.with(activityContext).open(

@@ -119,7 +119,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
                     Map<String, String> urlParams = new HashMap<>();
                     urlParams.put("gesture", encodePattern(pattern));
                     Map<String, String> headParams = new HashMap<>();
-                    headParams.put("Authorization", getApp().getToken());
+                    headParams.put("Authorization", getJojoApp().getToken());
                     apiClient.postJson("SecuritySetting/SetGesture", urlParams, headParams, new ResponseCallback<Bean<SetGesturesPasswordBean>>(activityContext, new TypeReference<Bean<SetGesturesPasswordBean>>() {
                     }.getType(), false) {
                         @Override
@@ -132,7 +132,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
                                 ToastUtil.show(activityContext, getString(R.string.GesturepasswordSetSuceess));
                             }
                             CacheManager.getInstance(activityContext).putString("gesturespassword", encodePattern(pattern));
-                            getApp().setGesturePassword(SetGesturesPassWordActivity.this.encodePattern(pattern));
+                            getJojoApp().setGesturePassword(SetGesturesPassWordActivity.this.encodePattern(pattern));
                             AnalyticsUtils.onEvent("set_gestures_password");
 
                             setResult(RESULT_OK);
@@ -143,17 +143,8 @@ public class SetGesturesPassWordActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Bean<SetGesturesPasswordBean> response) {
-                            if (TextUtils.equals(SetGesturesPassWordActivity.this.type, "edit")) {
-
-                                ToastUtil.show(activityContext, R.string.GesturePasswordUpdataSuccess);
-                            } else {
-                                ToastUtil.show(activityContext, getString(R.string.GesturepasswordSetSuceess));
-                            }
-                            CacheManager.getInstance(activityContext).putString("gesturespassword", encodePattern(pattern));
-                            getApp().setGesturePassword(encodePattern(pattern));
-                            AnalyticsUtils.onEvent("set_gestures_password");
-                            setResult(RESULT_OK);
-                            finish();
+                            // The server kept no gesture: nothing is stored and the screen stays.
+                            ToastUtil.show(activityContext, response.getMessage());
                         }
                     });
                 }
@@ -168,7 +159,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onTooFewPoints() {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.font_jitter);
                 tvWarn.setText(getString(R.string.LeastConnectionAgainLogin));
                 tvWarn.startAnimation(shakeAnimation);
