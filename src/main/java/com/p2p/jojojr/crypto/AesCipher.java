@@ -18,7 +18,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.base64.Base64Decoder;
 
 public class AesCipher
 {
@@ -27,7 +26,7 @@ public class AesCipher
     public static String encryptRequest(String param) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("account","111111");
+        jsonObject.put("account",param);
         jsonObject.put("name","13");
         jsonObject.put("co","gcjj");
         jsonObject.put("timestamp",new Date().getTime());
@@ -88,7 +87,7 @@ public class AesCipher
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); // 创建密码器
         cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec("2015@#maizuowang".getBytes())); // 初始化
-        byte[] bytes2 = cipher.doFinal(new Base64Decoder().decode(content));
+        byte[] bytes2 = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
         return new String(bytes2);
     }
 

@@ -188,7 +188,11 @@ public class LoginGesturesLockActivity extends BaseActivity {
                 // The gesture matched. RESULT_OK tells the caller that the unlock succeeded.
                 @Override
                 public void onComplete(int[] indexes) {
-                    AnalyticsUtils.onEvent("change_gestures_password");
+                    // Only the change flow goes on to the gesture editor; an unlock after start or a
+                    // return from the background does not.
+                    if (TextUtils.equals(getIntent().getStringExtra("gestures"), "changegesturespassword")) {
+                        AnalyticsUtils.onEvent("change_gestures_password");
+                    }
                     setResult(RESULT_OK);
                     LoginGesturesLockActivity.this.finish();
                 }

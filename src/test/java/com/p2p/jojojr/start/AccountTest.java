@@ -1,0 +1,88 @@
+package com.p2p.jojojr.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.EditText;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.user.LoginActivity;
+import com.p2p.jojojr.activitys.user.RegisterActivity;
+import com.p2p.jojojr.activitys.user.RegisterSuccessActivity;
+import com.p2p.jojojr.widget.RegisterVerifyCodeView;
+import com.p2p.stub.backend.BackendServer;
+import com.sysaro.base.JojoApplication;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in, its input checks and a wrong password, and registration, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+  @BeforeClass
+  public static void startBackend() {
+    BackendServer.start(18080);
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+  }
+
+  private static LoginActivity typeLogin(String account, String password) throws Exception {
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    Device.waitFor(login, () -> false, 200);
+    ((EditText) login.findViewById(R.id.login_account)).setText(account);
+    ((EditText) login.findViewById(R.id.login_passwd)).setText(password);
+    login.findViewById(R.id.login_btn).performClick();
+    return login;
+  }
+
+  @Test
+  public void logInStoresTheSessionAndReturnsOk() throws Exception {
+    LoginActivity login = typeLogin("demo", "demo123");
+    assertTrue(Device.waitFor(login, login::isFinishing, 5000));
+    assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    assertFalse(TextUtils.isEmpty(JojoApplication.getInstance().getToken()));
+    assertTrue(JojoApplication.getInstance().hasUserId());
+  }
+
+  @Test
+  public void emptyFieldsAndAWrongPasswordKeepTheUserOut() throws Exception {
+    LoginActivity empty = typeLogin("", "demo123");
+    assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+    assertFalse(empty.isFinishing());
+
+    LoginActivity wrong = typeLogin("demo", "wrong-pass");
+    assertTrue(Device.waitFor(wrong, () -> !"请输入用户名".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    assertFalse(wrong.isFinishing());
+    assertFalse(JojoApplication.getInstance().hasUserId());
+  }
+
+  @Test
+  public void registerWithAnSmsCodeLogsTheNewUserIn() throws Exception {
+    RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    Device.waitFor(register, () -> false, 200);
+    String phone = "13700000009";
+    ((EditText) register.findViewById(R.id.register_phone)).setText(phone);
+    ((EditText) register.findViewById(R.id.register_password)).setText("abc12345");
+    RegisterVerifyCodeView code = register.findViewById(R.id.reg_code);
+    code.findViewById(R.id.vc_btn).performClick();
+    assertTrue(Device.waitFor(register, () -> BackendServer.lastSmsCode(phone) != null, 5000));
+    ((EditText) code.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(phone));
+    register.findViewById(R.id.register_btn).performClick();
+
+    assertTrue(Device.waitFor(register, register::isFinishing, 5000));
+    assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+    assertEquals(RegisterSuccessActivity.class.getName(), Device.target(shadowOf(register).getNextStartedActivity()));
+    assertTrue(JojoApplication.getInstance().hasUserId());
+  }
+}
