@@ -190,7 +190,7 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
     protected void onRightClick() {
         super.onRightClick();
         //资金明细下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 
     @Override

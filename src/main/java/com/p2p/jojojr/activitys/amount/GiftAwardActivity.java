@@ -89,6 +89,6 @@ public class GiftAwardActivity extends BaseRecyclerActivity<GiftRewardBean> {
     protected void onRightClick() {
         super.onRightClick();
         //礼品奖励下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

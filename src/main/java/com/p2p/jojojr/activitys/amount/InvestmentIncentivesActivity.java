@@ -89,6 +89,6 @@ public class InvestmentIncentivesActivity extends BaseRecyclerActivity<InvestInc
     protected void onRightClick() {
         super.onRightClick();
         //出借奖励下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

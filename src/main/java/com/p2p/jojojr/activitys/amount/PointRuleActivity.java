@@ -1,5 +1,6 @@
 package com.p2p.jojojr.activitys.amount;
 
+import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.ui.BaseWebActivity;
 
 /**
@@ -9,11 +10,11 @@ import com.sysaro.base.ui.BaseWebActivity;
 public class PointRuleActivity extends BaseWebActivity {
 
     /**
-     * No URL is given, and handleUrl below ignores every URL passed in.
+     * Handled by the blank page, and handleUrl below ignores every URL passed in.
      */
     @Override
     protected String getUrl() {
-        return null;
+        return WebPageUrls.blankPage;
     }
 
     @Override

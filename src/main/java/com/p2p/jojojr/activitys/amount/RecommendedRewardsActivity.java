@@ -101,6 +101,6 @@ public class RecommendedRewardsActivity extends BaseListActivity<RecommendedRewa
     protected void onRightClick() {
         super.onRightClick();
         //推荐奖励下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

@@ -58,7 +58,7 @@ public class UserInvestRecordActivity extends BaseActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 
     private void loadInvestCount() {

@@ -200,7 +200,7 @@ public class InvestDetailActivity extends BaseActivity {
 
         /**
          * Appends to the activity's fragments list, so it is meant to run once per adapter. Types
-         * 3, 4 and 6 give four pages. Type 1 and the other types give three, so for type 1 the
+         * 3, 4 and 6 give four pages. Type 1 and the other types give three, so for them the
          * fourth tab is hidden and the labels of tabs 1 and 2 change to match the pages that move
          * up.
          */
@@ -210,7 +210,7 @@ public class InvestDetailActivity extends BaseActivity {
                 // Reads investDetail without a null check. This depends on onSuccess calling
                 // showInvestDetail with a non-null bean first, which is also where bidTypeId
                 // becomes 6.
-                fragment.setPayway(investDetail.getPayway());
+                fragment.setPaymentWayId(investDetail.getPayway());
                 fragments.add(fragment);
             } else {
                 Bundle args = new Bundle();
@@ -227,9 +227,9 @@ public class InvestDetailActivity extends BaseActivity {
                 fragments.add(fragment);
             }
 
-            // Type 1 adds no middle page, so the record list lands at index 2, the position of the
-            // relabelled third tab.
-            if (bidTypeId == 1) {
+            // Types other than 3, 4 and 6 add no middle page, so the record list lands at index 2,
+            // the position of the relabelled third tab.
+            if (bidTypeId != 3 && bidTypeId != 4 && bidTypeId != 6) {
                 auth.setText("常见问题");
                 question.setText("出借记录");
                 recordView.setVisibility(View.GONE);
@@ -502,16 +502,16 @@ public class InvestDetailActivity extends BaseActivity {
             // Type 2 and the fallback asset agreement both carry bidId and startMoney. The
             // experience agreement for type 1 uses the plain URL.
             if (bidTypeId == 2) {//散标
-                descUrl = WebPageUrls.scatterBidAgreement;
+                descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
                 builder.appendQueryParameter("bidId", bidId);
                 builder.appendQueryParameter("startMoney",
                         investDetail == null ? "" : "" + investDetail.getEachAmount());
                 descUrl = builder.build().toString();
             } else if (bidTypeId == 1) {//体验标
-                descUrl = WebPageUrls.experienceBidAgreement;
+                descUrl = WebPageUrls.protocolOther;
             } else {//资产标
-                descUrl = WebPageUrls.assetBidAgreement;
+                descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
                 builder.appendQueryParameter("bidId", bidId);
                 builder.appendQueryParameter("startMoney",
@@ -528,7 +528,7 @@ public class InvestDetailActivity extends BaseActivity {
     //审核认证
     private void openAuth() {
         StatisticsHelper.trackLabelEvent(activityContext, "invest_auth_click");
-        String descUrl = WebPageUrls.auditAuth;
+        String descUrl = WebPageUrls.checkIdentification;
         Uri.Builder builder = Uri.parse(descUrl).buildUpon();
         // Reads investDetail without a null check, so this must only run after the bid has loaded.
         builder.appendQueryParameter("BidId", investDetail.getID());
@@ -543,7 +543,7 @@ public class InvestDetailActivity extends BaseActivity {
     private void openQa() {
         StatisticsHelper.trackLabelEvent(activityContext, "qa_click");
         //常见问题
-        String faq = WebPageUrls.faq;
+        String faq = WebPageUrls.investFaq;
         Bundle data = new Bundle();
         data.putString("web_url", faq);
         data.putString("web_title", getString(R.string.FrequentlyAskedQuestion));
@@ -569,7 +569,7 @@ public class InvestDetailActivity extends BaseActivity {
             b.putInt("paymentPeriodsTypeID", investDetail.getLoanTermType());
             b.putInt("paymentWayID", investDetail.getPayway());
             b.putDouble("boInterestRates", investDetail.getRates());
-            b.putInt("isDayBid", investDetail.getBidTypeId());
+            b.putInt("isDayBid", investDetail.getLoanTermType());
             b.putString("investAmount", NumberUtils.format(investDetail.getEachAmount(), 0) + "元起投");
         }
         dialog.initArguments(b);
@@ -613,10 +613,9 @@ public class InvestDetailActivity extends BaseActivity {
                     return;
                 }
                 int inputInvestAmount = Integer.parseInt(amount);
-                // The balance is compared against the app-wide value, not the availableBalance
-                // field of this activity. Without a bound card the user is sent to bind one first,
-                // otherwise to recharge.
-                if (inputInvestAmount > getJojoApp().getAvailableBalance()) {//可用余额小于输入的金额,去充值
+                // The balance loaded by loadAccountBalance is compared. Without a bound card the
+                // user is sent to bind one first, otherwise to recharge.
+                if (inputInvestAmount > availableBalance) {//可用余额小于输入的金额,去充值
                     showToast(getString(R.string.MoneyDeficiencyPay));
                     if (!getJojoApp().isBindCard()) {
                         showToast(getString(R.string.PleaseBindBank));
@@ -697,11 +696,11 @@ public class InvestDetailActivity extends BaseActivity {
             } else if (fragment instanceof InvestRecordFragment) {
                 ((InvestRecordFragment) fragment).scrollToTop();
             } else if (fragment instanceof CapacityDescFragment) {
-                ((CapacityDescFragment)fragment).scrollToTop();
+                ((CapacityDescFragment)fragment).resetScroll();
             }else if(fragment instanceof CapacityFragment){
                 ((CapacityFragment)fragment).scrollToTop();
             }else if(fragment instanceof AutoFragment){
-                ((AutoFragment)fragment).scrollToTop();
+                ((AutoFragment)fragment).resetScroll();
             }
         }
 
@@ -802,7 +801,7 @@ public class InvestDetailActivity extends BaseActivity {
         ApiClient apiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> header = new HashMap<>();
         // This call sends a "Bearer " token, while loadCoupons sends getAuthorization() as is.
-        header.put("Authorization", "Bearer " + getJojoApp().getAccessToken());
+        header.put("Authorization", "Bearer " + getJojoApp().getToken());
 
         apiClient.postJson("Capital/GetUserAccountInfo", null, header,
                 new ResponseCallback<Bean<UserAccountInfoBean>>(activityContext,

@@ -41,7 +41,7 @@ public class InvestDetailActivity_ViewBinding<T extends InvestDetailActivity> im
     // Each clickable view is stored in its own field so unbind() can remove the listener it set
     // here.
     view = Utils.findRequiredView(source, R.id.id_invest_btn, "field 'idInvestBtn' and method 'onClick'");
-    target.idInvestBtn = Utils.c(view, R.id.id_invest_btn, "field 'idInvestBtn'", Button.class);
+    target.idInvestBtn = Utils.castView(view, R.id.id_invest_btn, "field 'idInvestBtn'", Button.class);
     viewInvestBtn = view;
     // DebouncingOnClickListener passes every one of these clicks to the single target.onClick,
     // which has to tell them apart by view id.
@@ -52,7 +52,7 @@ public class InvestDetailActivity_ViewBinding<T extends InvestDetailActivity> im
       }
     });
     view = Utils.findRequiredView(source, R.id.id_login, "field 'loginView' and method 'onClick'");
-    target.loginView = Utils.c(view, R.id.id_login, "field 'loginView'", TextView.class);
+    target.loginView = Utils.castView(view, R.id.id_login, "field 'loginView'", TextView.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,22 +62,22 @@ public class InvestDetailActivity_ViewBinding<T extends InvestDetailActivity> im
     });
     // These views have no click handler, so only the typed view is assigned and no field here
     // keeps a reference.
-    target.titleView = Utils.b(source, R.id.id_title, "field 'titleView'", TextView.class);
-    target.rateView = Utils.b(source, R.id.id_rate, "field 'rateView'", TextView.class);
-    target.eachAmountView = Utils.b(source, R.id.id_each_amount, "field 'eachAmountView'", TextView.class);
-    target.monthView = Utils.b(source, R.id.id_months, "field 'monthView'", TextView.class);
-    target.progressBar = Utils.b(source, R.id.id_progress_bar, "field 'progressBar'", InvestHorizontalProgressBar.class);
-    target.progressView = Utils.b(source, R.id.id_progress, "field 'progressView'", TextView.class);
-    target.amountView = Utils.b(source, R.id.id_amount, "field 'amountView'", TextView.class);
-    target.remainAmountView = Utils.b(source, R.id.id_remain_amount, "field 'remainAmountView'", TextView.class);
-    target.time1View = Utils.b(source, R.id.id_time_1, "field 'time1View'", TextView.class);
-    target.time2View = Utils.b(source, R.id.id_time_2, "field 'time2View'", TextView.class);
-    target.time3View = Utils.b(source, R.id.id_time_3, "field 'time3View'", TextView.class);
-    target.time4View = Utils.b(source, R.id.id_time_4, "field 'time4View'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.id_title, "field 'titleView'", TextView.class);
+    target.rateView = Utils.findRequiredViewAsType(source, R.id.id_rate, "field 'rateView'", TextView.class);
+    target.eachAmountView = Utils.findRequiredViewAsType(source, R.id.id_each_amount, "field 'eachAmountView'", TextView.class);
+    target.monthView = Utils.findRequiredViewAsType(source, R.id.id_months, "field 'monthView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.id_progress_bar, "field 'progressBar'", InvestHorizontalProgressBar.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.id_progress, "field 'progressView'", TextView.class);
+    target.amountView = Utils.findRequiredViewAsType(source, R.id.id_amount, "field 'amountView'", TextView.class);
+    target.remainAmountView = Utils.findRequiredViewAsType(source, R.id.id_remain_amount, "field 'remainAmountView'", TextView.class);
+    target.time1View = Utils.findRequiredViewAsType(source, R.id.id_time_1, "field 'time1View'", TextView.class);
+    target.time2View = Utils.findRequiredViewAsType(source, R.id.id_time_2, "field 'time2View'", TextView.class);
+    target.time3View = Utils.findRequiredViewAsType(source, R.id.id_time_3, "field 'time3View'", TextView.class);
+    target.time4View = Utils.findRequiredViewAsType(source, R.id.id_time_4, "field 'time4View'", TextView.class);
     // investLay is kept as a plain View, so no type check is made for it.
     target.investLay = Utils.findRequiredView(source, R.id.id_invest_btn_lay, "field 'investLay'");
     view = Utils.findRequiredView(source, R.id.id_invest_ex_btn, "field 'expirenceView' and method 'onClick'");
-    target.expirenceView = Utils.c(view, R.id.id_invest_ex_btn, "field 'expirenceView'", Button.class);
+    target.expirenceView = Utils.castView(view, R.id.id_invest_ex_btn, "field 'expirenceView'", Button.class);
     viewInvestExBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,14 +85,14 @@ public class InvestDetailActivity_ViewBinding<T extends InvestDetailActivity> im
         target.onClick(p0);
       }
     });
-    target.add_rate = Utils.b(source, R.id.id_add_rate, "field 'add_rate'", TextView.class);
-    target.invest_pingji = Utils.b(source, R.id.invest_pingji, "field 'invest_pingji'", TextView.class);
-    target.pager = Utils.b(source, R.id.id_pager, "field 'pager'", CustomViewPager.class);
-    target.descView = Utils.b(source, R.id.id_desc, "field 'descView'", RadioButton.class);
-    target.question = Utils.b(source, R.id.id_qa, "field 'question'", RadioButton.class);
-    target.auth = Utils.b(source, R.id.id_auth, "field 'auth'", RadioButton.class);
-    target.recordView = Utils.b(source, R.id.id_record, "field 'recordView'", RadioButton.class);
-    target.groupView = Utils.b(source, R.id.id_groups, "field 'groupView'", RadioGroup.class);
+    target.add_rate = Utils.findRequiredViewAsType(source, R.id.id_add_rate, "field 'add_rate'", TextView.class);
+    target.invest_pingji = Utils.findRequiredViewAsType(source, R.id.invest_pingji, "field 'invest_pingji'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.id_pager, "field 'pager'", CustomViewPager.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.id_desc, "field 'descView'", RadioButton.class);
+    target.question = Utils.findRequiredViewAsType(source, R.id.id_qa, "field 'question'", RadioButton.class);
+    target.auth = Utils.findRequiredViewAsType(source, R.id.id_auth, "field 'auth'", RadioButton.class);
+    target.recordView = Utils.findRequiredViewAsType(source, R.id.id_record, "field 'recordView'", RadioButton.class);
+    target.groupView = Utils.findRequiredViewAsType(source, R.id.id_groups, "field 'groupView'", RadioGroup.class);
     // The back and announce views get a listener but no field on the target, so the layout must
     // still contain them or binding fails.
     view = Utils.findRequiredView(source, R.id.id_back, "method 'onClick'");

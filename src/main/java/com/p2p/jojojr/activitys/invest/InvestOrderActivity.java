@@ -33,7 +33,7 @@ import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
-import com.sysaro.base.utils.NumberFormatUtil;
+import com.sysaro.base.utils.NumberUtils;
 import com.p2p.jojojr.utils.AnalyticsUtils;
 import com.p2p.jojojr.utils.StatisticsHelper;
 import com.mingle.widget.ImageLoadingView;
@@ -308,19 +308,19 @@ public class InvestOrderActivity extends BaseActivity{
             ioProfit.setText("¥" + income + "元");
         }
         if (TextUtils.isEmpty(selectedCouponId)) {
-            ioLocalAmount.setText("¥" + NumberFormatUtil.formatNumber(investAmount,0) + "元");
+            ioLocalAmount.setText("¥" + NumberUtils.formatNumber(investAmount,0) + "元");
         } else {
             String amount = "";
             // The coupon kind is told apart by its display name: rate-boost coupon, "体验金", or
             // otherwise a cash red packet.
             if (TextUtils.equals(selectedCouponName,getString(R.string.hikeOutTicket))) {
-                amount = NumberFormatUtil.formatNumber(investAmount,0) + "元\n（包含" + selectedCouponCash+"%加息券)";
+                amount = NumberUtils.formatNumber(investAmount,0) + "元\n（包含" + selectedCouponCash+"%加息券)";
             } else if (TextUtils.equals(selectedCouponName,"体验金")) {
                 // Experience money shows a payable amount of 0, e.g. "¥0元\n（使用100.0元体验金)".
                 amount = "0元\n（使用" + selectedCouponCash + "元体验金)";
             }else {
                 //红包
-                amount = NumberFormatUtil.formatNumber(investAmount,0) + "元\n（使用" + selectedCouponCash + "元红包)";
+                amount = NumberUtils.formatNumber(investAmount,0) + "元\n（使用" + selectedCouponCash + "元红包)";
             }
             amount = "¥" + amount;
             // Every branch puts "（" into the text, so highlightSuffix finds a start for the span.
@@ -377,14 +377,14 @@ public class InvestOrderActivity extends BaseActivity{
         if (investDetail != null) {
             ioName.setText(investDetail.getBorrowingTitle());
             // The shown rate adds the base rate and the extra rate, e.g. 8 + 1.5 gives "9.50%".
-            ioRate.setText(NumberFormatUtil.formatNumber(investDetail.getRates() + investDetail.getExtraRate(),2)+"%");
+            ioRate.setText(NumberUtils.formatNumber(investDetail.getRates() + investDetail.getExtraRate(),2)+"%");
             // Loan term type 1 is counted in days; any other value in months.
             if (investDetail.getLoanTermType() == 1) {
                 ioDuration.setText(investDetail.getPeriod() + "天");
             } else {
                 ioDuration.setText(investDetail.getPeriod() + "个月");
             }
-            ioAmount.setText(NumberFormatUtil.formatNumber(investAmount,0) + "元");
+            ioAmount.setText(NumberUtils.formatNumber(investAmount,0) + "元");
         }
         if (type == 1){
             couponTxt.setText(getString(R.string.SelecteExperienceMoney));
@@ -471,7 +471,7 @@ public class InvestOrderActivity extends BaseActivity{
         params.put("couponId", TextUtils.isEmpty(selectedCouponId) ? "" : selectedCouponId);
         Map<String,String> headers = new HashMap<>();
         headers.put("Authorization",getJojoApp().getToken());
-        ApiClientProvider.getClient(this).post("Investment/Invest", params, headers, new ResponseCallback<Bean<Integer>>(activityContext, new TypeReference<Bean<Integer>>() {}.getType(),false,false) {
+        ApiClientProvider.getClient(this).postJson("Investment/Invest", params, headers, new ResponseCallback<Bean<Integer>>(activityContext, new TypeReference<Bean<Integer>>() {}.getType(),false,false) {
             @Override
             public void onSuccess(Bean<Integer> bean) {
                 loadingView.setVisibility(View.GONE);

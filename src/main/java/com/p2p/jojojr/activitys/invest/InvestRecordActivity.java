@@ -94,7 +94,7 @@ public class InvestRecordActivity extends BaseListActivity<InvestPersonBean> {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "Bid/BidInvestInfo";
     }
 

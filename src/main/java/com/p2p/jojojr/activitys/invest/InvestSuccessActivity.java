@@ -176,7 +176,7 @@ public class InvestSuccessActivity extends BaseActivity {
             case R.id.invest_success_my_invest:
                 // My-investment and close both switch the app to the tab "0x10002" without
                 // finishing this activity.
-                getJojoApp().selectTab("0x10002");
+                getJojoApp().finishOtherActivities("0x10002");
                 return;
             case R.id.invest_success_home:
                 Router.with(this.activityContext).open("jojo://amount/userInvestRecord");

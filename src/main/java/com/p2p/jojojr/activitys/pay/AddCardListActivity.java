@@ -77,11 +77,11 @@ public class AddCardListActivity extends BaseListActivity<BankCardListBean> {
     }
 
     @Override
-    protected Map<String, String> initTitleBar() {
+    protected Map<String, String> getRequestHeaders() {
         return null;
     }
     @Override
-    protected String hasFragments() {
+    protected String getUrl() {
         return "SystemSetting/GetAllBanks";
     }
 

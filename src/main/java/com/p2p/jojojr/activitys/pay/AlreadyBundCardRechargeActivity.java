@@ -110,7 +110,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
                     map.put("amount", amount);
                     map.put("mobileNo", phoneNumber.getText().toString());
                     Map<String, String> header = new HashMap<>();
-                    header.put("Authorization", getApp().getAuthorization());
+                    header.put("Authorization", getJojoApp().getAuthorization());
                     header.put("TB-ClientType", "4");
                     // The returned data is the order id that the confirm request must send back.
                     client.postJson("NewPay/PaySmsRequest", map, header, new ResponseCallback<Bean<String>>(activityContext, new TypeReference<Bean<String>>() {
@@ -140,7 +140,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
         Map<String, String> header = new HashMap<>();
         // This request builds its Authorization header from the token, unlike the pay calls, which
         // use getAuthorization().
-        header.put("Authorization", "Bearer " + getApp().getToken());
+        header.put("Authorization", "Bearer " + getJojoApp().getToken());
         client.get("User/UserAuthInfo", null, header, new ResponseCallback<Bean<SecureSettingUserInfoBean>>(activityContext, new TypeReference<Bean<SecureSettingUserInfoBean>>() {
         }.getType(), false) {
             @Override
@@ -199,7 +199,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
                     map.put("merOrderId", merOrderId);
                     map.put("smsCode", smsCode);
                     Map<String, String> header = new HashMap<>();
-                    header.put("Authorization", getApp().getAuthorization());
+                    header.put("Authorization", getJojoApp().getAuthorization());
                     header.put("TB-ClientType", "4");
                     client.postJson("NewPay/PayConfirmRequest", map, header, new ResponseCallback<Bean<String>>(activityContext,
                             new TypeReference<Bean<String>>() {

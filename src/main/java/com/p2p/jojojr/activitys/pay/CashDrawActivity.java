@@ -91,7 +91,7 @@ public class CashDrawActivity extends BaseActivity {
     protected void onPageReady() {
         // The amount listeners are attached before the balance loads, so typing before the balance
         // arrives reaches comparisons that use a null availableBalance.
-        titleRightText.setText("提现记录");
+        setRightText("提现记录");
         bindAmountListeners();
         loadAccountInfo();
     }
@@ -99,7 +99,7 @@ public class CashDrawActivity extends BaseActivity {
     private void loadAccountInfo() {
         ApiClient mApiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.postJson("Capital/GetUserAccountInfo", null, params, new ResponseCallback<Bean<UserCashDrawBean>>(activityContext,
                 new TypeReference<Bean<UserCashDrawBean>>() {
                 }.getType(), true) {
@@ -134,7 +134,7 @@ public class CashDrawActivity extends BaseActivity {
     private void initTitleBar() {
         ApiClient mApiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.get("User/GetBindCardInfoFromUser", null, params, new ResponseCallback<Bean<BindBankInfoBean>>(activityContext,
                      new TypeReference<Bean<BindBankInfoBean>>() {
                 }.getType(), false) {
@@ -223,15 +223,15 @@ public class CashDrawActivity extends BaseActivity {
             case R.id.forget_transaction_password:
                 // Resetting the transaction password needs real-name verification, because the
                 // reset page uses the verified mobile number and name.
-                if (!getAccount().isRealNameVerified()) {
+                if (!getJojoApp().isRealNameVerified()) {
                     showToast("请先进行实名认证");
                 } else {
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("realMobile", getAccount().getRealMobile());
+                    bundle.putString("realMobile", getJojoApp().getRealMobile());
                     // The key "raelName" is spelled as the receiving page reads it, so it must
                     // stay unchanged.
-                    bundle.putString("raelName", getAccount().getRealName());
+                    bundle.putString("raelName", getJojoApp().getRealName());
                     Router.with(activityContext).withBundle(bundle).open("jojo://user/findPasswd");
                 }
                 break;
@@ -335,7 +335,7 @@ public class CashDrawActivity extends BaseActivity {
         params_fee.put("withdrawAmount", cashAmount.getText().toString());
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         // The fee is asked from the server for the exact typed amount. The confirmation dialog
         // opens only from onSuccess, so a failed fee call leaves the user with no dialog.
         mApiClient.get("Capital/FeeOfWithdraw", params_fee, params, new ResponseCallback<Bean<CashDrawFreeBean>>(activityContext,
@@ -406,7 +406,7 @@ public class CashDrawActivity extends BaseActivity {
         params1.put("pwd", password);
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.postJson("Capital/DoWithdraw", params1, params, new ResponseCallback<Bean<UserFirmCashDrawBean>>(activityContext,
                 new TypeReference<Bean<UserFirmCashDrawBean>>() {
                 }.getType(), true) {
@@ -633,7 +633,7 @@ public class CashDrawActivity extends BaseActivity {
         params_fee.put("withdrawAmount", cashAmount.getText().toString().trim());
 
         Map<String, String> params = new HashMap<>();
-        params.put("Authorization", getAccount().getToken());
+        params.put("Authorization", getJojoApp().getToken());
         mApiClient.get("Capital/FeeOfWithdraw", params_fee, params, new ResponseCallback<Bean<CashDrawFreeBean>>(activityContext,
                 new TypeReference<Bean<CashDrawFreeBean>>() {
                 }.getType(), false) {

@@ -41,20 +41,19 @@ public class CashDrawActivity_ViewBinding<T extends CashDrawActivity> implements
     this.target = target;
 
     View view;
-    // Utils.b and Utils.c are used as they stand; each call takes the quoted field name for its
-    // error text.
-    target.cashWithdrawalAmount = Utils.b(source, R.id.cash_withdrawal_amount, "field 'cashWithdrawalAmount'", TextView.class);
-    target.bankNameIcon = Utils.b(source, R.id.bank_name_icon, "field 'bankNameIcon'", SimpleDraweeView.class);
-    target.bankName = Utils.b(source, R.id.bank_name, "field 'bankName'", TextView.class);
-    target.bankNameCardNum = Utils.b(source, R.id.bank_name_card_num, "field 'bankNameCardNum'", TextView.class);
-    target.noAdditional = Utils.b(source, R.id.no_additional, "field 'noAdditional'", TextView.class);
-    target.cashAmount = Utils.b(source, R.id.cash_amount, "field 'cashAmount'", EditText.class);
-    target.counterFee = Utils.b(source, R.id.counter_fee, "field 'counterFee'", TextView.class);
-    target.actualArrival = Utils.b(source, R.id.actual_arrival, "field 'actualArrival'", TextView.class);
+    // Each call takes the quoted field name for its error text.
+    target.cashWithdrawalAmount = Utils.findRequiredViewAsType(source, R.id.cash_withdrawal_amount, "field 'cashWithdrawalAmount'", TextView.class);
+    target.bankNameIcon = Utils.findRequiredViewAsType(source, R.id.bank_name_icon, "field 'bankNameIcon'", SimpleDraweeView.class);
+    target.bankName = Utils.findRequiredViewAsType(source, R.id.bank_name, "field 'bankName'", TextView.class);
+    target.bankNameCardNum = Utils.findRequiredViewAsType(source, R.id.bank_name_card_num, "field 'bankNameCardNum'", TextView.class);
+    target.noAdditional = Utils.findRequiredViewAsType(source, R.id.no_additional, "field 'noAdditional'", TextView.class);
+    target.cashAmount = Utils.findRequiredViewAsType(source, R.id.cash_amount, "field 'cashAmount'", EditText.class);
+    target.counterFee = Utils.findRequiredViewAsType(source, R.id.counter_fee, "field 'counterFee'", TextView.class);
+    target.actualArrival = Utils.findRequiredViewAsType(source, R.id.actual_arrival, "field 'actualArrival'", TextView.class);
     // The view is found once and reused for the field cast and the listener, so the two always
     // refer to the same view.
     view = Utils.findRequiredView(source, R.id.cash_draw_add_bank_card, "field 'cashDrawAddBankCard' and method 'onClick'");
-    target.cashDrawAddBankCard = Utils.c(view, R.id.cash_draw_add_bank_card, "field 'cashDrawAddBankCard'", LinearLayout.class);
+    target.cashDrawAddBankCard = Utils.castView(view, R.id.cash_draw_add_bank_card, "field 'cashDrawAddBankCard'", LinearLayout.class);
     viewCashDrawAddBankCard = view;
     // DebouncingOnClickListener drops a second click that comes right after the first, so a double
     // tap cannot call onClick twice.
@@ -65,7 +64,7 @@ public class CashDrawActivity_ViewBinding<T extends CashDrawActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.bank_card_info, "field 'bandCardInfo' and method 'onClick'");
-    target.bandCardInfo = Utils.c(view, R.id.bank_card_info, "field 'bandCardInfo'", LinearLayout.class);
+    target.bandCardInfo = Utils.castView(view, R.id.bank_card_info, "field 'bandCardInfo'", LinearLayout.class);
     viewBankCardInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +73,7 @@ public class CashDrawActivity_ViewBinding<T extends CashDrawActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.forget_transaction_password, "field 'forgetTransactionPassword' and method 'onClick'");
-    target.forgetTransactionPassword = Utils.c(view, R.id.forget_transaction_password, "field 'forgetTransactionPassword'", TextView.class);
+    target.forgetTransactionPassword = Utils.castView(view, R.id.forget_transaction_password, "field 'forgetTransactionPassword'", TextView.class);
     viewForgetTransactionPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +82,7 @@ public class CashDrawActivity_ViewBinding<T extends CashDrawActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.withdrawals, "field 'Withdrawals' and method 'onClick'");
-    target.Withdrawals = Utils.c(view, R.id.withdrawals, "field 'Withdrawals'", Button.class);
+    target.Withdrawals = Utils.castView(view, R.id.withdrawals, "field 'Withdrawals'", Button.class);
     viewWithdrawals = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +90,8 @@ public class CashDrawActivity_ViewBinding<T extends CashDrawActivity> implements
         target.onClick(clickedView);
       }
     });
-    target.transactionPassword = Utils.b(source, R.id.transaction_password, "field 'transactionPassword'", EditText.class);
-    target.cashLL = Utils.b(source, R.id.cash_ll, "field 'cashLL'", LinearLayout.class);
+    target.transactionPassword = Utils.findRequiredViewAsType(source, R.id.transaction_password, "field 'transactionPassword'", EditText.class);
+    target.cashLL = Utils.findRequiredViewAsType(source, R.id.cash_ll, "field 'cashLL'", LinearLayout.class);
     // This view has no field on the target; it is kept only here and serves only as a click
     // source.
     view = Utils.findRequiredView(source, R.id.cash_withdrawal_rule, "method 'onClick'");

@@ -108,7 +108,7 @@ public class DetailsCollectionActivity extends BaseActivity {
         // the first 100 rows are shown.
         params.put("pRow", "100");
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Authorization", getJojoApp().getAuthToken());
+        headers.put("Authorization", getJojoApp().getToken());
         //客户端类型
         headers.put("TB-ClientType", "4");
         client.get("investment/PaymentDetail", params, headers
@@ -141,15 +141,13 @@ public class DetailsCollectionActivity extends BaseActivity {
                                 detailsCollectionInvestment.setText("出借" + getIntent().getStringExtra("investAmount") + "元");
                             // 已收本息
                             principalOrDate.setText("已收本息：");
-                            // The key names cross over: "receivingAmount" fills the
-                            // received-amount row and "receivedAmount" fills the pending row.
-                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivingAmount"))){
-                                detailsCollectionEndPaidPrincipal.setText(getIntent().getStringExtra("receivingAmount") + "元");
+                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivedAmount"))){
+                                detailsCollectionEndPaidPrincipal.setText(getIntent().getStringExtra("receivedAmount") + "元");
                             }
                             //待收本息：
                             principalOrDateWait.setText("待收本息：");
-                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivedAmount"))){
-                                detailsCollectionEndDate.setText(getIntent().getStringExtra("receivedAmount") + "元");
+                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivingAmount"))){
+                                detailsCollectionEndDate.setText(getIntent().getStringExtra("receivingAmount") + "元");
                                 detailsCollectionEndDate.setTextColor(getResources().getColor(R.color.mark_text_color));
                             }
                             //智投详情
@@ -343,6 +341,6 @@ public class DetailsCollectionActivity extends BaseActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

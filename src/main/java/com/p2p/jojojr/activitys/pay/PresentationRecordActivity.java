@@ -117,7 +117,7 @@ public class PresentationRecordActivity extends BaseListActivity<WithDrawRecordM
 
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "Capital/Withdraw";
     }
 

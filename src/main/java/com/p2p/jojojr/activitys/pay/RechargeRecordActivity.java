@@ -124,7 +124,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecordBean>
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return "Capital/GetRechargeInfoList";
     }
 
