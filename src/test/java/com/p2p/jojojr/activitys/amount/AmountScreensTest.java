@@ -1,0 +1,94 @@
+package com.p2p.jojojr.activitys.amount;
+
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.p2p.jojojr.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AmountScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        MoneyBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        MoneyBackend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        MoneyBackend.login();
+    }
+
+    @Test
+    public void fundDetailsListTheUsersMovementsWithTheirSign() throws Exception {
+        AmountDetailActivity screen = Robolectric.buildActivity(AmountDetailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+
+        ListAdapter rows = list.getAdapter();
+        TextView money = rows.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.money);
+        assertTrue(money.getText().toString(), money.getText().toString().matches("[+-][0-9.,]+元"));
+    }
+
+    @Test
+    public void pointsHeaderShowsThePointsAndLevel() throws Exception {
+        PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
+        TextView points = field(screen, "availableIntegralView");
+        await(() -> points != null && points.getText().toString().endsWith("分"));
+    }
+
+    @Test
+    public void rewardHubOpensEachRewardList() {
+        RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        await0();
+        screen.findViewById(R.id.reward_gift).performClick();
+        assertEquals("jojo://amount/giftAward", nextRoute());
+        screen.findViewById(R.id.reward_recommend).performClick();
+        assertEquals("jojo://amount/recomreward", nextRoute());
+        screen.findViewById(R.id.reward_invest).performClick();
+        assertEquals("jojo://amount/investIncent", nextRoute());
+    }
+
+    @Test
+    public void pcLoginIsConfirmedOrSentToLogin() throws Exception {
+        Intent notLogin = new Intent().putExtra("islogin", "notLogin").putExtra("result", "toubei_pcA1");
+        SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
+        await0();
+        loggedOut.isLoginBtn.performClick();
+        assertEquals("jojo://user/login", nextRoute());
+
+        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", "A1");
+        SweepLoginActivity screen = Robolectric.buildActivity(SweepLoginActivity.class, nearly).setup().get();
+        await0();
+        screen.isLoginBtn.performClick();
+        await(screen::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void await0() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,179 @@
+package com.p2p.jojojr.activitys.invest;
+
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.amount.MoneyBackend;
+import com.p2p.jojojr.bean.v13.InvestDetailInfo;
+import com.sysaro.base.bean.v13.Bean;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** A product's detail, the invest checks, the order with a coupon, the receipt and the calculator. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        MoneyBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        MoneyBackend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        MoneyBackend.login();
+    }
+
+    private static InvestDetailActivity openDetail(InvestDetailInfo bid) throws Exception {
+        InvestDetailActivity screen = Robolectric.buildActivity(InvestDetailActivity.class,
+                new Intent().putExtra("BidId", bid.getID())).setup().get();
+        await(() -> screen.titleView.getText().toString().equals(bid.getBorrowingTitle()));
+        return screen;
+    }
+
+    private static String invest(InvestDetailActivity screen, String amount) throws Exception {
+        Method invest = InvestDetailActivity.class.getDeclaredMethod("invest", String.class, String.class);
+        invest.setAccessible(true);
+        ShadowToast.reset();
+        invest.invoke(screen, amount, "1.00");
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void detailShowsTheBidWithFourPagesForAnAssetBid() throws Exception {
+        InvestDetailActivity screen = openDetail(MoneyBackend.openBid(3));
+        ViewPager pager = screen.pager;
+        assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void investChecksTheAmountAgainstTheBalanceLoadedHere() throws Exception {
+        InvestDetailInfo bid = MoneyBackend.openBid(3);
+        InvestDetailActivity screen = openDetail(bid);
+        int balance = (int) MoneyBackend.availableBalance();
+        await(() -> {
+            try {
+                return (int) field(screen, "availableBalance") == balance;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(screen.getString(R.string.InvestmentNotEmpty), invest(screen, ""));
+        assertEquals(screen.getString(R.string.InvestmentOnlyNum), invest(screen, "1e3"));
+        assertEquals(screen.getString(R.string.MoneyDeficiencyPay), invest(screen, String.valueOf((balance / 100 + 1) * 100)));
+        assertEquals("jojo://pay/recharge", nextRoute());
+
+        int each = (int) bid.getEachAmount();
+        int ok = each % 100 == 0 ? each : each * 100;
+        assertNull(invest(screen, String.valueOf(ok)));
+        assertEquals("jojo://invest/investOrder", nextRoute());
+    }
+
+    @Test
+    public void experienceBidGoesToTheOrderWithoutAnAmount() throws Exception {
+        InvestDetailActivity screen = openDetail(MoneyBackend.openBid(1));
+        screen.expirenceView.performClick();
+        assertEquals("jojo://invest/investOrder", nextRoute());
+    }
+
+    @Test
+    public void orderTakesTheTradePasswordAndACouponThenLowersTheBalance() throws Exception {
+        InvestDetailInfo bid = MoneyBackend.openBid(3);
+        int amount = (int) bid.getEachAmount() % 100 == 0 ? (int) bid.getEachAmount() : (int) bid.getEachAmount() * 100;
+        Bundle extras = new Bundle();
+        extras.putSerializable("invest", bid);
+        extras.putInt("type", 3);
+        extras.putInt("amount", amount);
+        extras.putString("income", "1.00");
+        InvestOrderActivity screen = Robolectric.buildActivity(InvestOrderActivity.class, new Intent().putExtras(extras)).setup().get();
+        await(() -> screen.couponListView.getChildCount() > 0);
+
+        // A tap selects a coupon and shows it beside the amount, a second tap clears it.
+        screen.couponListView.getChildAt(0).performClick();
+        assertTrue(screen.ioLocalAmount.getText().toString().contains("（"));
+        screen.couponListView.getChildAt(0).performClick();
+        assertEquals("¥" + amount + "元", screen.ioLocalAmount.getText().toString());
+
+        screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
+        screen.ioConfirm.performClick();
+        assertEquals(screen.getString(R.string.PleaseCheckAgreement), ShadowToast.getTextOfLatestToast());
+
+        double before = MoneyBackend.availableBalance();
+        screen.ioBox.setChecked(true);
+        screen.ioSecret.setText("wrong-password");
+        screen.ioConfirm.performClick();
+        await(() -> screen.loadingView.getVisibility() != android.view.View.VISIBLE);
+        assertNull(nextRoute());
+
+        screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
+        screen.ioConfirm.performClick();
+        await(screen::isFinishing);
+        assertEquals("jojo://invest/investSuccess", nextRoute());
+        assertEquals(before - amount, MoneyBackend.availableBalance(), 0.001);
+        Bean<InvestDetailInfo> after = JSON.parseObject(MoneyBackend.call("GET", "bid/Bid?BidId=" + bid.getID(), null),
+                new TypeReference<Bean<InvestDetailInfo>>() {});
+        assertEquals(bid.getInvestedAmount() + amount, after.getData().getInvestedAmount(), 0.001);
+    }
+
+    @Test
+    public void receiptShowsTheProductAndTheAmount() throws Exception {
+        InvestDetailInfo bid = MoneyBackend.openBid(3);
+        Bundle extras = new Bundle();
+        extras.putSerializable("investBean", bid);
+        extras.putInt("amount", 1000);
+        InvestSuccessActivity screen = Robolectric.buildActivity(InvestSuccessActivity.class, new Intent().putExtras(extras)).setup().get();
+        await(() -> screen.investName.getText().toString().equals(bid.getBorrowingTitle()));
+        assertTrue(screen.amountView.getText().toString().contains("1,000") || screen.amountView.getText().toString().contains("1000"));
+    }
+
+    @Test
+    public void calculatorWorksOutProfitAndPointsPerUnit() throws Exception {
+        Intent intent = new Intent().putExtra("rate", 6.0d).putExtra("period", 3).putExtra("amount", "10000");
+        InvestCalculatorActivity screen = Robolectric.buildActivity(InvestCalculatorActivity.class, intent).setup().get();
+        await(() -> screen.calAmount.getText().length() > 0);
+        screen.calAmount.requestFocus();
+
+        screen.findViewById(R.id.cal_cal).performClick();
+        assertEquals("150.00元", screen.calProfit.getText().toString());
+        assertEquals("250分", screen.calPoint.getText().toString());
+
+        java.lang.reflect.Field unit = InvestCalculatorActivity.class.getDeclaredField("periodUnit");
+        unit.setAccessible(true);
+        unit.setInt(screen, 0);
+        screen.findViewById(R.id.cal_cal).performClick();
+        assertEquals("1800.00元", screen.calProfit.getText().toString());
+
+        unit.setInt(screen, 2);
+        screen.calMount.setText("30");
+        screen.findViewById(R.id.cal_cal).performClick();
+        assertEquals("49.32元", screen.calProfit.getText().toString());
+
+        screen.calAmount.setText("");
+        screen.findViewById(R.id.cal_cal).performClick();
+        assertEquals(screen.getString(R.string.pinvestment_Num), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,129 @@
+package com.p2p.jojojr.activitys.pay;
+
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.amount.MoneyBackend;
+import com.p2p.jojojr.bean.v13.InvestBean;
+import com.sysaro.base.bean.v13.ListBean;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bank card, recharge by SMS, withdraw and the repayment schedule, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PayScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        MoneyBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        MoneyBackend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        MoneyBackend.login();
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void cardScreenShowsTheBoundCard() throws Exception {
+        CardActivity screen = Robolectric.buildActivity(CardActivity.class).setup().get();
+        await(() -> screen.bankCardNum.getText().length() > 4);
+    }
+
+    @Test
+    public void rechargeChecksTheAmountThenGoesToTheSmsStep() throws Exception {
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        await(() -> {
+            try {
+                return field(screen, "bankCardNo") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        screen.findViewById(R.id.recharge_ok).performClick();
+        assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
+        screen.rechargeBalance.setText("99.5");
+        screen.findViewById(R.id.recharge_ok).performClick();
+        assertEquals("充值金额不能少于100元", ShadowToast.getTextOfLatestToast());
+        screen.rechargeBalance.setText("200");
+        screen.findViewById(R.id.recharge_ok).performClick();
+        assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute());
+    }
+
+    @Test
+    public void aWrongSmsCodeRechargesNothing() throws Exception {
+        double before = MoneyBackend.availableBalance();
+        Intent intent = new Intent().putExtra("amount", "200").putExtra("bindMobile", MoneyBackend.PHONE);
+        AlreadyBundCardRechargeActivity screen = Robolectric.buildActivity(AlreadyBundCardRechargeActivity.class, intent).setup().get();
+        await(() -> screen.phoneNumber.getText().length() > 0);
+        screen.rechargeCode.findViewById(R.id.vc_btn).performClick();
+        await(() -> "短信验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText("000000");
+        screen.findViewById(R.id.recharge_ok).performClick();
+        await(screen::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals(before, MoneyBackend.availableBalance(), 0.001);
+    }
+
+    @Test
+    public void withdrawRefusesTooMuchOrTooLittleAndSendsTheRest() throws Exception {
+        CashDrawActivity screen = Robolectric.buildActivity(CashDrawActivity.class).setup().get();
+        await(() -> !screen.cashWithdrawalAmount.getText().toString().isEmpty());
+        double before = MoneyBackend.availableBalance();
+        screen.transactionPassword.setText(MoneyBackend.TRADE_PASSWORD);
+
+        screen.cashAmount.setText(String.valueOf((long) before + 100));
+        screen.Withdrawals.performClick();
+        assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
+        screen.cashAmount.setText("50");
+        screen.Withdrawals.performClick();
+        assertEquals("提现金额不能小于100元！", ShadowToast.getTextOfLatestToast());
+
+        screen.cashAmount.setText("200");
+        screen.Withdrawals.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_dialog).performClick();
+        await(screen::isFinishing);
+        assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("jojo://pay/presentationRecord", nextRoute());
+        assertEquals(before - 200, MoneyBackend.availableBalance(), 0.001);
+    }
+
+    @Test
+    public void repaymentScheduleShowsReceivedAndPendingInTheirRows() throws Exception {
+        InvestBean paying = JSON.parseObject(MoneyBackend.call("GET", "Investment/PaymentInvestment?pNo=1&pRow=8", null),
+                new TypeReference<ListBean<InvestBean>>() {}).getData().getList().get(0);
+        Intent intent = new Intent().putExtra("investNo", paying.getID()).putExtra("type", "2")
+                .putExtra("totalPeriod", "3").putExtra("receivedPeriod", "1").putExtra("LoanTermType", "2")
+                .putExtra("receivedAmount", "10.00").putExtra("receivingAmount", "20.00");
+        DetailsCollectionActivity screen = Robolectric.buildActivity(DetailsCollectionActivity.class, intent).setup().get();
+        await(() -> screen.detailsCollectionEndDate.getText().length() > 0);
+        assertEquals("10.00元", screen.detailsCollectionEndPaidPrincipal.getText().toString());
+        assertEquals("20.00元", screen.detailsCollectionEndDate.getText().toString());
+    }
+}
