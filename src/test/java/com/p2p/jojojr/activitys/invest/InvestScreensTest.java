@@ -6,9 +6,12 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +20,7 @@ import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.amount.MoneyBackend;
 import com.p2p.jojojr.bean.v13.InvestDetailInfo;
 import com.sysaro.base.bean.v13.Bean;
+import com.sysaro.base.utils.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 /** A product's detail, the invest checks, the order with a coupon, the receipt and the calculator. */
@@ -148,6 +155,13 @@ public class InvestScreensTest {
         InvestSuccessActivity screen = Robolectric.buildActivity(InvestSuccessActivity.class, new Intent().putExtras(extras)).setup().get();
         await(() -> screen.investName.getText().toString().equals(bid.getBorrowingTitle()));
         assertTrue(screen.amountView.getText().toString().contains("1,000") || screen.amountView.getText().toString().contains("1000"));
+
+        // Saving writes the receipt as a picture into the app's image folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.invest_success_save).performClick();
+        File[] saved = FileUtils.getDir(screen, "image").listFiles((dir, name) -> name.startsWith("tb_") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
     }
 
     @Test

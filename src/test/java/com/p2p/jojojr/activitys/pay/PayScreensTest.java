@@ -5,13 +5,17 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.amount.MoneyBackend;
 import com.p2p.jojojr.bean.v13.InvestBean;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +56,29 @@ public class PayScreensTest {
     public void cardScreenShowsTheBoundCard() throws Exception {
         CardActivity screen = Robolectric.buildActivity(CardActivity.class).setup().get();
         await(() -> screen.bankCardNum.getText().length() > 4);
+    }
+
+    @Test
+    public void bindCardTakesTheBankPickedFromTheListAndChecksTheNumber() throws Exception {
+        BundBankCardActivity screen = Robolectric.buildActivity(BundBankCardActivity.class).setup().get();
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("请选择要绑定的银行", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.chenge_bank).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("jojo://pay/addCardList", pick.intent.getDataString());
+
+        AddCardListActivity banks = Robolectric.buildActivity(AddCardListActivity.class, pick.intent).setup().get();
+        ListView list = ((PullToRefreshListView) banks.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.add_bank_ll).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        Intent bank = shadowOf(banks).getResultIntent();
+
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, bank);
+        assertEquals(bank.getStringExtra("bankName"), screen.bundBankIconAndName.getText().toString());
+        screen.bankCardNumber.setText("1234");
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入有效银行卡号位数", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
