@@ -61,6 +61,14 @@ public class AmountScreensTest {
     }
 
     @Test
+    public void investRecordsHaveATabPerStatusWithItsCount() throws Exception {
+        UserInvestRecordActivity screen = Robolectric.buildActivity(UserInvestRecordActivity.class).setup().get();
+        await(() -> screen.pager.getAdapter() != null);
+        assertEquals(3, screen.pager.getAdapter().getCount());
+        assertTrue(screen.pager.getAdapter().getPageTitle(1).toString().startsWith("回款中("));
+    }
+
+    @Test
     public void rewardHubOpensEachRewardList() {
         RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
         await0();
