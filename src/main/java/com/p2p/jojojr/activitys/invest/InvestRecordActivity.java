@@ -48,13 +48,13 @@ public class InvestRecordActivity extends BaseListActivity<InvestPersonBean> {
             protected void convert(ViewHolder holder, InvestPersonBean bean, int position) {
                 // The current user's own name is shown in full; every other name is masked.
                 if (bean.getUserName().equals(InvestRecordActivity.this.getJojoApp().getUserName())) {
-                    holder.setText(R.id.name, bean.getUserName());
+                    holder.setText(R.id.invest_record_name, bean.getUserName());
                 } else {
                     // other investors are shown masked: first and last character only
                     String userName = bean.getUserName();
                     // "zhang" becomes "z***g". A one-character name gives the same character
                     // twice. An empty name makes substring throw.
-                    holder.setText(R.id.name, userName.substring(0, 1) + "***" + bean.getUserName().substring(userName.length() - 1));
+                    holder.setText(R.id.invest_record_name, userName.substring(0, 1) + "***" + bean.getUserName().substring(userName.length() - 1));
                 }
 
                 holder.setText(R.id.amount, NumberUtils.formatNumber(bean.getInvestedAmount(), 0));
@@ -62,17 +62,17 @@ public class InvestRecordActivity extends BaseListActivity<InvestPersonBean> {
 
                 // Sets a default icon first, so a recycled row never keeps the icon of the row it
                 // showed before.
-                holder.setImageResource(R.id.name, R.drawable.invest_record_android);
+                holder.setImageResource(R.id.invest_record_name, R.drawable.invest_record_android);
                 // Client type 3 shows the iOS icon, 4 the Android icon, 1 the PC icon, and any
                 // other value the fallback icon.
                 if (bean.getClientType() == 3)
-                    holder.setImageResource(R.id.name, R.drawable.invest_record_ios);
+                    holder.setImageResource(R.id.invest_record_name, R.drawable.invest_record_ios);
                 else if (bean.getClientType() == 4) {
-                    holder.setImageResource(R.id.name, R.drawable.invest_record_android);
+                    holder.setImageResource(R.id.invest_record_name, R.drawable.invest_record_android);
                 } else if (bean.getClientType() == 1) {
-                    holder.setImageResource(R.id.name, R.drawable.invest_record_pc);
+                    holder.setImageResource(R.id.invest_record_name, R.drawable.invest_record_pc);
                 } else {
-                    holder.setImageResource(R.id.name, R.drawable.invest_record_other);
+                    holder.setImageResource(R.id.invest_record_name, R.drawable.invest_record_other);
                 }
             }
         };

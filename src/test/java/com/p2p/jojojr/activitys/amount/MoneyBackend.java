@@ -72,6 +72,14 @@ public final class MoneyBackend {
                 .getJSONObject("Data").getDoubleValue("AvailableBalance");
     }
 
+    public static boolean balanceIs(double expected) {
+        try {
+            return Math.abs(availableBalance() - expected) < 0.001;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** One request with the logged-in user's token; returns the body. */
     public static String call(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();

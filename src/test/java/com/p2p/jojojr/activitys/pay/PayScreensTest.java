@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -139,7 +141,23 @@ public class PayScreensTest {
         await(screen::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("jojo://pay/presentationRecord", nextRoute());
-        assertEquals(before - 200, MoneyBackend.availableBalance(), 0.001);
+        assertTrue(MoneyBackend.balanceIs(before - 200));
+    }
+
+    @Test
+    public void aPendingWithdrawalIsCancelledFromTheRecords() throws Exception {
+        double before = MoneyBackend.availableBalance();
+        MoneyBackend.call("POST", "Capital/DoWithdraw", "{\"amount\":\"100\",\"pwd\":\"" + MoneyBackend.TRADE_PASSWORD + "\"}");
+        await(() -> MoneyBackend.balanceIs(before - 100));
+
+        PresentationRecordActivity screen = Robolectric.buildActivity(PresentationRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("取消提现", ((TextView) row.findViewById(R.id.cancel)).getText().toString());
+        row.findViewById(R.id.withdrawals_record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).performClick();
+        await(() -> MoneyBackend.balanceIs(before));
     }
 
     @Test
