@@ -100,7 +100,7 @@ public class CardActivity extends BaseActivity {
                         //设置图标
                         int width = AppUtil.dpToPx(activityContext, 40);
                         int height = AppUtil.dpToPx(activityContext, 40);
-                        String iconPath = "http://m.xinhuanet.com/titlepic/12991/129911803_1531312548457_title0h.jpg ";
+                        String iconPath = result.getData().getIconPath();
                         String iconUrl = ImageUrlUtils.resizeImageUrl(iconPath, width, height);
                         FrescoHelper.loadImage(activityContext, iconUrl, bankIcon, R.drawable.default_bank_icon);
                         //银行名称
