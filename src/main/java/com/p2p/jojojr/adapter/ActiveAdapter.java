@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysaro.base.adapter.abslistview.CommonAdapter;
-import com.sysaro.base.adapter.abslistview.ListViewHolder;
+import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.third.FrescoHelper;
@@ -29,7 +29,7 @@ public class ActiveAdapter extends CommonAdapter<ActiveBean> {
     }
 
     @Override
-    protected void convert(ListViewHolder viewHolder, final ActiveBean bean, int position) {
+    protected void convert(ViewHolder viewHolder, final ActiveBean bean, int position) {
         viewHolder.setText(R.id.explain, bean.getTitle());
         viewHolder.setText(R.id.time, bean.getStart());
         // Status "P" shows the new-activity badge and "O" the ended badge. Any other status leaves

@@ -3,7 +3,7 @@ package com.p2p.jojojr.adapter;
 import android.content.Context;
 
 import com.sysaro.base.adapter.abslistview.CommonAdapter;
-import com.sysaro.base.adapter.abslistview.ListViewHolder;
+import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.CardBean;
 
@@ -19,7 +19,7 @@ public class CardAdapter extends CommonAdapter<CardBean> {
     }
 
     @Override
-    protected void convert(ListViewHolder viewHolder, CardBean bean, int position) {
+    protected void convert(ViewHolder viewHolder, CardBean bean, int position) {
         viewHolder.setText(R.id.bank_name, bean.getMessage());
     }
 }

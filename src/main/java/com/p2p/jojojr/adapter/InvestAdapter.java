@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysaro.base.adapter.abslistview.CommonAdapter;
-import com.sysaro.base.adapter.abslistview.ListViewHolder;
+import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.sysaro.base.bean.v13.BorrowInfo;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.utils.AppUtil;
@@ -42,7 +42,7 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
 
     @SuppressLint("StringFormatMatches")
     @Override
-    protected void convert(ListViewHolder viewHolder, final BorrowInfo info, int position) {
+    protected void convert(ViewHolder viewHolder, final BorrowInfo info, int position) {
         final double incRate = info.getExtraRate();
         if (info.getStatusId() == 2) {
             viewHolder.setVisible(R.id.invest_state, true);

@@ -3,7 +3,7 @@ package com.p2p.jojojr.adapter;
 import android.content.Context;
 
 import com.sysaro.base.adapter.abslistview.CommonAdapter;
-import com.sysaro.base.adapter.abslistview.ListViewHolder;
+import com.sysaro.base.adapter.abslistview.ViewHolder;
 import com.p2p.jojojr.bean.PointBean;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class PointAdapter extends CommonAdapter {
     }
 
     @Override
-    protected void convert(ListViewHolder viewHolder, Object item, int position) {
+    protected void convert(ViewHolder viewHolder, Object item, int position) {
 
     }
 }

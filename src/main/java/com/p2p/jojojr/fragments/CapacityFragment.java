@@ -34,7 +34,7 @@ public class CapacityFragment extends BaseRecyclerFragment<CapacityDetailBean> {
     }
 
     @Override
-    protected MultiItemTypeAdapter tryLoadData() {
+    protected MultiItemTypeAdapter createAdapter() {
         // The adapter starts with a null list; the base class fills it when data arrives.
         return new CommonAdapter<CapacityDetailBean>(context, R.layout.incest_capacity_item_layout,
                 null) {
@@ -77,8 +77,8 @@ public class CapacityFragment extends BaseRecyclerFragment<CapacityDetailBean> {
     }
 
     @Override
-    protected Map<String, String> hasChildFragments() {
-        // Although named hasChildFragments, this returns the request parameters: bid id, page size
+    protected Map<String, String> getParams() {
+        // This returns the request parameters: bid id, page size
         // 100 and the current page number.
         Map<String,String> params = new HashMap<>();
 
@@ -123,7 +123,7 @@ public class CapacityFragment extends BaseRecyclerFragment<CapacityDetailBean> {
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getRecyclerLayoutId() {
         return R.layout.fragment_capacity;
     }
 

@@ -291,16 +291,16 @@ public class HomePageFragment extends BaseFragment {
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);
         hasChildFragments();
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtil.info("下拉刷新~~·");
                 refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -813,7 +813,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onSuccess(ListBean<HomeInvestBean> response) {
                         // Called on both success and failure, so the pull-to-refresh indicator
                         // ends whatever the outcome.
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                         if (response.getData() != null) {
                             Message message = new Message();
                             message.what = 1;
@@ -828,7 +828,7 @@ public class HomePageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(ListBean<HomeInvestBean> response) {
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
 
                         Message message = new Message();
                         message.what = 3;
@@ -885,7 +885,7 @@ public class HomePageFragment extends BaseFragment {
         List<NoticeBean> notices = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             NoticeBean notice = new NoticeBean();
-            notice.setMessage("这是公告" + i);
+            notice.setTitle("这是公告" + i);
             notices.add(notice);
         }
         bean.setNotices(notices);
@@ -1200,7 +1200,7 @@ public class HomePageFragment extends BaseFragment {
         adDialog.setCallback(new ScreenAdvertisingDialog.OnAdvertisingListener() {
 
             @Override
-            public void onAdClick(View v) {
+            public void onImageClick(View v) {
                 if (!TextUtils.isEmpty(linkUrl) && UrlRouter.isValidUrl(linkUrl)) {
                     // Links to this host need a logged-in user, because the target URL is built
                     // from the user id. A logged-out user is sent to login instead.

@@ -23,12 +23,12 @@ public class InvestFragment_ViewBinding<T extends InvestFragment> implements Unb
   public InvestFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pager = Utils.b(source, R.id.pager_c, "field 'pager'", ViewPager.class);
-    target.groupView = Utils.b(source, R.id.groups, "field 'groupView'", RadioGroup.class);
-    target.newsView = Utils.b(source, R.id.news, "field 'newsView'", RadioButton.class);
-    target.capacityView = Utils.b(source, R.id.capacity, "field 'capacityView'", RadioButton.class);
-    target.dingView = Utils.b(source, R.id.dingtou, "field 'dingView'", RadioButton.class);
-    target.zhuanView = Utils.b(source, R.id.zhuanrang, "field 'zhuanView'", RadioButton.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager_c, "field 'pager'", ViewPager.class);
+    target.groupView = Utils.findRequiredViewAsType(source, R.id.groups, "field 'groupView'", RadioGroup.class);
+    target.newsView = Utils.findRequiredViewAsType(source, R.id.news, "field 'newsView'", RadioButton.class);
+    target.capacityView = Utils.findRequiredViewAsType(source, R.id.capacity, "field 'capacityView'", RadioButton.class);
+    target.dingView = Utils.findRequiredViewAsType(source, R.id.dingtou, "field 'dingView'", RadioButton.class);
+    target.zhuanView = Utils.findRequiredViewAsType(source, R.id.zhuanrang, "field 'zhuanView'", RadioButton.class);
   }
 
   @Override

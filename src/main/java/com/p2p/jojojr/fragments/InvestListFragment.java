@@ -120,7 +120,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
         rateArrowView = (ImageView) v.findViewById(R.id.invest_bid_rate_iv);
         timeArrowView = (ImageView) v.findViewById(R.id.invest_bid_time_iv);
         //筛选控制对话框
-        filtrateView.setOnClickListener(new OnClickListener() {
+        filtrateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (filtrateDialog == null) {
@@ -129,7 +129,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
                 filtrateDialog.show();
                 // The callback is set again on each click. The same dialog object is reused for
                 // the life of the fragment.
-                filtrateDialog.setCallback(new com.p2p.jojojr.widget.FilterListener() {
+                filtrateDialog.setCallback(new com.p2p.jojojr.widget.filtrateDialog.FilterListener() {
                     @Override
                     public void onFilterSelected(String subType, String status, String term) {
                         statusFilter = status;
@@ -185,12 +185,12 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AbsListView>() {
             @Override
-            public void a(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 tryLoadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 ToastUtil.show(getContext(), "上拉加载更多");
                 // Pull-up sends pageSize back to 8, which undoes a larger refresh size. The next
                 // page number is still counted in pages of 8.
@@ -242,7 +242,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
     }
 
     public void sendRequest() {
-        ApiClientProvider.getClient(this).request("Bid/NewAvailableBid", requestParams, bidListCallback);
+        ApiClientProvider.getClient(this).get("Bid/NewAvailableBid", requestParams, bidListCallback);
     }
 
     private ResponseCallback<Bean<InvestBean>> bidListCallback = new ResponseCallback<Bean<InvestBean>>(getActivity(),
@@ -263,15 +263,16 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onFailure(Bean<InvestBean> bean) {
-            // This sets loadFailed and nothing else. loading stays true and the pull indicator is
-            // not finished, so later loadData calls send no request.
+            // The failure ends the load like an empty page, so the failed view shows and the
+            // next refresh sends a request again.
             loadFailed = true;
+            onListLoaded((List) null);
         }
     };
 
     protected void onListLoaded(List<BorrowInfo> list) {
         loading = false;
-        listView.f();
+        listView.onRefreshComplete();
         if (list != null && list.size() > 0) {
             statusManager.showContent();
             if (isRefresh) {

@@ -123,7 +123,7 @@ public class InvestRecordFragment extends BaseRecyclerFragment<InvestPersonBean>
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getRecyclerLayoutId() {
         return R.layout.fragment_invest_record;
     }
 

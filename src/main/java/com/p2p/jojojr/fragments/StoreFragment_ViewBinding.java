@@ -32,7 +32,7 @@ public class StoreFragment_ViewBinding<T extends StoreFragment> implements Unbin
         target.lay = Utils.findRequiredView(source, R.id.store_point_lay, "field 'lay'");
         target.pointView = Utils.findRequiredViewAsType(source, R.id.store_point, "field 'pointView'", TextView.class);
         target.vipView = Utils.findRequiredViewAsType(source, R.id.store_vip, "field 'vipView'", TextView.class);
-        View view = Utils.findRequiredView(source, R.id.store_1, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.store_hongbao, "method 'onClick'");
         this.store1View = view;
         // The debouncing listener drops a click that comes too soon after one already handled, so
         // a fast double tap on a store tile gives one onClick.
@@ -42,7 +42,7 @@ public class StoreFragment_ViewBinding<T extends StoreFragment> implements Unbin
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.store_2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.store_fenqi, "method 'onClick'");
         this.store2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class StoreFragment_ViewBinding<T extends StoreFragment> implements Unbin
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.store_3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.store_jiaxi, "method 'onClick'");
         this.store3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class StoreFragment_ViewBinding<T extends StoreFragment> implements Unbin
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.store_4, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.store_kefang, "method 'onClick'");
         this.store4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class StoreFragment_ViewBinding<T extends StoreFragment> implements Unbin
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.store_8, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.store_vip, "method 'onClick'");
         this.store8View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

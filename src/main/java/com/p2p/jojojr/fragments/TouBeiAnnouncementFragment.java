@@ -114,7 +114,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getRecyclerLayoutId() {
         return R.layout.announcement_fragment;
     }
 }

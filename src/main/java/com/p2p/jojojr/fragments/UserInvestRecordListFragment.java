@@ -226,7 +226,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
     protected void onReloadData() {
         super.onReloadData();
         // Set up the empty state after the base reload.
-        statusLayout.showEmpty(R.drawable.empty_page_3, getString(R.string.NoRecord));
+        statusManager.showEmpty(R.drawable.empty_page_3, getString(R.string.NoRecord));
     }
 
 

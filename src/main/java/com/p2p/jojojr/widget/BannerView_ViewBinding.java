@@ -21,8 +21,8 @@ public class BannerView_ViewBinding<T extends BannerView> implements Unbinder {
   public BannerView_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.viewPager = Utils.b(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.indicators = Utils.b(view, R.id.indicators, "field 'indicators'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.indicators = Utils.findRequiredViewAsType(view, R.id.indicators, "field 'indicators'", LinearLayout.class);
   }
 
   @Override

@@ -182,7 +182,7 @@ public class filtrateDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         tvList = new ArrayList<>();
     }
 
