@@ -74,7 +74,7 @@ public class GesturesDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        passwordEdit = (EditText) findViewById(R.id.login_passwd);
+        passwordEdit = (EditText) findViewById(R.id.login_password);
         confirmBtn = (Button) findViewById(R.id.login_password_confirm);
         closeView = (ImageView) findViewById(R.id.close);
         cancelBtn = (Button) findViewById(R.id.login_password_cancle);

@@ -221,14 +221,13 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
 
         Type type = new TypeReference<ListBean<AutoPhotoInfo>>(){}.getType();
 
-        client.get("bid/BidPicSource", headers, new ResponseCallback<ListBean<AutoPhotoInfo>>(context,type,false,true) {
+        client.get("bid/BidPicSource", null, headers, new ResponseCallback<ListBean<AutoPhotoInfo>>(context,type,false,true) {
             @Override
             public void onSuccess(ListBean<AutoPhotoInfo> response) {
 
                 LogUtil.info("data>>>>" + response.toString());
-                // toString() never returns null here, so this branch always runs; an empty list
-                // only hides the title and sets an empty adapter.
-                if (response.toString()!=null){
+                // An empty list only hides the title and sets an empty adapter.
+                if (response.getData() != null){
                     List<AutoPhotoInfo> photoInfos = response.getData().getList();
                     if (photoInfos.size() == 0){
                         photoTitleView.setVisibility(View.INVISIBLE);

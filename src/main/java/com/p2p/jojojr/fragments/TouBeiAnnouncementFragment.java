@@ -51,7 +51,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
                     @Override
                     public void onClick(View view) {
                         //点击按钮回到列表顶部
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         RecyclerUtils.scrollToPositionSmart(linearLayoutManager, recyclerView, 0);
                     }
                 });

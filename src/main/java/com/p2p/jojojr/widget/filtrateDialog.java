@@ -79,17 +79,16 @@ public class filtrateDialog extends BaseBottomDialog {
     }
 
     /**
-     * initData runs before context and inflater are set, so any adapter built during it relies on
-     * getView not being called until the dialog is laid out; mode must be non-null or initData
-     * throws.
+     * context and inflater are set before initData, whose server request and adapters use them;
+     * mode must be non-null or initData throws.
      */
     public filtrateDialog(Context context, String mode) {
         super(context, "right");
         this.mode = mode;
 
-        initData();
         this.context = context;
         inflater = LayoutInflater.from(context);
+        initData();
     }
 
     private void initData() {
@@ -200,8 +199,6 @@ public class filtrateDialog extends BaseBottomDialog {
                 TextView v = ((TextView) view);
                 selectedStyle = v.getText().toString();
                 styleAdapter.changeState(position);
-                // selectedIndex is one value shared by all three grids, so picking an item in one
-                // grid also moves the highlight in the others to that position when they redraw.
                 selectedIndex = position;
                 return;
             }
@@ -235,11 +232,10 @@ public class filtrateDialog extends BaseBottomDialog {
     }
 
     /**
-     * The grid argument is not used; only the shared index goes back to 0, which highlights the
-     * first item, "全部", in every grid.
+     * Moves the grid's highlight back to its first item, "全部".
      */
     private void resetSelection(GridView grid) {
-        selectedIndex = 0;
+        ((MyAdapter) grid.getAdapter()).changeState(0);
     }
 
 
@@ -345,8 +341,6 @@ public class filtrateDialog extends BaseBottomDialog {
                 holder = new ViewHolder2();
                 holder.tv = (TextView) convertView
                         .findViewById(R.id.item_filtrate_tvs);
-                // This first-inflation highlight uses the adapter's own selectedPosition, but the
-                // check below always overrides it with the dialog-wide selectedIndex.
                 if (position == selectedPosition) {
                     holder.tv.setBackgroundResource(R.drawable.filtrate_bg_select);
                     holder.tv.setTextColor(context.getResources().getColor(R.color.white));
@@ -357,7 +351,7 @@ public class filtrateDialog extends BaseBottomDialog {
             }
             // Both branches run on every bind so that recycled views do not keep a stale
             // highlight.
-            if (selectedIndex == position) {
+            if (selectedPosition == position) {
                 holder.tv.setBackgroundResource(R.drawable.filtrate_bg_select);
                 holder.tv.setTextColor(context.getResources().getColor(R.color.white));
             } else {
@@ -374,11 +368,10 @@ public class filtrateDialog extends BaseBottomDialog {
         }
 
         /**
-         * Writes the dialog-wide index, not this adapter's selectedPosition, and redraws only this
-         * grid.
+         * Each grid keeps its own highlighted position and redraws only itself.
          */
         public void changeState(int index) {
-            selectedIndex = index;
+            selectedPosition = index;
             notifyDataSetChanged();
         }
     }
