@@ -180,7 +180,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                         if (TextUtils.isEmpty(response.getData().getGesture())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "add");
-                            Router.with(context).withExtras(bundle).withRequestCode(37)
+                            Router.with(context).extras(bundle).requestCode(37)
                                     .open("jojo://gestturespassword/gestturespassword");
                         } else {
                             config.put("gesturespassword", response.getData().getGesture());
@@ -200,7 +200,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                             bundle.putString("channel", "2");
                         }
                         bundle.putString("channelContent", rawData);
-                        Router.with(context).withExtras(bundle).open("jojo://user/thirdnotbund");
+                        Router.with(context).extras(bundle).open("jojo://user/thirdnotbund");
                     }
                 });
                 break;

@@ -29,7 +29,7 @@ import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
@@ -587,7 +587,7 @@ public class InvestDetailActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // Experience bids (type 1) skip every check and no "amount" is put into the bundle.
             if (bidTypeId != 1) {//不是体验标
-                if (!getJojoApp().isRealNameVerified()) {//未实名认证
+                if (!getJojoApp().isAuthToken()) {//未实名认证
                     showToast(getString(R.string.Real_nameprompt));
                     Router.with(activityContext).open("jojo://user/auth");
                     return;
@@ -748,7 +748,7 @@ public class InvestDetailActivity extends BaseActivity {
         } else if (TextUtils.equals(event, "bind_card_success_event")) {//绑卡成功后，更新本地存储的绑卡状态
             // The bound-card flag is written both to prefs and to the app, so the balance check in
             // invest sees it without a restart.
-            PrefsManager.getInstance(activityContext).putBoolean("isBindCard", true);
+            CacheManager.getInstance(activityContext).putBoolean("isBindCard", true);
             getJojoApp().setBindCard(true);
         }
     }
@@ -779,7 +779,7 @@ public class InvestDetailActivity extends BaseActivity {
                                     // list is non-empty, so an empty result leaves the previous
                                     // count in prefs.
                                     if (data.getList().size() > 0) {
-                                        PrefsManager.getInstance(activityContext).putInt("couponcount", data.getTotalRow());
+                                        CacheManager.getInstance(activityContext).putInt("couponcount", data.getTotalRow());
                                     }
                                 }
                             }

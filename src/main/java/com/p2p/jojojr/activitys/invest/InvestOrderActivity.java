@@ -431,11 +431,11 @@ public class InvestOrderActivity extends BaseActivity{
 
     private void openFindPassword(){
         Bundle bundle = new Bundle();
-        bundle.putString("realMobile", getJojoApp().getRealMobile());
+        bundle.putString("realMobile", getJojoApp().getUserPhoneNum());
         // The key is spelled "raelName", and the opened page has to read it under that spelling.
         bundle.putString("raelName",getJojoApp().getRealName());
         Router.with(activityContext)
-                .withExtras(bundle)
+                .extras(bundle)
                 .open("jojo://user/findPasswd");
     }
 
@@ -462,7 +462,7 @@ public class InvestOrderActivity extends BaseActivity{
         }
         loadingView.setVisibility(View.VISIBLE);
         Map<String,String> params = new HashMap<>();
-        params.put("userId",getJojoApp().getUserId());
+        params.put("userId",getJojoApp().getUid());
 
         params.put("bidId",investDetail.getID());
         params.put("investAmount",String.valueOf(investAmount));
@@ -477,7 +477,7 @@ public class InvestOrderActivity extends BaseActivity{
                 loadingView.setVisibility(View.GONE);
                 Map<String,String> map = new HashMap<>();
                 StringBuilder sb = new StringBuilder();
-                sb.append(getJojoApp().getRealMobile()).append("出借了")
+                sb.append(getJojoApp().getUserPhoneNum()).append("出借了")
                         .append(investDetail.getID()).append("标的").append(investAmount)
                         .append("元，并使用了").append(selectedCouponCash).append("优惠券");
                 map.put("payInfo",sb.toString());
@@ -488,7 +488,7 @@ public class InvestOrderActivity extends BaseActivity{
                 // The success page gets the Integer the server returns in data.
                 bundle.putInt("amount",bean.getData());
                 Router.with(activityContext)
-                        .withExtras(bundle)
+                        .extras(bundle)
                         .open("jojo://invest/investSuccess");
                 // The order screen is closed once the success page is opened.
                 finish();
@@ -554,7 +554,7 @@ public class InvestOrderActivity extends BaseActivity{
                             Bundle bundle = new Bundle();
                             bundle.putString("web_title", "");
                             bundle.putString("web_url", item);
-                            Router.with(activityContext).withExtras(bundle).open("jojo://main/web");
+                            Router.with(activityContext).extras(bundle).open("jojo://main/web");
                         }
                     }
                 };
