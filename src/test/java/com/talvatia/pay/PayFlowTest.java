@@ -27,6 +27,8 @@ import com.talvatia.pay.activity.FyWebActivity;
 import com.talvatia.pay.bridge.PayJsBridge;
 import com.talvatia.pay.example.PayExampleActivity;
 import com.talvatia.pay.http.HttpEnvironment;
+import com.talvatia.pay.util.PayFileUtils;
+import com.talvatia.pay.util.PayNavigator;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -179,6 +181,18 @@ public class PayFlowTest {
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     assertEquals("请求失败,请检查网络!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertNull(shadowOf(host).getNextStartedActivity());
+  }
+
+  @Test
+  public void cardSetupInstallsTheBundleThenReloadsItsVersion() {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    PayManager.showCardSetup(host);
+    idle();
+    assertTrue(new java.io.File(PayFileUtils.getSdkDirPath(host) + "card_setup_debit.html").isFile());
+    PayNavigator.versionJson = null;
+    PayManager.showCardSetup(host);
+    idle();
+    assertEquals("{\"version\":\"1.0.0\"}", PayNavigator.versionJson);
   }
 
   @Test
