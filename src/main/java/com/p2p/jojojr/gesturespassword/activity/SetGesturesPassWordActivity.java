@@ -143,17 +143,8 @@ public class SetGesturesPassWordActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Bean<SetGesturesPasswordBean> response) {
-                            if (TextUtils.equals(SetGesturesPassWordActivity.this.type, "edit")) {
-
-                                ToastUtil.show(activityContext, R.string.GesturePasswordUpdataSuccess);
-                            } else {
-                                ToastUtil.show(activityContext, getString(R.string.GesturepasswordSetSuceess));
-                            }
-                            CacheManager.getInstance(activityContext).putString("gesturespassword", encodePattern(pattern));
-                            getJojoApp().setGesturePassword(encodePattern(pattern));
-                            AnalyticsUtils.onEvent("set_gestures_password");
-                            setResult(RESULT_OK);
-                            finish();
+                            // The server kept no gesture: nothing is stored and the screen stays.
+                            ToastUtil.show(activityContext, response.getMessage());
                         }
                     });
                 }
@@ -168,7 +159,7 @@ public class SetGesturesPassWordActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onTooFewPoints() {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.font_jitter);
                 tvWarn.setText(getString(R.string.LeastConnectionAgainLogin));
                 tvWarn.startAnimation(shakeAnimation);
