@@ -268,7 +268,7 @@ public class JojoApplication extends MultiDexApplication {
         return userId;
     }
 
-    public void setUid(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

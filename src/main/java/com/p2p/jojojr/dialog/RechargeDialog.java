@@ -54,7 +54,7 @@ public class RechargeDialog extends BaseDialog {
                     if(listener!=null){
                         // The content view is passed back, not the clicked button. Nothing happens
                         // with no callback set.
-                        listener.onKnowClick(contentView);
+                        listener.onKnowClick(rootView);
                     }
                     break;
 

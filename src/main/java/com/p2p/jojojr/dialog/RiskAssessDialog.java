@@ -49,7 +49,7 @@ public class RiskAssessDialog extends BaseDialog {
                     if (listener != null) {
                         // The dialog's content view is reported, and the dialog is not dismissed
                         // here.
-                        listener.onKnow(contentView);
+                        listener.onKnow(rootView);
                     }
                     break;
             }

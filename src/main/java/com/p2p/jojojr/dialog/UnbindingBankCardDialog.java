@@ -53,16 +53,16 @@ public class UnbindingBankCardDialog extends BaseDialog {
             switch (v.getId()) {
                 case R.id.unbinding_bank_card_dialog_close:
                     if (listener != null) {
-                        listener.onClose(contentView);
+                        listener.onClose(rootView);
                     }
                     break;
                 case R.id.unbinding_bank_card_dialog_confirm:
                     // Only close guards against a missing listener. Confirm and cancel require
                     // setCallback to have been called first.
-                    listener.onConfirm(contentView);
+                    listener.onConfirm(rootView);
                     break;
                 case R.id.unbinding_bank_card_dialog_cancle:
-                    listener.onCancel(contentView);
+                    listener.onCancel(rootView);
                     break;
 
             }

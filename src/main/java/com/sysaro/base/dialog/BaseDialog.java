@@ -12,12 +12,13 @@ import com.sysaro.base.utils.third.ButterKnifeHelper;
  */
 public abstract class BaseDialog extends Dialog {
     protected Context context;
+    protected View rootView;
 
     public BaseDialog(Context context) {
         super(context, R.style.my_dialog);
         this.context = context;
-        View view = getLayoutInflater().inflate(getLayoutId(), null);
-        setContentView(view);
+        rootView = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(rootView);
         ButterKnifeHelper.bind(this);
         initViews();
     }
