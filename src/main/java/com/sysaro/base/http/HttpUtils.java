@@ -44,7 +44,7 @@ public class HttpUtils {
                 UserInfo = token.substring(first, end);
 
                 //解码token信息
-                UserInfo = new String(Base64.decode(UserInfo, Base64.DEFAULT));
+                UserInfo = new String(Base64.decode(UserInfo, Base64.URL_SAFE));
                 LogUtil.debug("UserInfo = " + UserInfo);
                 if (Base64Utils.isNotEmpty(UserInfo)) {
                     try {

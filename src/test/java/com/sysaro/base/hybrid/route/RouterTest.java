@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** jojo://host/path resolves through the manifest's intent filters; unknown addresses are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +24,11 @@ public class RouterTest {
         Bundle extras = new Bundle();
         extras.putString("web_url", "x");
         assertTrue(Router.with(activity).extras(extras).requestCode(7).open("jojo://main/home"));
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.p2p.jojojr.activitys.MainActivity", started.getComponent().getClassName());
-        assertEquals("x", started.getStringExtra("web_url"));
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals("com.p2p.jojojr.activitys.MainActivity", forResult.intent.getComponent().getClassName());
+        assertEquals("x", forResult.intent.getStringExtra("web_url"));
+        shadowOf(activity).clearNextStartedActivities();
 
         assertFalse(Router.with(activity).open("jojo://main/nowhere"));
         assertNull(shadowOf(activity).getNextStartedActivity());
