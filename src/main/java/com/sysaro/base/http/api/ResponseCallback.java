@@ -96,7 +96,8 @@ public abstract class ResponseCallback<T extends BaseBean> implements HttpCallba
             JSONObject errJson = new JSONObject();
             errJson.put("Code", ErrorCodes.emptyResponseCode);
             errJson.put("Message", "");
-            onFailure((T) JSON.parseObject(errJson.toJSONString(), beanType));
+            T bean = JSON.parseObject(errJson.toJSONString(), beanType);
+            onFailure(bean);
         }
     }
 
