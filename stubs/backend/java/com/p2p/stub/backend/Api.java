@@ -63,7 +63,7 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.sendCode(phone, "register");
+            s.sendCode(phone, "newPhone");
             r.message = "验证码已发送";
             return m();
         });
@@ -72,7 +72,7 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.sendCode(phone, r.optionalUser() != null ? "bindMobile" : "register");
+            s.sendCode(phone, "newPhone");
             r.message = "验证码已发送";
             return m();
         });
@@ -97,7 +97,7 @@ final class Api {
             if (!referrer.isEmpty() && s.byName(referrer) == null) {
                 throw fail("推荐人不存在");
             }
-            s.checkCode(phone, "register", r.str("validateCode"));
+            s.checkCode(phone, "newPhone", r.str("validateCode"));
             User u = s.newUser(phone, "tb" + phone, pwd, now());
             u.referrer = referrer.isEmpty() ? null : s.byName(referrer).userName;
             r.message = "注册成功";
@@ -234,11 +234,11 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.checkCode(phone, "bindMobile", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
+            s.checkCode(phone, "newPhone", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
             u.phone = phone;
             u.ticket = null;
             r.message = "手机号修改成功";
-            return m();
+            return phone;
         });
         routes.put("SecuritySetting/RealNameCertification", r -> {
             User u = r.user();

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -34,6 +35,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static Store store;
     private static final Map<String, Api.Handler> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
@@ -55,7 +57,8 @@ public final class BackendServer {
             Api.register(routes, store);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", BackendServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
+            executor = Executors.newCachedThreadPool();
+            server.setExecutor(executor);
             server.start();
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in can't listen on port " + port, e);
@@ -66,6 +69,7 @@ public final class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            executor.shutdown();
         }
     }
 
@@ -278,8 +282,9 @@ public final class BackendServer {
             String header = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}");
             String payload = null;
             // HttpUtils decodes with plain Base64, so pad the claims until the base64url text
-            // holds no '-' or '_' (the two characters where the alphabets differ).
-            for (StringBuilder pad = new StringBuilder(); payload == null || payload.matches(".*[-_].*"); pad.append(' ')) {
+            // holds no '-' or '_' (where the alphabets differ) and needs no '=' padding.
+            for (StringBuilder pad = new StringBuilder(); payload == null || payload.matches(".*[-_].*")
+                    || payload.length() % 4 != 0; pad.append(' ')) {
                 payload = b64("{\"unique_name\":\"" + u.id + "\",\"account\":\"" + u.userName + "\",\"iat\":"
                         + Store.now() + pad + "}");
             }

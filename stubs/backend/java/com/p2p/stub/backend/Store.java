@@ -163,6 +163,7 @@ public final class Store {
     static final class Sms {
         String code, purpose;
         long until;
+        final List<String> replaced = new ArrayList<>();
     }
 
     static final class QrLogin {
@@ -300,7 +301,7 @@ public final class Store {
         return prefix + (System.currentTimeMillis() / 1000) + (serial++);
     }
 
-    User byPhone(String phone) {
+    public User byPhone(String phone) {
         return users.values().stream().filter(u -> u.phone.equals(phone)).findFirst().orElse(null);
     }
 
@@ -321,19 +322,26 @@ public final class Store {
         s.code = String.format("%06d", random.nextInt(1000000));
         s.purpose = purpose;
         s.until = now() + seed.getIntValue("smsValidSeconds");
-        sms.put(purpose + ":" + phone, s);
+        Sms old = sms.put(purpose + ":" + phone, s);
+        if (old != null) {
+            s.replaced.addAll(old.replaced);
+            s.replaced.add(old.code);
+        }
         lastSms.put(phone, s.code);
         BackendServer.log("SMS to " + phone + ": 您的验证码是 " + s.code + " (" + purpose + ")");
         return s.code;
     }
 
-    /** Checks and uses up a code: a wrong code stays valid, a used or expired one is stale. */
+    /**
+     * Checks and uses up a code: after a wrong code the code stays valid; a used, expired or
+     * replaced code is stale.
+     */
     void checkCode(String phone, String purpose, String code) {
         Sms s = sms.get(purpose + ":" + phone);
         if (code == null || code.isEmpty()) {
             throw fail("请输入验证码");
         }
-        if (s == null || s.until < now()) {
+        if (s == null || s.until < now() || s.replaced.contains(code) && !s.code.equals(code)) {
             throw fail("验证码已失效，请重新获取");
         }
         if (!s.code.equals(code)) {
