@@ -90,8 +90,8 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            if (weakPassword(pwd)) {
-                throw fail("密码须为6~20位字母与数字的组合");
+            if (pwd.length() < 6 || pwd.length() > 20 || pwd.contains(" ")) {
+                throw fail("密码须为6~20位，不能包含空格");
             }
             String referrer = r.str("referrerName");
             if (!referrer.isEmpty() && s.byName(referrer) == null) {
@@ -373,28 +373,30 @@ final class Api {
             if (o == null || !o.userId.equals(u.id)) {
                 throw fail("充值订单不存在");
             }
-            if (o.status != 3) {
+            if (o.status != 3 || o.confirmed > 0) {
                 throw fail("该订单已处理");
             }
             s.checkCode(o.mobile, "recharge:" + o.id, r.str("smsCode"));
-            o.status = 2;
-            s.credit(u, o.amount, "15", "充值", "快捷充值", now());
-            if (u.card != null) {
-                u.card.firstRecharge = false;
+            o.confirmed = now();
+            // Large amounts are settled by the bank later: Code 3 tells the app it is in progress.
+            if (o.amount > s.seed.getDoubleValue("rechargeProcessingAbove")) {
+                throw new BackendServer.ApiError(3, "充值处理中，请稍后查看充值记录");
             }
-            s.message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", now());
+            s.completeRecharge(u, o, o.confirmed);
             r.message = "充值成功";
             return o.id;
         });
         routes.put("Capital/GetRechargeInfoList", r -> {
             User u = r.user();
+            s.settle(u);
             List<Object> list = new ArrayList<>();
             for (Store.RechargeOrder o : s.rechargeOrders.values()) {
-                if (o.userId.equals(u.id)) {
+                if (o.userId.equals(u.id) && (o.confirmed > 0 || o.status != 3)) {
                     list.add(0, m("OrderNo", o.id, "AccountTypeID", "1", "AccountType", "快捷支付",
                             "RechargeTime", o.time, "RechargeAmount", o.amount, "RechargeCategoryID", "1",
                             "RechargeCategory", "快捷充值", "AvailableBalance", u.balance, "RechargeStatusID", o.status,
-                            "RechargeStatus", o.status == 2 ? "处理成功" : "等待处理", "Remark", ""));
+                            "RechargeStatus", o.status == 2 ? "处理成功" : o.status == 1 ? "处理失败" : "等待处理",
+                            "Remark", o.status == 1 ? "短信验证超时" : ""));
                 }
             }
             return r.page(list);

@@ -156,7 +156,7 @@ public final class Store {
     static final class RechargeOrder {
         String id, userId, mobile;
         double amount;
-        long time;
+        long time, confirmed;
         int status = 3;
     }
 
@@ -308,6 +308,20 @@ public final class Store {
     User byName(String name) {
         return users.values().stream().filter(u -> u.userName.equalsIgnoreCase(name) || u.phone.equals(name))
                 .findFirst().orElse(null);
+    }
+
+    /** Publishes a new app version record, as the update check reads it. */
+    public synchronized void publishVersion(int versionCode, String versionNo, boolean forced, String... changeLog) {
+        JSONObject v = seed.getJSONObject("version");
+        v.put("VersionCode", versionCode);
+        v.put("VersionNo", versionNo);
+        v.put("IsForcedUpgrade", forced ? 1 : 0);
+        v.put("ChangeLog", changeLog);
+    }
+
+    /** Switches the new-year skin flag the splash screen asks for. */
+    public synchronized void setNewYearSkin(boolean on) {
+        seed.put("newYearSkin", on);
     }
 
     String lastSms(String phone) {
@@ -640,6 +654,15 @@ public final class Store {
                 }
             }
         }
+        for (RechargeOrder o : rechargeOrders.values()) {
+            if (o.userId.equals(u.id) && o.status == 3 && o.confirmed > 0
+                    && now - o.confirmed >= seed.getIntValue("rechargeSettleSeconds")) {
+                completeRecharge(u, o, now);
+            } else if (o.userId.equals(u.id) && o.status == 3 && o.confirmed == 0
+                    && now - o.time > seed.getIntValue("smsValidSeconds")) {
+                o.status = 1;
+            }
+        }
         long settleAfter = seed.getIntValue("withdrawSettleSeconds");
         for (Withdrawal w : u.withdrawals) {
             if (w.status == 3 && now - w.time >= settleAfter) {
@@ -647,6 +670,15 @@ public final class Store {
                 u.freeze = r2(u.freeze - w.amount);
             }
         }
+    }
+
+    void completeRecharge(User u, RechargeOrder o, long time) {
+        o.status = 2;
+        credit(u, o.amount, "15", "充值", "快捷充值", time);
+        if (u.card != null) {
+            u.card.firstRecharge = false;
+        }
+        message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", time);
     }
 
     /** Amount still to be received (principal + interest) over the user's investments. */
