@@ -58,7 +58,8 @@ final class Api {
 
     static void register(Map<String, Handler> routes, Store s) {
         // ------------------------------------------------------------- sign-up and login
-        routes.put("User/SendValidateCode", r -> {
+        // A code to a number no account holds yet: for signing up, or for moving to a new phone.
+        Handler newPhoneCode = r -> {
             String phone = phone(r);
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
@@ -66,16 +67,9 @@ final class Api {
             s.sendCode(phone, "newPhone");
             r.message = "验证码已发送";
             return m();
-        });
-        routes.put("User/SendValidateCodeForNotExisted", r -> {
-            String phone = phone(r);
-            if (s.byPhone(phone) != null) {
-                throw fail("该手机号已注册");
-            }
-            s.sendCode(phone, "newPhone");
-            r.message = "验证码已发送";
-            return m();
-        });
+        };
+        routes.put("User/SendValidateCode", newPhoneCode);
+        routes.put("User/SendValidateCodeForNotExisted", newPhoneCode);
         routes.put("Register/CheckUserNameExist", r -> {
             User u = s.byName(r.need("userName", "请输入推荐人"));
             if (u == null) {
@@ -127,11 +121,7 @@ final class Api {
         });
         routes.put("User/ScanQRLogin", r -> {
             User u = r.user();
-            String code = r.str("qrCode");
-            for (String k : new String[]{"code", "result", "qrcode", "token"}) {
-                code = code.isEmpty() ? r.str(k) : code;
-            }
-            code = code.replaceFirst("^toubei_pc", "");
+            String code = (r.str("code").isEmpty() ? r.str("qrCode") : r.str("code")).replaceFirst("^toubei_pc", "");
             Store.QrLogin q = s.qrLogins.get(code);
             if (q == null) {
                 throw fail("二维码无效");

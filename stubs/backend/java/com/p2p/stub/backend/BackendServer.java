@@ -103,24 +103,24 @@ public final class BackendServer {
             }
             Api.Handler h = routes.get(path);
             Map<String, Object> env = new LinkedHashMap<>();
-            if (h == null) {
-                env.put("Code", 404);
-                env.put("Message", "接口不存在: " + path);
-            } else {
-                try {
-                    Object data;
-                    synchronized (store) {
-                        data = h.handle(req);
+            String json;
+            synchronized (store) {
+                if (h == null) {
+                    env.put("Code", 404);
+                    env.put("Message", "接口不存在: " + path);
+                } else {
+                    try {
+                        Object data = h.handle(req);
+                        env.put("Code", 1);
+                        env.put("Message", req.message == null ? "成功" : req.message);
+                        env.put("Data", data);
+                    } catch (ApiError e) {
+                        env.put("Code", e.code);
+                        env.put("Message", e.getMessage());
                     }
-                    env.put("Code", 1);
-                    env.put("Message", req.message == null ? "成功" : req.message);
-                    env.put("Data", data);
-                } catch (ApiError e) {
-                    env.put("Code", e.code);
-                    env.put("Message", e.getMessage());
                 }
+                json = JSON.toJSONString(env);
             }
-            String json = JSON.toJSONString(env);
             log(ex.getRequestMethod() + " /" + path + " " + req.params + " -> " + shorten(json));
             send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
