@@ -10,6 +10,7 @@ package com.p2p.stub.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -163,13 +164,15 @@ public final class BackendServer {
         final String authorization;
         final String clientType;
         final String host;
+        final Headers headers;
         final Store store;
         String message;
 
         Req(HttpExchange ex, Store store) throws IOException {
             this.store = store;
             method = ex.getRequestMethod();
-            authorization = ex.getRequestHeaders().getFirst("Authorization");
+            headers = ex.getRequestHeaders();
+            authorization = headers.getFirst("Authorization");
             clientType = ex.getRequestHeaders().getFirst("TB-ClientType");
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
@@ -213,8 +216,9 @@ public final class BackendServer {
             return "http://" + host + "/pages/" + path;
         }
 
+        /** A parameter, or else a request header of that name (some screens send ids as headers). */
         String str(String key) {
-            String v = params.get(key);
+            String v = params.containsKey(key) ? params.get(key) : headers.getFirst(key);
             return v == null ? "" : v.trim();
         }
 

@@ -129,15 +129,7 @@ final class Pages {
                 }
                 score += answer;
             }
-            u.riskPoint = score;
-            u.riskCount++;
-            JSONArray bands = s.seed.getJSONArray("riskLevels");
-            for (int i = 0; i < bands.size(); i++) {
-                if (score >= bands.getJSONObject(i).getIntValue("minScore")) {
-                    u.riskLevel = i + 1;
-                }
-            }
-            String name = bands.getJSONObject(u.riskLevel - 1).getString("name");
+            String name = s.assess(u, score);
             return page(200, title, "<p>测评得分：" + score + "</p><p>您的风险承受能力：" + esc(name) + "</p><p>剩余测评次数："
                     + (max - u.riskCount) + "</p>" + done());
         }

@@ -209,6 +209,12 @@ public final class Store {
         for (Object o : seed.getJSONArray("users")) {
             JSONObject j = (JSONObject) o;
             User u = newUser(j.getString("phone"), j.getString("userName"), j.getString("pwd"), now - 90 * DAY);
+            if (j.containsKey("tradePwd")) {
+                u.tradePwd = j.getString("tradePwd");
+            }
+            if (j.containsKey("riskPoint")) {
+                assess(u, j.getIntValue("riskPoint"));
+            }
             u.realName = j.getString("realName");
             u.idCard = j.getString("idCard");
             u.userTypeId = j.getString("userTypeId");
@@ -679,6 +685,19 @@ public final class Store {
             u.card.firstRecharge = false;
         }
         message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", time);
+    }
+
+    /** Records one risk assessment: its score and the level band the score falls in (1..5). */
+    String assess(User u, int score) {
+        u.riskPoint = score;
+        u.riskCount++;
+        JSONArray bands = seed.getJSONArray("riskLevels");
+        for (int i = 0; i < bands.size(); i++) {
+            if (score >= bands.getJSONObject(i).getIntValue("minScore")) {
+                u.riskLevel = i + 1;
+            }
+        }
+        return bands.getJSONObject(u.riskLevel - 1).getString("name");
     }
 
     /** Amount still to be received (principal + interest) over the user's investments. */
