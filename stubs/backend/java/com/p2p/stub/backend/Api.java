@@ -342,6 +342,13 @@ final class Api {
             if (amount > u.card.eachTime) {
                 throw fail("超过单笔充值限额" + s2(u.card.eachTime) + "元");
             }
+            long dayStart = now() - now() % Store.DAY;
+            double today = s.rechargeOrders.values().stream()
+                    .filter(o -> o.userId.equals(u.id) && o.confirmed >= dayStart && o.status != 1)
+                    .mapToDouble(o -> o.amount).sum();
+            if (today + amount > u.card.eachDay) {
+                throw fail("超过单日充值限额" + s2(u.card.eachDay) + "元");
+            }
             String mobile = r.str("mobileNo");
             if (!mobile.matches("1[0-9]{10}")) {
                 throw fail("请输入正确的预留手机号");

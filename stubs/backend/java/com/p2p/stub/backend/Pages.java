@@ -102,6 +102,12 @@ final class Pages {
                 }
                 return page(200, title, "<p>" + esc(text) + "</p>");
             }
+            case "joinUs":
+            case "promoteRegistration": {
+                User inviter = r.str("recommander").isEmpty() ? null : s.byName(r.str("recommander"));
+                return page(200, title, "<p>" + esc(text) + "</p>"
+                        + (inviter == null ? "" : "<p>邀请人：" + esc(inviter.userName) + "</p>"));
+            }
             default:
                 return page(200, title, "<p>" + esc(text) + "</p>");
         }

@@ -235,11 +235,27 @@ public final class Store {
                     u.gifts.add(m);
                 }
             }
+            u.referrer = j.getString("referrer");
             if (j.containsKey("investments")) {
                 for (Object i : j.getJSONArray("investments")) {
                     JSONObject inv = (JSONObject) i;
                     Bid b = bids.get(inv.getString("bidId"));
-                    place(u, b, inv.getDoubleValue("amount"), null, now - inv.getIntValue("daysAgo") * DAY);
+                    Coupon c = u.coupons.stream().filter(x -> x.name.equals(inv.getString("coupon"))).findFirst().orElse(null);
+                    place(u, b, inv.getDoubleValue("amount"), c, now - inv.getIntValue("daysAgo") * DAY);
+                }
+            }
+            if (j.containsKey("withdrawals")) {
+                for (Object wo : j.getJSONArray("withdrawals")) {
+                    JSONObject wj = (JSONObject) wo;
+                    Withdrawal w = new Withdrawal();
+                    w.id = nextId();
+                    w.amount = wj.getDoubleValue("amount");
+                    w.fee = seed.getJSONObject("withdrawFee").getDoubleValue("base");
+                    w.time = now - wj.getIntValue("daysAgo") * DAY;
+                    w.status = 2;
+                    u.withdrawals.add(w);
+                    u.balance = r2(u.balance - w.amount);
+                    fund(u, "1", "提现", -w.amount, "手续费" + s2(w.fee) + "元", w.time);
                 }
             }
         }
