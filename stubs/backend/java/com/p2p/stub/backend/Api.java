@@ -770,10 +770,10 @@ final class Api {
         });
         routes.put("Message/SetMessageRead", r -> {
             User u = r.user();
-            String ids = r.str("id") + "," + r.str("ids") + "," + r.str("messageId");
+            List<String> ids = List.of((r.str("id") + "," + r.str("ids") + "," + r.str("messageId")).split(","));
             int n = 0;
             for (Map<String, Object> m : u.messages) {
-                if (ids.contains(String.valueOf(m.get("ID"))) || r.str("all").equals("1")) {
+                if (ids.contains(String.valueOf(m.get("ID")))) {
                     m.put("MessageStatus", "2");
                     n++;
                 }

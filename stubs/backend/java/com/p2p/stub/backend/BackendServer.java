@@ -286,11 +286,10 @@ public final class BackendServer {
             String header = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}");
             String payload = null;
             // HttpUtils decodes with plain Base64, so pad the claims until the base64url text
-            // holds no '-' or '_' (where the alphabets differ) and needs no '=' padding.
-            for (StringBuilder pad = new StringBuilder(); payload == null || payload.matches(".*[-_].*")
-                    || payload.length() % 4 != 0; pad.append(' ')) {
-                payload = b64("{\"unique_name\":\"" + u.id + "\",\"account\":\"" + u.userName + "\",\"iat\":"
-                        + Store.now() + pad + "}");
+            // needs no '=' padding. The claims are plain ASCII without '>', '?' or '~', so their
+            // base64url text never holds '-' or '_' (where the two alphabets differ).
+            for (StringBuilder pad = new StringBuilder(); payload == null || payload.length() % 4 != 0; pad.append(' ')) {
+                payload = b64("{\"unique_name\":\"" + u.id + "\",\"iat\":" + Store.now() + pad + "}");
             }
             return header + "." + payload + "." + sign(header + "." + payload, store.tokenKey);
         }
