@@ -236,6 +236,9 @@ public final class Store {
                 }
             }
             u.referrer = j.getString("referrer");
+            for (Object c : j.getJSONArray("coupons") == null ? new JSONArray() : j.getJSONArray("coupons")) {
+                giveCoupon(u, (JSONObject) c, now - 10 * DAY);
+            }
             if (j.containsKey("investments")) {
                 for (Object i : j.getJSONArray("investments")) {
                     JSONObject inv = (JSONObject) i;
@@ -397,21 +400,24 @@ public final class Store {
         u.tradePwd = pwd;
         users.put(u.id, u);
         for (Object o : seed.getJSONArray("newUserCoupons")) {
-            JSONObject j = (JSONObject) o;
-            Coupon c = new Coupon();
-            c.id = nextId();
-            c.name = j.getString("name");
-            c.desc = j.getString("desc");
-            c.type = j.getIntValue("type");
-            c.cash = j.getDoubleValue("cash");
-            c.required = j.getDoubleValue("required");
-            c.begin = time;
-            c.end = now() + j.getIntValue("days") * DAY;
-            u.coupons.add(c);
+            giveCoupon(u, (JSONObject) o, time);
         }
         addPoints(u, seed.getJSONObject("points").getIntValue("signUp"), "注册奖励", time);
         message(u, "欢迎注册", "恭喜您注册成功，新手红包与体验金已发放到您的账户。", time);
         return u;
+    }
+
+    void giveCoupon(User u, JSONObject j, long time) {
+        Coupon c = new Coupon();
+        c.id = nextId();
+        c.name = j.getString("name");
+        c.desc = j.getString("desc");
+        c.type = j.getIntValue("type");
+        c.cash = j.getDoubleValue("cash");
+        c.required = j.getDoubleValue("required");
+        c.begin = time;
+        c.end = now() + j.getIntValue("days") * DAY;
+        u.coupons.add(c);
     }
 
     void message(User u, String title, String content, long time) {
