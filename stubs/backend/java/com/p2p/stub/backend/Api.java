@@ -58,24 +58,18 @@ final class Api {
 
     static void register(Map<String, Handler> routes, Store s) {
         // ------------------------------------------------------------- sign-up and login
-        routes.put("User/SendValidateCode", r -> {
+        // A code to a number no account holds yet: for signing up, or for moving to a new phone.
+        Handler newPhoneCode = r -> {
             String phone = phone(r);
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.sendCode(phone, "register");
+            s.sendCode(phone, "newPhone");
             r.message = "验证码已发送";
             return m();
-        });
-        routes.put("User/SendValidateCodeForNotExisted", r -> {
-            String phone = phone(r);
-            if (s.byPhone(phone) != null) {
-                throw fail("该手机号已注册");
-            }
-            s.sendCode(phone, r.optionalUser() != null ? "bindMobile" : "register");
-            r.message = "验证码已发送";
-            return m();
-        });
+        };
+        routes.put("User/SendValidateCode", newPhoneCode);
+        routes.put("User/SendValidateCodeForNotExisted", newPhoneCode);
         routes.put("Register/CheckUserNameExist", r -> {
             User u = s.byName(r.need("userName", "请输入推荐人"));
             if (u == null) {
@@ -90,14 +84,14 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            if (weakPassword(pwd)) {
-                throw fail("密码须为6~20位字母与数字的组合");
+            if (pwd.length() < 6 || pwd.length() > 20 || pwd.contains(" ")) {
+                throw fail("密码须为6~20位，不能包含空格");
             }
             String referrer = r.str("referrerName");
             if (!referrer.isEmpty() && s.byName(referrer) == null) {
                 throw fail("推荐人不存在");
             }
-            s.checkCode(phone, "register", r.str("validateCode"));
+            s.checkCode(phone, "newPhone", r.str("validateCode"));
             User u = s.newUser(phone, "tb" + phone, pwd, now());
             u.referrer = referrer.isEmpty() ? null : s.byName(referrer).userName;
             r.message = "注册成功";
@@ -127,11 +121,7 @@ final class Api {
         });
         routes.put("User/ScanQRLogin", r -> {
             User u = r.user();
-            String code = r.str("qrCode");
-            for (String k : new String[]{"code", "result", "qrcode", "token"}) {
-                code = code.isEmpty() ? r.str(k) : code;
-            }
-            code = code.replaceFirst("^toubei_pc", "");
+            String code = (r.str("code").isEmpty() ? r.str("qrCode") : r.str("code")).replaceFirst("^toubei_pc", "");
             Store.QrLogin q = s.qrLogins.get(code);
             if (q == null) {
                 throw fail("二维码无效");
@@ -234,11 +224,11 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.checkCode(phone, "bindMobile", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
+            s.checkCode(phone, "newPhone", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
             u.phone = phone;
             u.ticket = null;
             r.message = "手机号修改成功";
-            return m();
+            return phone;
         });
         routes.put("SecuritySetting/RealNameCertification", r -> {
             User u = r.user();
@@ -352,6 +342,13 @@ final class Api {
             if (amount > u.card.eachTime) {
                 throw fail("超过单笔充值限额" + s2(u.card.eachTime) + "元");
             }
+            long dayStart = now() - now() % Store.DAY;
+            double today = s.rechargeOrders.values().stream()
+                    .filter(o -> o.userId.equals(u.id) && o.confirmed >= dayStart && o.status != 1)
+                    .mapToDouble(o -> o.amount).sum();
+            if (today + amount > u.card.eachDay) {
+                throw fail("超过单日充值限额" + s2(u.card.eachDay) + "元");
+            }
             String mobile = r.str("mobileNo");
             if (!mobile.matches("1[0-9]{10}")) {
                 throw fail("请输入正确的预留手机号");
@@ -373,28 +370,30 @@ final class Api {
             if (o == null || !o.userId.equals(u.id)) {
                 throw fail("充值订单不存在");
             }
-            if (o.status != 3) {
+            if (o.status != 3 || o.confirmed > 0) {
                 throw fail("该订单已处理");
             }
             s.checkCode(o.mobile, "recharge:" + o.id, r.str("smsCode"));
-            o.status = 2;
-            s.credit(u, o.amount, "15", "充值", "快捷充值", now());
-            if (u.card != null) {
-                u.card.firstRecharge = false;
+            o.confirmed = now();
+            // Large amounts are settled by the bank later: Code 3 tells the app it is in progress.
+            if (o.amount > s.seed.getDoubleValue("rechargeProcessingAbove")) {
+                throw new BackendServer.ApiError(3, "充值处理中，请稍后查看充值记录");
             }
-            s.message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", now());
+            s.completeRecharge(u, o, o.confirmed);
             r.message = "充值成功";
             return o.id;
         });
         routes.put("Capital/GetRechargeInfoList", r -> {
             User u = r.user();
+            s.settle(u);
             List<Object> list = new ArrayList<>();
             for (Store.RechargeOrder o : s.rechargeOrders.values()) {
-                if (o.userId.equals(u.id)) {
+                if (o.userId.equals(u.id) && (o.confirmed > 0 || o.status != 3)) {
                     list.add(0, m("OrderNo", o.id, "AccountTypeID", "1", "AccountType", "快捷支付",
                             "RechargeTime", o.time, "RechargeAmount", o.amount, "RechargeCategoryID", "1",
                             "RechargeCategory", "快捷充值", "AvailableBalance", u.balance, "RechargeStatusID", o.status,
-                            "RechargeStatus", o.status == 2 ? "处理成功" : "等待处理", "Remark", ""));
+                            "RechargeStatus", o.status == 2 ? "处理成功" : o.status == 1 ? "处理失败" : "等待处理",
+                            "Remark", o.status == 1 ? "短信验证超时" : ""));
                 }
             }
             return r.page(list);
@@ -771,10 +770,10 @@ final class Api {
         });
         routes.put("Message/SetMessageRead", r -> {
             User u = r.user();
-            String ids = r.str("id") + "," + r.str("ids") + "," + r.str("messageId");
+            List<String> ids = List.of((r.str("id") + "," + r.str("ids") + "," + r.str("messageId")).split(","));
             int n = 0;
             for (Map<String, Object> m : u.messages) {
-                if (ids.contains(String.valueOf(m.get("ID"))) || r.str("all").equals("1")) {
+                if (ids.contains(String.valueOf(m.get("ID")))) {
                     m.put("MessageStatus", "2");
                     n++;
                 }

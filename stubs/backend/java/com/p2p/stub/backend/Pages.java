@@ -102,6 +102,12 @@ final class Pages {
                 }
                 return page(200, title, "<p>" + esc(text) + "</p>");
             }
+            case "joinUs":
+            case "promoteRegistration": {
+                User inviter = r.str("recommander").isEmpty() ? null : s.byName(r.str("recommander"));
+                return page(200, title, "<p>" + esc(text) + "</p>"
+                        + (inviter == null ? "" : "<p>邀请人：" + esc(inviter.userName) + "</p>"));
+            }
             default:
                 return page(200, title, "<p>" + esc(text) + "</p>");
         }
@@ -129,15 +135,7 @@ final class Pages {
                 }
                 score += answer;
             }
-            u.riskPoint = score;
-            u.riskCount++;
-            JSONArray bands = s.seed.getJSONArray("riskLevels");
-            for (int i = 0; i < bands.size(); i++) {
-                if (score >= bands.getJSONObject(i).getIntValue("minScore")) {
-                    u.riskLevel = i + 1;
-                }
-            }
-            String name = bands.getJSONObject(u.riskLevel - 1).getString("name");
+            String name = s.assess(u, score);
             return page(200, title, "<p>测评得分：" + score + "</p><p>您的风险承受能力：" + esc(name) + "</p><p>剩余测评次数："
                     + (max - u.riskCount) + "</p>" + done());
         }
