@@ -1465,7 +1465,7 @@ public class SessionListener implements ChatController {
 			}
 			String baseUrl = ChatManager.getInstance().buildRequestUrl(ChatManager.getInstance().siteId);
 			String url = baseUrl.substring(0, baseUrl.indexOf("t2d/") + "t2d/".length())
-					+ "/config/6/" + settingId + ".json";
+					+ "config/6/" + settingId + ".json";
 			NtLog.logInfo("获取" + settingId + "配置    url: " + url);
 			NetTaskManager.getInstance().enqueueGetWithSuffix(new ProgressTask(settingsHandler), url, settingId,
 					settingsHandler);

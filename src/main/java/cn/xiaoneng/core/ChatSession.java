@@ -36,7 +36,7 @@ public class ChatSession {
 	public boolean evaluateRequested = false;
 	/** The agent is typing. */
 	public boolean kfInputting = false;
-	/** Leave-message settings: form open (1) or not, the words shown, the fields. */
+	/** Leave-message settings: isopen as the server sends it (0 = the form is on), the words shown, the fields. */
 	public int leaveOpen = 0;
 	public String leaveWords = null;
 	public List<LeaveSetting> leaveSettings = null;
