@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioGroup;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.xiaoneng.activity.ChatActivity;
+import cn.xiaoneng.activity.ShowAlbumActivity;
+import cn.xiaoneng.activity.ValuationActivity;
+import cn.xiaoneng.b.a_2;
+import cn.xiaoneng.xpush.b_2;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
 import cn.xiaoneng.message.BaseMessage;
@@ -44,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ChatJobsTest {
 
   static ChatServer server;
+  static long lastInit;
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -67,8 +80,8 @@ public class ChatJobsTest {
     }
   }
 
-  @Test
-  public void initLoginOpenChatSendTextAndSeeTheAgentsReply() throws Exception {
+  /** Jobs A to D as the app runs them: init and push set-up at start, login, open the chat. */
+  static ChatActivity openChatAs(String user) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -76,35 +89,109 @@ public class ChatJobsTest {
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
+    // the SDK ignores an init within a second of the last one
+    Thread.sleep(Math.max(0, lastInit + 1100 - System.currentTimeMillis()));
+    lastInit = System.currentTimeMillis();
     assertEquals(0, f.b().a(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
+    b_2.a(app, ChatActivity.class);
+    b_2.a(app, 0);
+    b_2.a(app, (String) null);
     await("flash server", () -> cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig != null
         && cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig.tchatMqttServer != null);
 
-    assertEquals(0, f.b().a("alice01", "1001", 0));
-    assertEquals("alice01", cn.xiaoneng.b.a_2.a().j);
+    assertEquals(0, f.b().a(user, "1001", 0));
+    assertEquals(user, a_2.a().j);
 
     cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
     ops.a.a = 0;
     ops.a.b = 0;
+    int chatsBefore = server.desk.chats.size();
     assertEquals(0, f.b().a(app, "YOUR_SETTING_ID", "", ops));
     ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
         shadowOf(app).getNextStartedActivity()).setup().get();
+    if (server.desk.online) {
+      await("the chat at the agent", () -> server.desk.chats.size() > chatsBefore
+          && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user));
+    }
+    return activity;
+  }
 
-    await("agent login", () -> server.desk.latestChat() != null && server.desk.latestChat().loggedIn);
+  static boolean shows(ChatSession session, String text) {
+    for (BaseMessage m : session.snapshot()) {
+      if (text.equals(m.textMsg)) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void initLoginOpenChatSendTextAndSeeTheAgentsReply() throws Exception {
+    ChatActivity activity = openChatAs("alice01");
     ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("你好，我想问一下提现");
     activity.findViewById(R.id.xn_chat_send).performClick();
     await("visitor text at the agent", () -> !server.desk.received.isEmpty());
-    assertEquals("你好，我想问一下提现", server.desk.received.get(0).content);
+    assertEquals("你好，我想问一下提现", server.desk.received.get(server.desk.received.size() - 1).content);
 
     server.desk.reply(server.desk.latestChat(), "您好，请问有什么可以帮您？");
     ChatSession session = SdkContext.getInstance().getCurrentSession();
-    await("agent reply on screen", () -> {
-      for (BaseMessage m : session.snapshot()) {
-        if ("您好，请问有什么可以帮您？".equals(m.textMsg)) return true;
-      }
-      return false;
-    });
+    await("agent reply on screen", () -> shows(session, "您好，请问有什么可以帮您？"));
     ListView list = activity.findViewById(R.id.xn_chat_list);
     assertEquals(2, list.getAdapter().getCount());
+    assertEquals(activity.getString(R.string.xn_status_online),
+        ((TextView) activity.findViewById(R.id.xn_chat_status)).getText().toString());
+  }
+
+  @Test
+  public void sendsAPictureFromTheAlbumAndRatesTheAgent() throws Exception {
+    openChatAs("bob02");
+    File picture = File.createTempFile("photo", ".jpg");
+    Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+    ActivityController<ShowAlbumActivity> album = Robolectric.buildActivity(ShowAlbumActivity.class).setup();
+    shadowOf(album.get()).receiveResult(shadowOf(album.get()).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().setData(Uri.fromFile(picture)));
+    await("picture at the agent", () -> server.desk.received.stream().anyMatch(r -> r.type == 2));
+    String url = server.desk.received.stream().filter(r -> r.type == 2).findFirst().get().content;
+    assertTrue(url, url.startsWith("http://127.0.0.1:" + ChatServer.HTTP_PORT + "/files/"));
+    assertEquals(picture.length(), server.desk.uploads.get(0).length());
+
+    ValuationActivity rate = Robolectric.buildActivity(ValuationActivity.class).setup().get();
+    ((RadioGroup) rate.findViewById(R.id.xn_valuation_score)).check(R.id.xn_score_4);
+    ((EditText) rate.findViewById(R.id.xn_valuation_proposal)).setText("回复很快");
+    rate.findViewById(R.id.xn_valuation_submit).performClick();
+    await("rating at the agent", () -> !server.desk.ratings.isEmpty());
+    assertEquals("4", server.desk.ratings.get(0).get("evaluation"));
+    assertEquals("30", server.desk.ratings.get(0).get("problem"));
+    assertEquals("回复很快", server.desk.ratings.get(0).get("proposal"));
+    assertTrue(rate.isFinishing());
+  }
+
+  @Test
+  public void leavesAMessageWhenNoAgentTakesTheChat() throws Exception {
+    server.desk.online = false;
+    try {
+      ChatActivity activity = openChatAs("carol03");
+      ChatSession session = SdkContext.getInstance().getCurrentSession();
+      await("agent offline on screen", () -> session.chatStatus == 3);
+      assertEquals(View.VISIBLE, activity.findViewById(R.id.xn_leave_panel).getVisibility());
+      ((EditText) activity.findViewById(R.id.xn_leave_name)).setText("Carol");
+      ((EditText) activity.findViewById(R.id.xn_leave_tel)).setText("13800000000");
+      ((EditText) activity.findViewById(R.id.xn_leave_content)).setText("请回电话");
+      activity.findViewById(R.id.xn_leave_submit).performClick();
+      await("left message at the agent", () -> !server.desk.leftMessages.isEmpty());
+      Map<String, String> left = server.desk.leftMessages.get(0);
+      assertEquals("请回电话", left.get("msg_content"));
+      assertEquals("13800000000", left.get("msg_tel"));
+      await("sent shown", () -> session.leaveResult == 1);
+    } finally {
+      server.desk.online = true;
+    }
+  }
+
+  @Test
+  public void logoutEndsTheChatAndLeavesAGuest() throws Exception {
+    openChatAs("dave04");
+    AgentDesk.Chat chat = server.desk.latestChat();
+    assertEquals(0, f.b().a());
+    await("chat closed at the agent", () -> chat.closed);
+    assertEquals("", a_2.a().j);
   }
 }

@@ -12,6 +12,7 @@ import cn.xiaoneng.api.OrderData;
 import cn.xiaoneng.chat.SessionListener;
 import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
+import cn.xiaoneng.util.StringUtils;
 
 /**
  * "Rate" in the "more" panel: the visitor scores the agent (1 very unsatisfied to 5 very
@@ -40,6 +41,9 @@ public class ValuationActivity extends Activity {
 		rating.score = scoreOf(((RadioGroup) findViewById(R.id.xn_valuation_score)).getCheckedRadioButtonId());
 		rating.problemId = problemOf(((RadioGroup) findViewById(R.id.xn_valuation_problem)).getCheckedRadioButtonId());
 		rating.proposal = ((EditText) findViewById(R.id.xn_valuation_proposal)).getText().toString();
+		// the rating message carries the texts of the score and of the problem state as well
+		rating.shopDesc = StringUtils.getSatisfactionText(rating.score);
+		rating.avatarUrl = StringUtils.getProblemStatusText(rating.problemId);
 		SessionListener.getInstance().sendOrder(rating);
 		ChatSession session = SdkContext.getInstance().getCurrentSession();
 		if (session != null) {
