@@ -19,7 +19,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.hybrid.route.Router;
-import com.sysaro.base.manager.PrefsManager;
+import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.LogUtil;
@@ -100,7 +100,7 @@ public class CardActivity extends BaseActivity {
                         //设置图标
                         int width = AppUtil.dpToPx(activityContext, 40);
                         int height = AppUtil.dpToPx(activityContext, 40);
-                        String iconPath = "http://m.xinhuanet.com/titlepic/12991/129911803_1531312548457_title0h.jpg ";
+                        String iconPath = result.getData().getIconPath();
                         String iconUrl = ImageUrlUtils.resizeImageUrl(iconPath, width, height);
                         FrescoHelper.loadImage(activityContext, iconUrl, bankIcon, R.drawable.default_bank_icon);
                         //银行名称
@@ -241,7 +241,7 @@ public class CardActivity extends BaseActivity {
                 // changed even if the user then leaves.
                 setResult(RESULT_OK);
                 showToast("解绑成功");
-                PrefsManager.getInstance(activityContext).putBoolean("isBindCard", false);
+                CacheManager.getInstance(activityContext).putBoolean("isBindCard", false);
                 getJojoApp().setBindCard(false);
                 // Reloading switches the screen to the add-card panel now that the card is
                 // unbound.
