@@ -39,7 +39,7 @@ public class AccountTest {
 
   private static LoginActivity typeLogin(String account, String password) throws Exception {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    Device.waitFor(login, () -> false, 200);
+    Device.waitFor(() -> false, 200);
     ((EditText) login.findViewById(R.id.login_account)).setText(account);
     ((EditText) login.findViewById(R.id.login_passwd)).setText(password);
     login.findViewById(R.id.login_btn).performClick();
@@ -49,7 +49,7 @@ public class AccountTest {
   @Test
   public void logInStoresTheSessionAndReturnsOk() throws Exception {
     LoginActivity login = typeLogin("demo", "demo123");
-    assertTrue(Device.waitFor(login, login::isFinishing, 5000));
+    assertTrue(Device.waitFor(login::isFinishing, 5000));
     assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     assertFalse(TextUtils.isEmpty(JojoApplication.getInstance().getToken()));
     assertTrue(JojoApplication.getInstance().hasUserId());
@@ -62,7 +62,7 @@ public class AccountTest {
     assertFalse(empty.isFinishing());
 
     LoginActivity wrong = typeLogin("demo", "wrong-pass");
-    assertTrue(Device.waitFor(wrong, () -> !"请输入用户名".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    assertTrue(Device.waitFor(() -> !"请输入用户名".equals(ShadowToast.getTextOfLatestToast()), 5000));
     assertFalse(wrong.isFinishing());
     assertFalse(JojoApplication.getInstance().hasUserId());
   }
@@ -70,17 +70,17 @@ public class AccountTest {
   @Test
   public void registerWithAnSmsCodeLogsTheNewUserIn() throws Exception {
     RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-    Device.waitFor(register, () -> false, 200);
+    Device.waitFor(() -> false, 200);
     String phone = "13700000009";
     ((EditText) register.findViewById(R.id.register_phone)).setText(phone);
     ((EditText) register.findViewById(R.id.register_password)).setText("abc12345");
     RegisterVerifyCodeView code = register.findViewById(R.id.reg_code);
     code.findViewById(R.id.vc_btn).performClick();
-    assertTrue(Device.waitFor(register, () -> BackendServer.lastSmsCode(phone) != null, 5000));
+    assertTrue(Device.waitFor(() -> BackendServer.lastSmsCode(phone) != null, 5000));
     ((EditText) code.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(phone));
     register.findViewById(R.id.register_btn).performClick();
 
-    assertTrue(Device.waitFor(register, register::isFinishing, 5000));
+    assertTrue(Device.waitFor(register::isFinishing, 5000));
     assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
     assertEquals(RegisterSuccessActivity.class.getName(), Device.target(shadowOf(register).getNextStartedActivity()));
     assertTrue(JojoApplication.getInstance().hasUserId());

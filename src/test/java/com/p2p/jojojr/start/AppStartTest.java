@@ -50,7 +50,7 @@ public class AppStartTest {
 
   private static Intent nextStarted(Activity activity) throws InterruptedException {
     Intent[] next = new Intent[1];
-    Device.waitFor(activity, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+    Device.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
     return next[0];
   }
 
@@ -63,7 +63,7 @@ public class AppStartTest {
     assertTrue(welcome.isFinishing());
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    Device.waitFor(main, () -> false, 500);
+    Device.waitFor(() -> false, 500);
     ViewPager pager = main.findViewById(R.id.viewpage);
     assertEquals(4, pager.getAdapter().getCount());
     assertEquals(0, pager.getCurrentItem());
@@ -96,7 +96,7 @@ public class AppStartTest {
   @Test
   public void theMineTabAsksForLoginAndOpensOnceLoggedIn() throws Exception {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    Device.waitFor(main, () -> false, 300);
+    Device.waitFor(() -> false, 300);
     main.findViewById(R.id.tab_4_lay).performClick();
     ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(LoginActivity.class.getName(), Device.target(login.intent));

@@ -98,7 +98,6 @@ public class StartApp {
       while (quiet < QUIET_MS) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         Thread.sleep(2);
-        drawFrame();
         boolean changed = runStartedServices() | closeFinished() | showStartedActivity();
         quiet = changed ? 0 : quiet + FRAME_MS;
       }
@@ -229,18 +228,6 @@ public class StartApp {
       for (long t = 0; t < ms; t += FRAME_MS) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         Thread.sleep(2);
-        drawFrame();
-      }
-    }
-
-    /** The display: draws the front screen, which also runs its view animations. */
-    private void drawFrame() {
-      if (stack.isEmpty()) {
-        return;
-      }
-      View decor = stack.get(stack.size() - 1).activity.getWindow().getDecorView();
-      if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
       }
     }
 
