@@ -7,7 +7,6 @@ import com.sysaro.base.http.WebPageUrls;
 import com.sysaro.base.ui.BaseWebActivity;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.utils.AnalyticsUtils;
-import com.p2p.jojojr.utils.UrlRouter;
 
 /**
  * Web page screen whose address, title and title bar theme come from intent extras.
@@ -55,7 +54,7 @@ public class CommonWebActivity extends BaseWebActivity {
     @Override
     protected String getUrl() {
         // May return null when the caller passes no address.
-        return UrlRouter.toPageUrl(this, getIntent().getStringExtra(URL_EXTRA));
+        return getIntent().getStringExtra(URL_EXTRA);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.webkit.URLUtil;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.WebPageUrls;
-import com.sysaro.base.manager.ApiConfig;
 import com.sysaro.base.hybrid.route.Router;
 import com.sysaro.base.utils.LogUtil;
 
@@ -24,7 +23,6 @@ public class UrlRouter {
             if (url.startsWith("www.")) {
                 url = "http://" + url;
             }
-            url = toPageUrl(context, url);
             // Urls that fail isValidUrl are only logged and nothing opens, so a caller gets no
             // sign of failure.
             if (!isValidUrl(url)) {
@@ -70,16 +68,6 @@ public class UrlRouter {
 
     public static void openAnnouncement(Context context) {
         openUrl(context, WebPageUrls.baseUrlPrefix, "公告");
-    }
-
-    /**
-     * A page named by its file name alone (WebPageUrls) lives under the app's web-page address.
-     */
-    public static String toPageUrl(Context context, String url) {
-        if (!TextUtils.isEmpty(url) && !url.contains(":") && !url.startsWith("<")) {
-            return ApiConfig.getInstance(context).getValue("test_page_url_key") + url;
-        }
-        return url;
     }
 
     /**
