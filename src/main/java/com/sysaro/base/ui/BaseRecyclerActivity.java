@@ -74,6 +74,13 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
         return R.layout.common_recyclerview_layout;
     }
 
+    /**
+     * 列表上方的头部布局，0 为没有
+     */
+    protected int getLayoutId2() {
+        return 0;
+    }
+
     @Override
     protected void onPageReady() {
         initRecyclerView();
@@ -82,13 +89,13 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
 
     public void initRecyclerView() {
         adapter = createAdapter();
-        statusManager = StatusLayoutManager.with(activityContext)
+        statusManager = StatusLayoutManager.builder(activityContext)
                 .setContentLayout(getRecyclerLayoutId())
-                .setNoDataLayout(R.layout.view_no_data)
-                .setFailedLayout(R.layout.view_load_failed)
+                .setEmptyLayout(R.layout.view_no_data)
+                .setErrorLayout(R.layout.view_load_failed)
                 .setLoadingLayout(R.layout.view_loading)
                 .setNetworkErrorLayout(R.layout.view_load_failed)
-                .setRetryButtonId(R.id.btnReLoad)
+                .setRetryViewId(R.id.btnReLoad)
                 .setStatusViewListener(new StatusViewListener() {
                     @Override
                     public void onStatusClick(View view, int status) {
@@ -109,9 +116,12 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                 })
                 .build();
 
+        if (getLayoutId2() > 0) {
+            getLayoutInflater().inflate(getLayoutId2(), contentLayout);
+        }
         // The recycler views live inside the status layout's content; they can only be found after
         // it is added.
-        contentLayout.addView(statusManager.getRootLayout());
+        contentLayout.addView(statusManager.getRootView());
 
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         //采用自定义布局 设置ID
@@ -185,10 +195,10 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
         if (!isLoading) {
             isLoading = true;
             url = getUrl();
-            params = getParams();
+            params = getRequestParams();
             if (params == null)
                 params = new HashMap<>();
-            // Paging keys always overwrite any pRow or pNo returned by getParams.
+            // Paging keys always overwrite any pRow or pNo returned by getRequestParams.
             params.put("pRow", "" + pageSize);
             params.put("pNo", "" + pageNo);
 
@@ -283,7 +293,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                 if (loadFailed)
                     statusManager.showError();
                 else
-                    statusManager.showNoData();
+                    statusManager.showEmpty();
             }
         }
         isRefresh = false;
@@ -297,7 +307,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
 
     protected abstract MultiItemTypeAdapter<T> createAdapter();
 
-    protected abstract Map<String, String> getParams();
+    protected abstract Map<String, String> getRequestParams();
 
     protected abstract Map<String, String> getHeaders();
 

@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
      * 去指引页面
      */
     private void navigateToGuide() {
-        if (Router.from(activityContext).open("jojo://main/guide")) {
+        if (Router.with(activityContext).open("jojo://main/guide")) {
             // The version is saved only after the guide opens, so if routing fails the guide is
             // shown again on the next launch.
             SharedPreferences preferences = activityContext.getSharedPreferences("version_code", MODE_PRIVATE);
@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
      * 去主页
      */
     private void navigateToHome() {
-        if (Router.from(activityContext).open("jojo://main/home")) {
+        if (Router.with(activityContext).open("jojo://main/home")) {
             finish();
         }
     }

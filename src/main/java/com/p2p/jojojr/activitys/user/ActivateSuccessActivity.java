@@ -272,7 +272,7 @@ public class ActivateSuccessActivity extends BaseActivity {
                 Bundle xiyiData = new Bundle();
                 xiyiData.putString("web_url", WebPageUrls.serviceProtocol);
                 xiyiData.putString("web_title", "");
-                Router.from(activityContext).withExtras(xiyiData).navigate("jojo://main/web");
+                Router.with(activityContext).extras(xiyiData).open("jojo://main/web");
                 break;
         }
     }
@@ -369,7 +369,7 @@ public class ActivateSuccessActivity extends BaseActivity {
                 Bundle data1 = new Bundle();
                 data1.putString("name", userName);
                 data1.putString("activate_success", "ActivateSuccessActivity");
-                Router.from(activityContext).withExtras(data1).navigate("jojo://user/regSuccess");
+                Router.with(activityContext).extras(data1).open("jojo://user/regSuccess");
                 // RESULT_OK lets the calling screen know that registration and login both
                 // completed.
                 setResult(RESULT_OK);

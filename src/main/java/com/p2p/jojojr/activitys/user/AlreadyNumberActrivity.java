@@ -217,7 +217,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
                 if (TextUtils.isEmpty(bean.getData().getGesture())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type","add");
-                    Router.with(activityContext).withBundle(bundle).requestCode(35).open("jojo://gestturespassword/gestturespassword");
+                    Router.with(activityContext).extras(bundle).requestCode(35).open("jojo://gestturespassword/gestturespassword");
                 }else{//直接存储手势密码
                     prefsHelper.put("gesturespassword", bean.getData().getGesture());
                     getJojoApp().setGesturePassword(bean.getData().getGesture());

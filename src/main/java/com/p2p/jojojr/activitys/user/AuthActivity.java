@@ -90,17 +90,17 @@ public class AuthActivity extends BaseActivity {
 
 
         if (TextUtils.isEmpty(name)) {
-            AppUtil.dialNumber(this, "请输入您的真实姓名");
+            AppUtil.showToast(this, "请输入您的真实姓名");
         } else if (name.length() < 2) {
-            AppUtil.dialNumber(this, "真实姓名长度有误");
+            AppUtil.showToast(this, "真实姓名长度有误");
         } else if (TextUtils.isEmpty(idCard)) {
 
-            AppUtil.dialNumber(this, "请输入正确的身份证号");
+            AppUtil.showToast(this, "请输入正确的身份证号");
         } else if (TextUtils.isEmpty(reconfirm)) {
-            AppUtil.dialNumber(this, "请再次输入身份证号");
+            AppUtil.showToast(this, "请再次输入身份证号");
         } else if (!TextUtils.equals(idCard, reconfirm)) {
 
-            AppUtil.dialNumber(this, "身份证号确认有误");
+            AppUtil.showToast(this, "身份证号确认有误");
         } else {
             ApiClient apiClient = ApiClientProvider.getClient(activityContext);
 

@@ -158,7 +158,7 @@ public class FindPasswdActivity extends BaseActivity {
                         // Without real-name authentication the check goes back to phone mode,
                         // which fires this listener again and runs showPhoneMode.
                         if (getJojoApp().isAuthToken()) {//实名认证
-                            LogUtil.info("getApp().getauthToken()++++" + getJojoApp().isAuthToken());
+                            LogUtil.info("getJojoApp().getauthToken()++++" + getJojoApp().isAuthToken());
                             showRealNameMode();
                         } else {//手机验证
                             showToast("请先完成实名认证");
