@@ -153,7 +153,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                         String unique_name = HttpUtils.getUniqueNameFromToken(response.getData().getJwt());
 
                         config.put("uid", unique_name);
-                        JojoApplication.getInstance().setUserId(unique_name);
+                        JojoApplication.getInstance().setUid(unique_name);
                         config.put("token", response.getData().getJwt());
                         JojoApplication.getInstance().setToken(response.getData().getJwt());
                         config.put("user_account", response.getData().getAccountName());

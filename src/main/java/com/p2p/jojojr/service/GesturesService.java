@@ -29,7 +29,7 @@ public class GesturesService extends Service {
         if (intent != null && needsLock(intent.getIntExtra("flag", 0), intent.getLongExtra("outTime", 0))) {
             Bundle bundle = new Bundle();
             bundle.putString("gestures", "service");
-            Router.with(this).withExtras(bundle).open(RouteKeys.ROUTE_LOGIN_GESTURE);
+            Router.with(this).extras(bundle).open(RouteKeys.ROUTE_LOGIN_GESTURE);
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -342,7 +342,7 @@ public class ActivateSuccessActivity extends BaseActivity {
                 String uuid = HttpUtils.getUniqueNameFromToken(data.getData().getJwt());
                 // 保存UUID，唯一码
                 pref.put("uid", uuid);
-                getJojoApp().setUserId(uuid);
+                getJojoApp().setUid(uuid);
                 pref.put("user_account", data.getData().getAccountName());
                 getJojoApp().setUserAccount(data.getData().getAccountName());
                 pref.put("salesType", data.getData().getUserTypeId());

@@ -176,7 +176,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
                 // stored.
                 String uid = HttpUtils.getUniqueNameFromToken(bean.getData().getJwt());
                 prefsHelper.put("uid", uid);
-                getJojoApp().setUserId(uid);
+                getJojoApp().setUid(uid);
                 prefsHelper.put("user_account", bean.getData().getAccountName());
                 getJojoApp().setUserAccount(bean.getData().getAccountName());
                 prefsHelper.put("isBindCard", bean.getData().getIsBindCard());

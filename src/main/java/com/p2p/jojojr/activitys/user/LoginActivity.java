@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity {
                 cache.put("token", token);// 获取token
                 getJojoApp().setToken(token);
                 cache.put("uid", uid);// 获取uid
-                getJojoApp().setUserId(uid);
+                getJojoApp().setUid(uid);
                 cache.put("user_account", data.getAccountName());// 获取账户名
                 getJojoApp().setUserAccount(response.getData().getAccountName());// 设置账户名
                 cache.put("isBindCard", data.getIsBindCard());// 是否绑卡

@@ -10,7 +10,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
-import com.sysaro.base.utils.RegexUtils;
+import com.sysaro.base.utils.PhoneUtils;
 import com.sysaro.base.utils.ToastUtil;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.SendValidateCodeBean;
@@ -68,7 +68,7 @@ public class NewPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             showToast("手机号码不能为空");
             return false;
-        } else if (!RegexUtils.isMobile(phone)) {
+        } else if (!PhoneUtils.isValidPhone(phone)) {
             showToast("请输入正确手机号");
             return false;
         }

@@ -24,7 +24,7 @@ import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
 import com.sysaro.base.utils.AppUtil;
 import com.sysaro.base.utils.ImageUtils;
-import com.sysaro.base.utils.RegexUtils;
+import com.sysaro.base.utils.PhoneUtils;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.LoginModel;
 import com.p2p.jojojr.bean.v13.RegisterBean;
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             showToast("手机号码不能为空");
             return false;
-        } else if (!RegexUtils.isMobile(phone)) {
+        } else if (!PhoneUtils.isValidPhone(phone)) {
             showToast("请输入正确手机号");
             return false;
         }
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
                 Bundle agreement = new Bundle();
                 agreement.putString("web_url", WebPageUrls.serviceProtocol);
                 agreement.putString("web_title", "");
-                Router.from(activityContext).withExtras(agreement).open("jojo://main/web");
+                Router.with(activityContext).extras(agreement).open("jojo://main/web");
                 break;
             default:
                 break;
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                 cache.put("token", token);
                 getJojoApp().setToken(token);
                 cache.put("uid", uid);
-                getJojoApp().setUserId(uid);
+                getJojoApp().setUid(uid);
                 cache.put("user_account", data.getAccountName());
                 getJojoApp().setUserAccount(data.getAccountName());
                 cache.put("isBindCard", data.getIsBindCard());
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
                 JpushHelper.setJpushAlias(activityContext, uid.replace("-", ""));
                 Bundle bundle = new Bundle();
                 bundle.putString("name", phone);
-                Router.from(activityContext).withExtras(bundle).open("jojo://user/regSuccess");
+                Router.with(activityContext).extras(bundle).open("jojo://user/regSuccess");
                 setResult(RESULT_OK);
                 finish();
             }
