@@ -78,7 +78,7 @@ public class CapacityFragment extends BaseRecyclerFragment<CapacityDetailBean> {
 
     @Override
     protected Map<String, String> getParams() {
-        // Although named hasChildFragments, this returns the request parameters: bid id, page size
+        // This returns the request parameters: bid id, page size
         // 100 and the current page number.
         Map<String,String> params = new HashMap<>();
 

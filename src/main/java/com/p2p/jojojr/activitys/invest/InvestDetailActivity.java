@@ -200,7 +200,7 @@ public class InvestDetailActivity extends BaseActivity {
 
         /**
          * Appends to the activity's fragments list, so it is meant to run once per adapter. Types
-         * 3, 4 and 6 give four pages. Type 1 and the other types give three, so for type 1 the
+         * 3, 4 and 6 give four pages. Type 1 and the other types give three, so for them the
          * fourth tab is hidden and the labels of tabs 1 and 2 change to match the pages that move
          * up.
          */
@@ -210,7 +210,7 @@ public class InvestDetailActivity extends BaseActivity {
                 // Reads investDetail without a null check. This depends on onSuccess calling
                 // showInvestDetail with a non-null bean first, which is also where bidTypeId
                 // becomes 6.
-                fragment.setPayway(investDetail.getPayway());
+                fragment.setPaymentWayId(investDetail.getPayway());
                 fragments.add(fragment);
             } else {
                 Bundle args = new Bundle();
@@ -227,9 +227,9 @@ public class InvestDetailActivity extends BaseActivity {
                 fragments.add(fragment);
             }
 
-            // Type 1 adds no middle page, so the record list lands at index 2, the position of the
-            // relabelled third tab.
-            if (bidTypeId == 1) {
+            // Types other than 3, 4 and 6 add no middle page, so the record list lands at index 2,
+            // the position of the relabelled third tab.
+            if (bidTypeId != 3 && bidTypeId != 4 && bidTypeId != 6) {
                 auth.setText("常见问题");
                 question.setText("出借记录");
                 recordView.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class InvestDetailActivity extends BaseActivity {
                         investDetail == null ? "" : "" + investDetail.getEachAmount());
                 descUrl = builder.build().toString();
             } else if (bidTypeId == 1) {//体验标
-                descUrl = WebPageUrls.protocolDt;
+                descUrl = WebPageUrls.protocolOther;
             } else {//资产标
                 descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
@@ -569,7 +569,7 @@ public class InvestDetailActivity extends BaseActivity {
             b.putInt("paymentPeriodsTypeID", investDetail.getLoanTermType());
             b.putInt("paymentWayID", investDetail.getPayway());
             b.putDouble("boInterestRates", investDetail.getRates());
-            b.putInt("isDayBid", investDetail.getBidTypeId());
+            b.putInt("isDayBid", investDetail.getLoanTermType());
             b.putString("investAmount", NumberUtils.format(investDetail.getEachAmount(), 0) + "元起投");
         }
         dialog.initArguments(b);
@@ -613,10 +613,9 @@ public class InvestDetailActivity extends BaseActivity {
                     return;
                 }
                 int inputInvestAmount = Integer.parseInt(amount);
-                // The balance is compared against the app-wide value, not the availableBalance
-                // field of this activity. Without a bound card the user is sent to bind one first,
-                // otherwise to recharge.
-                if (inputInvestAmount > getJojoApp().getBalance()) {//可用余额小于输入的金额,去充值
+                // The balance loaded by loadAccountBalance is compared. Without a bound card the
+                // user is sent to bind one first, otherwise to recharge.
+                if (inputInvestAmount > availableBalance) {//可用余额小于输入的金额,去充值
                     showToast(getString(R.string.MoneyDeficiencyPay));
                     if (!getJojoApp().isBindCard()) {
                         showToast(getString(R.string.PleaseBindBank));
@@ -697,11 +696,11 @@ public class InvestDetailActivity extends BaseActivity {
             } else if (fragment instanceof InvestRecordFragment) {
                 ((InvestRecordFragment) fragment).scrollToTop();
             } else if (fragment instanceof CapacityDescFragment) {
-                ((CapacityDescFragment)fragment).scrollToTop();
+                ((CapacityDescFragment)fragment).resetScroll();
             }else if(fragment instanceof CapacityFragment){
                 ((CapacityFragment)fragment).scrollToTop();
             }else if(fragment instanceof AutoFragment){
-                ((AutoFragment)fragment).scrollToTop();
+                ((AutoFragment)fragment).resetScroll();
             }
         }
 
