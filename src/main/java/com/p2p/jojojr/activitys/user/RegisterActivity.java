@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                 cache.put("token", token);
                 getJojoApp().setToken(token);
                 cache.put("uid", uid);
-                getJojoApp().setUserId(uid);
+                getJojoApp().setUid(uid);
                 cache.put("user_account", data.getAccountName());
                 getJojoApp().setUserAccount(data.getAccountName());
                 cache.put("isBindCard", data.getIsBindCard());
