@@ -37,7 +37,7 @@ public class CashDrawRecordActivity extends BaseRecyclerActivity<CashBean> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -44,7 +44,7 @@ public class GiftAwardActivity extends BaseRecyclerActivity<GiftRewardBean> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -36,7 +36,7 @@ public class InvestmentIncentivesActivity extends BaseRecyclerActivity<InvestInc
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Fixed first page of 8 rows; UserRewardStatus is sent as "2" and the time range is left
         // open with empty stamps.
         Map<String,String> params=new HashMap<>();

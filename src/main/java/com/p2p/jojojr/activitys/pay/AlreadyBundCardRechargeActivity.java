@@ -120,7 +120,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
                             rechargeCode.startCountdown();
                             // Setting this flag is what later allows the confirm button to submit.
                             codeSent = true;
-                            ToastUtil.showToast(activityContext, "短信验证码发送成功");
+                            ToastUtil.show(activityContext, "短信验证码发送成功");
                             LogUtil.info("订单号  = " + bean.getData());
                             merOrderId = bean.getData();
                         }
