@@ -509,7 +509,7 @@ public class InvestDetailActivity extends BaseActivity {
                         investDetail == null ? "" : "" + investDetail.getEachAmount());
                 descUrl = builder.build().toString();
             } else if (bidTypeId == 1) {//体验标
-                descUrl = WebPageUrls.protocolOther;
+                descUrl = WebPageUrls.protocolDt;
             } else {//资产标
                 descUrl = WebPageUrls.protocolOther;
                 Uri.Builder builder = Uri.parse(descUrl).buildUpon();
