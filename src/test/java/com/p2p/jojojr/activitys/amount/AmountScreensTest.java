@@ -88,12 +88,14 @@ public class AmountScreensTest {
         loggedOut.isLoginBtn.performClick();
         assertEquals("jojo://user/login", nextRoute());
 
-        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", "A1");
+        String code = MoneyBackend.pcLoginCode();
+        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);
         SweepLoginActivity screen = Robolectric.buildActivity(SweepLoginActivity.class, nearly).setup().get();
         await0();
         screen.isLoginBtn.performClick();
         await(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyBackend.call("GET", "pages/pclogin.html?code=" + code, null).contains("已登录"));
     }
 
     private static void await0() {

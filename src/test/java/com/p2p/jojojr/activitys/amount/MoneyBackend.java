@@ -1,18 +1,19 @@
 package com.p2p.jojojr.activitys.amount;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.p2p.jojojr.bean.v13.InvestDetailInfo;
 import com.p2p.jojojr.bean.v13.LoginModel;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.bean.v13.Bean;
-import com.sysaro.base.bean.v13.ListBean;
 import com.sysaro.base.http.HttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +26,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** What the money tests share: the backend stand-in, its seeded user, and waiting for answers. */
 public final class MoneyBackend {
     /** The seeded user of the backend stand-in (see its README). */
     public static final String PHONE = "13800000000";
-    public static final String PASSWORD = "a123456";
+    public static final String PASSWORD = "demo123";
     public static final String TRADE_PASSWORD = "123456";
     private static final String BASE = "http://127.0.0.1:18080/";
 
@@ -48,23 +51,30 @@ public final class MoneyBackend {
         Bean<LoginModel> bean = JSON.parseObject(call("POST", "User/Login", body), new TypeReference<Bean<LoginModel>>() {});
         JojoApplication app = JojoApplication.getInstance();
         app.setToken(bean.getData().getJwt());
-        app.setUserId(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
+        app.setUid(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
         app.setBindCard(bean.getData().getIsBindCard());
-        app.setRealNameAuthed(true);
+        app.setAuthToken(true);
     }
 
-    /** The first open bid (status 3) of a type, read from the list the invest tab shows. */
+    /** The first open bid (status 3) of a type, from the list the invest tab shows. */
     public static InvestDetailInfo openBid(int bidTypeId) throws Exception {
-        for (String type : new String[]{"0", "1", "2", "3"}) {
-            ListBean<InvestDetailInfo> list = JSON.parseObject(call("GET", "Bid/NewAvailableBid?pNo=1&pRow=50&type=" + type, null),
-                    new TypeReference<ListBean<InvestDetailInfo>>() {});
-            for (InvestDetailInfo bid : list.getData().getList()) {
-                if (bid.getBidTypeId() == bidTypeId && bid.getStatusId() == 3) {
-                    return bid;
-                }
+        JSONArray rows = JSON.parseObject(call("GET", "Bid/NewAvailableBid?pNo=1&pRow=50&type=0", null))
+                .getJSONObject("Data").getJSONObject("List").getJSONArray("BorrowInfo");
+        for (int i = 0; i < rows.size(); i++) {
+            Bean<InvestDetailInfo> bid = JSON.parseObject(call("GET", "bid/Bid?BidId=" + rows.getJSONObject(i).getString("ID"), null),
+                    new TypeReference<Bean<InvestDetailInfo>>() {});
+            if (bid.getData().getBidTypeId() == bidTypeId && bid.getData().getStatusId() == 3) {
+                return bid.getData();
             }
         }
         throw new AssertionError("no open bid of type " + bidTypeId);
+    }
+
+    /** The code a PC login page shows in its QR picture ("toubei_pc" + code). */
+    public static String pcLoginCode() throws Exception {
+        Matcher m = Pattern.compile("toubei_pc(\\w+)").matcher(call("GET", "pages/pclogin.html", null));
+        assertTrue(m.find());
+        return m.group(1);
     }
 
     public static double availableBalance() throws Exception {

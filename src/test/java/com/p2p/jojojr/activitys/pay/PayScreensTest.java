@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.amount.MoneyBackend;
 import com.p2p.jojojr.bean.v13.InvestBean;
+import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.bean.v13.ListBean;
 
 import org.junit.AfterClass;
@@ -103,20 +104,30 @@ public class PayScreensTest {
         assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute());
     }
 
-    @Test
-    public void aWrongSmsCodeRechargesNothing() throws Exception {
-        double before = MoneyBackend.availableBalance();
+    private static AlreadyBundCardRechargeActivity askForCode() throws Exception {
         Intent intent = new Intent().putExtra("amount", "200").putExtra("bindMobile", MoneyBackend.PHONE);
         AlreadyBundCardRechargeActivity screen = Robolectric.buildActivity(AlreadyBundCardRechargeActivity.class, intent).setup().get();
         await(() -> screen.phoneNumber.getText().length() > 0);
+        ShadowToast.reset();
         screen.rechargeCode.findViewById(R.id.vc_btn).performClick();
         await(() -> "短信验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
 
-        ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText("000000");
+    @Test
+    public void theSmsCodeConfirmsTheRechargeAndAWrongOneRechargesNothing() throws Exception {
+        double before = MoneyBackend.availableBalance();
+        AlreadyBundCardRechargeActivity wrong = askForCode();
+        String code = BackendServer.lastSmsCode(MoneyBackend.PHONE);
+        ((EditText) wrong.rechargeCode.findViewById(R.id.vc_input)).setText((code.startsWith("0") ? "1" : "0") + code.substring(1));
+        wrong.findViewById(R.id.recharge_ok).performClick();
+        await(wrong::isFinishing);
+        assertTrue(MoneyBackend.balanceIs(before));
+
+        AlreadyBundCardRechargeActivity screen = askForCode();
+        ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(MoneyBackend.PHONE));
         screen.findViewById(R.id.recharge_ok).performClick();
-        await(screen::isFinishing);
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-        assertEquals(before, MoneyBackend.availableBalance(), 0.001);
+        await(() -> MoneyBackend.balanceIs(before + 200));
     }
 
     @Test
