@@ -1,6 +1,7 @@
 package com.p2p.jojojr.activitys.amount;
 
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
@@ -72,11 +73,11 @@ public class AmountScreensTest {
     public void rewardHubOpensEachRewardList() {
         RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
         await0();
-        screen.findViewById(R.id.reward_gift).performClick();
+        click(screen.findViewById(R.id.reward_gift));
         assertEquals("jojo://amount/giftAward", nextRoute());
-        screen.findViewById(R.id.reward_recommend).performClick();
+        click(screen.findViewById(R.id.reward_recommend));
         assertEquals("jojo://amount/recomreward", nextRoute());
-        screen.findViewById(R.id.reward_invest).performClick();
+        click(screen.findViewById(R.id.reward_invest));
         assertEquals("jojo://amount/investIncent", nextRoute());
     }
 
@@ -85,14 +86,14 @@ public class AmountScreensTest {
         Intent notLogin = new Intent().putExtra("islogin", "notLogin").putExtra("result", "toubei_pcA1");
         SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
         await0();
-        loggedOut.isLoginBtn.performClick();
+        click(loggedOut.isLoginBtn);
         assertEquals("jojo://user/login", nextRoute());
 
         String code = MoneyBackend.pcLoginCode();
         Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);
         SweepLoginActivity screen = Robolectric.buildActivity(SweepLoginActivity.class, nearly).setup().get();
         await0();
-        screen.isLoginBtn.performClick();
+        click(screen.isLoginBtn);
         await(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(MoneyBackend.call("GET", "pages/pclogin.html?code=" + code, null).contains("已登录"));

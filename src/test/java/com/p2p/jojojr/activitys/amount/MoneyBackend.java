@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -51,7 +52,7 @@ public final class MoneyBackend {
         Bean<LoginModel> bean = JSON.parseObject(call("POST", "User/Login", body), new TypeReference<Bean<LoginModel>>() {});
         JojoApplication app = JojoApplication.getInstance();
         app.setToken(bean.getData().getJwt());
-        app.setUid(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
+        app.setUserId(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
         app.setBindCard(bean.getData().getIsBindCard());
         app.setAuthToken(true);
     }
@@ -125,6 +126,15 @@ public final class MoneyBackend {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for the screen");
+    }
+
+    /**
+     * Taps a view and lets the main looper run: ButterKnife's click debouncing turns clicks back on
+     * from a posted message, so a second tap before the looper runs would be dropped.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The address of the screen the last tap opened. */

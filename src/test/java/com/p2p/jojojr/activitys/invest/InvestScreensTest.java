@@ -1,6 +1,7 @@
 package com.p2p.jojojr.activitys.invest;
 
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +104,7 @@ public class InvestScreensTest {
     @Test
     public void experienceBidGoesToTheOrderWithoutAnAmount() throws Exception {
         InvestDetailActivity screen = openDetail(MoneyBackend.openBid(1));
-        screen.expirenceView.performClick();
+        click(screen.expirenceView);
         assertEquals("jojo://invest/investOrder", nextRoute());
     }
 
@@ -120,24 +121,24 @@ public class InvestScreensTest {
         await(() -> screen.couponListView.getChildCount() > 0);
 
         // A tap selects a coupon and shows it beside the amount, a second tap clears it.
-        screen.couponListView.getChildAt(0).performClick();
+        click(screen.couponListView.getChildAt(0));
         assertTrue(screen.ioLocalAmount.getText().toString().contains("（"));
-        screen.couponListView.getChildAt(0).performClick();
+        click(screen.couponListView.getChildAt(0));
         assertEquals("¥" + amount + "元", screen.ioLocalAmount.getText().toString());
 
         screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
-        screen.ioConfirm.performClick();
+        click(screen.ioConfirm);
         assertEquals(screen.getString(R.string.PleaseCheckAgreement), ShadowToast.getTextOfLatestToast());
 
         double before = MoneyBackend.availableBalance();
         screen.ioBox.setChecked(true);
         screen.ioSecret.setText("wrong-password");
-        screen.ioConfirm.performClick();
+        click(screen.ioConfirm);
         await(() -> screen.loadingView.getVisibility() != android.view.View.VISIBLE);
         assertNull(nextRoute());
 
         screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
-        screen.ioConfirm.performClick();
+        click(screen.ioConfirm);
         await(screen::isFinishing);
         assertEquals("jojo://invest/investSuccess", nextRoute());
         assertEquals(before - amount, MoneyBackend.availableBalance(), 0.001);
@@ -159,7 +160,7 @@ public class InvestScreensTest {
         // Saving writes the receipt as a picture into the app's image folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.invest_success_save).performClick();
+        click(screen.findViewById(R.id.invest_success_save));
         File[] saved = FileUtils.getDir(screen, "image").listFiles((dir, name) -> name.startsWith("tb_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
     }
@@ -171,23 +172,23 @@ public class InvestScreensTest {
         await(() -> screen.calAmount.getText().length() > 0);
         screen.calAmount.requestFocus();
 
-        screen.findViewById(R.id.cal_cal).performClick();
+        click(screen.findViewById(R.id.cal_cal));
         assertEquals("150.00元", screen.calProfit.getText().toString());
         assertEquals("250分", screen.calPoint.getText().toString());
 
         java.lang.reflect.Field unit = InvestCalculatorActivity.class.getDeclaredField("periodUnit");
         unit.setAccessible(true);
         unit.setInt(screen, 0);
-        screen.findViewById(R.id.cal_cal).performClick();
+        click(screen.findViewById(R.id.cal_cal));
         assertEquals("1800.00元", screen.calProfit.getText().toString());
 
         unit.setInt(screen, 2);
         screen.calMount.setText("30");
-        screen.findViewById(R.id.cal_cal).performClick();
+        click(screen.findViewById(R.id.cal_cal));
         assertEquals("49.32元", screen.calProfit.getText().toString());
 
         screen.calAmount.setText("");
-        screen.findViewById(R.id.cal_cal).performClick();
+        click(screen.findViewById(R.id.cal_cal));
         assertEquals(screen.getString(R.string.pinvestment_Num), ShadowToast.getTextOfLatestToast());
     }
 }

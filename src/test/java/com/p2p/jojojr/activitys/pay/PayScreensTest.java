@@ -1,6 +1,7 @@
 package com.p2p.jojojr.activitys.pay;
 
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
@@ -64,23 +65,23 @@ public class PayScreensTest {
     @Test
     public void bindCardTakesTheBankPickedFromTheListAndChecksTheNumber() throws Exception {
         BundBankCardActivity screen = Robolectric.buildActivity(BundBankCardActivity.class).setup().get();
-        screen.findViewById(R.id.confirm).performClick();
+        click(screen.findViewById(R.id.confirm));
         assertEquals("请选择要绑定的银行", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.chenge_bank).performClick();
+        click(screen.findViewById(R.id.chenge_bank));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("jojo://pay/addCardList", pick.intent.getDataString());
 
         AddCardListActivity banks = Robolectric.buildActivity(AddCardListActivity.class, pick.intent).setup().get();
         ListView list = ((PullToRefreshListView) banks.findViewById(R.id.list)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.add_bank_ll).performClick();
+        click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.add_bank_ll));
         assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
         Intent bank = shadowOf(banks).getResultIntent();
 
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, bank);
         assertEquals(bank.getStringExtra("bankName"), screen.bundBankIconAndName.getText().toString());
         screen.bankCardNumber.setText("1234");
-        screen.findViewById(R.id.confirm).performClick();
+        click(screen.findViewById(R.id.confirm));
         assertEquals("请输入有效银行卡号位数", ShadowToast.getTextOfLatestToast());
     }
 
@@ -94,13 +95,13 @@ public class PayScreensTest {
                 throw new AssertionError(e);
             }
         });
-        screen.findViewById(R.id.recharge_ok).performClick();
+        click(screen.findViewById(R.id.recharge_ok));
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
         screen.rechargeBalance.setText("99.5");
-        screen.findViewById(R.id.recharge_ok).performClick();
+        click(screen.findViewById(R.id.recharge_ok));
         assertEquals("充值金额不能少于100元", ShadowToast.getTextOfLatestToast());
         screen.rechargeBalance.setText("200");
-        screen.findViewById(R.id.recharge_ok).performClick();
+        click(screen.findViewById(R.id.recharge_ok));
         assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute());
     }
 
@@ -109,7 +110,7 @@ public class PayScreensTest {
         AlreadyBundCardRechargeActivity screen = Robolectric.buildActivity(AlreadyBundCardRechargeActivity.class, intent).setup().get();
         await(() -> screen.phoneNumber.getText().length() > 0);
         ShadowToast.reset();
-        screen.rechargeCode.findViewById(R.id.vc_btn).performClick();
+        click(screen.rechargeCode.findViewById(R.id.vc_btn));
         await(() -> "短信验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
@@ -120,13 +121,13 @@ public class PayScreensTest {
         AlreadyBundCardRechargeActivity wrong = askForCode();
         String code = BackendServer.lastSmsCode(MoneyBackend.PHONE);
         ((EditText) wrong.rechargeCode.findViewById(R.id.vc_input)).setText((code.startsWith("0") ? "1" : "0") + code.substring(1));
-        wrong.findViewById(R.id.recharge_ok).performClick();
+        click(wrong.findViewById(R.id.recharge_ok));
         await(wrong::isFinishing);
         assertTrue(MoneyBackend.balanceIs(before));
 
         AlreadyBundCardRechargeActivity screen = askForCode();
         ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(MoneyBackend.PHONE));
-        screen.findViewById(R.id.recharge_ok).performClick();
+        click(screen.findViewById(R.id.recharge_ok));
         await(() -> MoneyBackend.balanceIs(before + 200));
     }
 
@@ -138,17 +139,17 @@ public class PayScreensTest {
         screen.transactionPassword.setText(MoneyBackend.TRADE_PASSWORD);
 
         screen.cashAmount.setText(String.valueOf((long) before + 100));
-        screen.Withdrawals.performClick();
+        click(screen.Withdrawals);
         assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
         screen.cashAmount.setText("50");
-        screen.Withdrawals.performClick();
+        click(screen.Withdrawals);
         assertEquals("提现金额不能小于100元！", ShadowToast.getTextOfLatestToast());
 
         screen.cashAmount.setText("200");
-        screen.Withdrawals.performClick();
+        click(screen.Withdrawals);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_dialog).performClick();
+        click(confirm.findViewById(R.id.confirm_dialog));
         await(screen::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("jojo://pay/presentationRecord", nextRoute());
@@ -166,8 +167,8 @@ public class PayScreensTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("取消提现", ((TextView) row.findViewById(R.id.cancel)).getText().toString());
-        row.findViewById(R.id.withdrawals_record).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).performClick();
+        click(row.findViewById(R.id.withdrawals_record));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog));
         await(() -> MoneyBackend.balanceIs(before));
     }
 
