@@ -1,0 +1,164 @@
+package com.p2p.jojojr.fragments;
+
+import static com.p2p.jojojr.fragments.Screens.next;
+import static com.p2p.jojojr.fragments.Screens.show;
+import static com.p2p.jojojr.fragments.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.bean.v13.HomePageSettingInfo;
+import com.p2p.jojojr.bean.v13.LinkSourceBean;
+import com.p2p.jojojr.widget.BannerloopView;
+import com.p2p.stub.backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
+import com.sysaro.base.JojoApplication;
+import com.sysaro.base.bean.v13.ActiveBean;
+import com.sysaro.base.bean.v13.ListBeamEx;
+import com.sysaro.base.bean.v13.ListBean;
+import com.sysaro.base.http.WebPageUrls;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** F1/F3 home content from the backend, F7 the once-a-day ad, F8 what a scan result opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomePageFragmentTest {
+
+  private static final String TODAY = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    BackendServer.start(18080);
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+  }
+
+  @Before
+  public void loggedOutAdSeenToday() {
+    JojoApplication.getInstance().clearUserInfo();
+    JojoApplication.getInstance().setCurrentTime(TODAY);
+  }
+
+  @Test
+  public void bannersAndNavRowShowWhatTheBackendServes() throws Exception {
+    List<ActiveBean> banners = JSON.parseObject(fetch("SystemSetting/LinkSource?linkTypeId=1"),
+        new TypeReference<ListBean<ActiveBean>>() {}).getData().getList();
+    HomePageSettingInfo data = null;
+    for (HomePageSettingInfo info : JSON.parseObject(fetch("SystemSetting/HomePageConfig"),
+        new TypeReference<ListBeamEx<HomePageSettingInfo>>() {}).getData()) {
+      if (info.getFuncEntry() == 1) data = info;
+    }
+    View home = show(new HomePageFragment()).getView();
+
+    BannerloopView bannerView = home.findViewById(R.id.home_banner);
+    waitUntil(() -> bannerView.getChildCount() > 0);
+    assertEquals(banners.size(), ((android.view.ViewGroup) bannerView.getChildAt(0)).getChildCount());
+    waitUntil(() -> home.findViewById(R.id.home_nav_1).getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, home.findViewById(R.id.home_nav).getVisibility());
+    assertEquals(data.getIconName(), ((TextView) home.findViewById(R.id.home_data_tv_1)).getText().toString());
+  }
+
+  @Test
+  public void theFullScreenAdShowsAtMostOnceADay() throws Exception {
+    AtomicInteger downloads = new AtomicInteger();
+    byte[] png = redPng();
+    HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    images.createContext("/ad.png", exchange -> {
+      downloads.incrementAndGet();
+      exchange.sendResponseHeaders(200, png.length);
+      exchange.getResponseBody().write(png);
+      exchange.close();
+    });
+    images.start();
+    try {
+      HomePageFragment home = show(new HomePageFragment());
+      LinkSourceBean.LinkItem ad = new LinkSourceBean.LinkItem();
+      ad.setLinkTypeId("6");
+      ad.setLinkUrl("http://127.0.0.1:18080/pages/offer.html");
+      ad.setPicUrl("http://127.0.0.1:" + images.getAddress().getPort() + "/ad.png");
+      List<LinkSourceBean.LinkItem> list = Collections.singletonList(ad);
+
+      home.handleLinkSource(list);
+      Thread.sleep(300);
+      assertEquals(0, downloads.get());
+
+      JojoApplication.getInstance().setCurrentTime("2000/01/01");
+      home.handleLinkSource(list);
+      waitUntil(() -> TODAY.equals(JojoApplication.getInstance().getCurrentTime()));
+      assertEquals(1, downloads.get());
+      home.handleLinkSource(list);
+      Thread.sleep(300);
+      assertEquals(1, downloads.get());
+    } finally {
+      images.stop(0);
+    }
+  }
+
+  @Test
+  public void aScanResultOpensTheScreenOfItsKind() throws Exception {
+    HomePageFragment home = show(new HomePageFragment());
+
+    Intent register = scan(home, WebPageUrls.joinUs + "?recommander=13800000000");
+    assertEquals("jojo://user/register", register.getDataString());
+    assertEquals("13800000000", register.getStringExtra("recommander"));
+
+    Intent pcLogin = scan(home, "toubei_pc5e1f");
+    assertEquals("jojo://amount/sweeplogin", pcLogin.getDataString());
+    assertEquals("notLogin", pcLogin.getStringExtra("islogin"));
+    assertEquals("toubei_pc5e1f", pcLogin.getStringExtra("result"));
+    JojoApplication.getInstance().setUserId("1");
+    JojoApplication.getInstance().setToken("token");
+    pcLogin = scan(home, "toubei_pc5e1f");
+    assertEquals("nearlyLogin", pcLogin.getStringExtra("islogin"));
+    assertEquals("5e1f", pcLogin.getStringExtra("result"));
+
+    Intent skip = scan(home, "plain words");
+    assertEquals("jojo://scanqrcode/skip", skip.getDataString());
+    assertEquals("plain words", skip.getStringExtra("result"));
+  }
+
+  private static Intent scan(HomePageFragment home, String result) {
+    home.onActivityResult(HomePageFragment.scanRequestCode, Activity.RESULT_OK, new Intent().putExtra("result", result));
+    return next(home);
+  }
+
+  private static String fetch(String path) throws Exception {
+    try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  private static byte[] redPng() {
+    Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.RED);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    return out.toByteArray();
+  }
+}
