@@ -194,7 +194,7 @@ public class HomePageFragment extends BaseFragment {
                     if (isNewUser) {
                         UrlRouter.openUrl(context, WebPageUrls.noviceRaiders, "", 3);
                     } else {
-                        getJojoApplication().switchTab("0x1103");
+                        getJojoApplication().finishOtherActivitiesWithCode("0x1103");
                     }
                     break;
                 case R.id.home_point:
@@ -315,7 +315,7 @@ public class HomePageFragment extends BaseFragment {
      * already be looked up when the response arrives.
      */
     private void hasChildFragments() {
-        useLocalIcons = getJojoApplication().isLocalIconMode();
+        useLocalIcons = getJojoApplication().isNewYear();
         loadHomePageConfig();
     }
 
@@ -465,8 +465,8 @@ public class HomePageFragment extends BaseFragment {
                                     // the chat side has no value set yet. The name is passed with
                                     // "-" removed.
                                     if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
-                                        if (!TextUtils.isEmpty(getJojoApplication().getUserName()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
-                                            String username = getJojoApplication().getUserName().replace("-", "");
+                                        if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
+                                            String username = getJojoApplication().getUserAccount().replace("-", "");
                                             String uid = getJojoApplication().getUserId();
                                             f.b().a(username, uid, 0);
                                         }
@@ -481,8 +481,8 @@ public class HomePageFragment extends BaseFragment {
                                         @Override
                                         public void onResult(int code) {
                                             if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
-                                                if (!TextUtils.isEmpty(getJojoApplication().getUserName()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
-                                                    String username = getJojoApplication().getUserName().replace("-", "");
+                                                if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUserId())) {
+                                                    String username = getJojoApplication().getUserAccount().replace("-", "");
                                                     String uid = getJojoApplication().getUserId();
                                                     f.b().a(username, uid, 0);
                                                 }
@@ -513,7 +513,7 @@ public class HomePageFragment extends BaseFragment {
     protected void lazyLoad() {
         refreshData();
         if (isLoggedIn()) {
-            isNewUser = getJojoApplication().isNewUser();
+            isNewUser = getJojoApplication().isNewInvestor();
             LogUtil.info("是否新手：：：：" + isNewUser);
             loadUserLevelPoints();
             loadMallUrl();
@@ -654,7 +654,7 @@ public class HomePageFragment extends BaseFragment {
                             if (isNewUser) {
                                 UrlRouter.openUrl(context, WebPageUrls.noviceRaiders, "", 3);
                             } else {
-                                getJojoApplication().switchTab("0x1103");
+                                getJojoApplication().finishOtherActivitiesWithCode("0x1103");
                             }
                         } else {
                             UrlRouter.openUrl(context, info.getJumpRoute(), "");
@@ -743,11 +743,11 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * The whole list is wrapped as a single row, so one Prefecture3DLooperView receives every bid.
-     * An empty or null list hides the RecyclerView. Nothing here makes it visible again on a later
-     * refresh.
+     * An empty or null list hides the RecyclerView until a later refresh brings bids again.
      */
     private void setupPrefectures(List<HomeInvestBean> prefectures) {
         if (prefectures != null && prefectures.size() > 0) {
+            prefectureList.setVisibility(View.VISIBLE);
             List<List<HomeInvestBean>> list = new ArrayList<>();
             list.add(prefectures);
             prefectureList.setAdapter(new CommonAdapter<List<HomeInvestBean>>(context,
@@ -1099,7 +1099,7 @@ public class HomePageFragment extends BaseFragment {
             isNewUser = true;
             setLeftIcon(R.drawable.home_news);
         } else if (TextUtils.equals(message, "login")) {
-            isNewUser = getJojoApplication().isNewUser();
+            isNewUser = getJojoApplication().isNewInvestor();
             updateNewbieSection();
             LogUtil.info("投资新手：：：" + isNewUser);
             loadUserLevelPoints();

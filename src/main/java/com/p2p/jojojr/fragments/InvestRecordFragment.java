@@ -48,7 +48,7 @@ public class InvestRecordFragment extends BaseRecyclerFragment<InvestPersonBean>
                     holder.setVisible(R.id.header, false);
                 }
                 //用户界面隐藏部分用户名
-                if (data.getUserName().equals(getUserManager().getUserName())) {
+                if (data.getUserName().equals(getJojoApplication().getUserAccount())) {
                     holder.setText(R.id.invest_record_name, data.getUserName());
                 } else {
                     String usr = data.getUserName();

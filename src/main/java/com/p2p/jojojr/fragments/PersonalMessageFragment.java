@@ -65,7 +65,7 @@ public class PersonalMessageFragment extends BaseRecyclerFragment<PersonalEMSBea
 
     @Override
     protected String getUrl() {
-        return HttpUtils.formatUrl("Message/GetMessageList", getUserManager().getUserId());
+        return HttpUtils.formatUrl("Message/GetMessageList", getJojoApplication().getUserId());
     }
 
     @Override

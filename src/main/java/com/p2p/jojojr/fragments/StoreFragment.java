@@ -39,14 +39,14 @@ public class StoreFragment extends BaseFragment {
 
     }
    private void updatePointInfo(){
-       LogUtil.info("积分信息：：："+getUserManager().getUserInfo().getAvailablePoints()+"....."+getUserManager().getUserInfo().getUserLevelId());
-       if (TextUtils.isEmpty(getUserManager().getUserInfo().getAvailablePoints())) {
+       LogUtil.info("积分信息：：："+getJojoApplication().getUserLevelPoint().getAvailablePoints()+"....."+getJojoApplication().getUserLevelPoint().getUserLevelId());
+       if (TextUtils.isEmpty(getJojoApplication().getUserLevelPoint().getAvailablePoints())) {
            pointView.setText("0分");
        }else {
-           pointView.setText(getUserManager().getUserInfo().getAvailablePoints() + "分");
+           pointView.setText(getJojoApplication().getUserLevelPoint().getAvailablePoints() + "分");
        }
-       if (!TextUtils.isEmpty(getUserManager().getUserInfo().getUserLevelName())) {
-           vipView.setText(getUserManager().getUserInfo().getUserLevelName());
+       if (!TextUtils.isEmpty(getJojoApplication().getUserLevelPoint().getUserLevelName())) {
+           vipView.setText(getJojoApplication().getUserLevelPoint().getUserLevelName());
        }
    }
     @Override
@@ -69,13 +69,13 @@ public class StoreFragment extends BaseFragment {
 
         // These getUserInfo() calls run even when the user is logged out, so the user info must be
         // non-null then too. An empty points value shows as "0分".
-        if (TextUtils.isEmpty(getUserManager().getUserInfo().getAvailablePoints())) {
+        if (TextUtils.isEmpty(getJojoApplication().getUserLevelPoint().getAvailablePoints())) {
             pointView.setText("0分");
         }else {
-        pointView.setText(getUserManager().getUserInfo().getAvailablePoints() + "分");
+        pointView.setText(getJojoApplication().getUserLevelPoint().getAvailablePoints() + "分");
         }
-        if (!TextUtils.isEmpty(getUserManager().getUserInfo().getUserLevelName())) {
-            vipView.setText(getUserManager().getUserInfo().getUserLevelName());
+        if (!TextUtils.isEmpty(getJojoApplication().getUserLevelPoint().getUserLevelName())) {
+            vipView.setText(getJojoApplication().getUserLevelPoint().getUserLevelName());
         }
     }
 
@@ -90,7 +90,7 @@ public class StoreFragment extends BaseFragment {
     @OnClick({R.id.store_hongbao,R.id.store_fenqi,R.id.store_jiaxi,R.id.store_kefang,R.id.store_vip})
     void onClick(View v){
         if (isLoggedIn()) {
-            UrlRouter.openUrl(context, getUserManager().getShopUrl(), getString(R.string.ShopMall), 2);
+            UrlRouter.openUrl(context, getJojoApplication().getMallUrl(), getString(R.string.ShopMall), 2);
         }else {
             LoginUtils.goToLogin(context);
         }

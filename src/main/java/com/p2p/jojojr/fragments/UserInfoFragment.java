@@ -130,21 +130,21 @@ public class UserInfoFragment extends BaseFragment {
     private void updateUserTypeLabel() {
         // A user type of "1", or any value other than "2", clears the label. Type "2" picks a
         // staff label from staff type 1, 2, 3 or 5. An empty user type leaves the label as it was.
-        if (!TextUtils.isEmpty(getJojoApplication().getUserType())) {
-            if (TextUtils.equals(getJojoApplication().getUserType(), "1")) {
+        if (!TextUtils.isEmpty(getJojoApplication().getSalesType())) {
+            if (TextUtils.equals(getJojoApplication().getSalesType(), "1")) {
                 userTypeLabel = "";
             } else {
-                if (TextUtils.equals(getJojoApplication().getUserType(), "2")) {
-                    if (TextUtils.equals(getJojoApplication().getStaffType(), "1")) {
+                if (TextUtils.equals(getJojoApplication().getSalesType(), "2")) {
+                    if (TextUtils.equals(getJojoApplication().getEmployeeType(), "1")) {
                         userTypeLabel = "线上员工";
                     } else {
-                        if (TextUtils.equals(getJojoApplication().getStaffType(), "2")) {
+                        if (TextUtils.equals(getJojoApplication().getEmployeeType(), "2")) {
                             userTypeLabel = "线下员工";
                         } else {
-                            if (TextUtils.equals(getJojoApplication().getStaffType(), "3")) {
+                            if (TextUtils.equals(getJojoApplication().getEmployeeType(), "3")) {
                                 userTypeLabel = "线下销售";
                             } else {
-                                if (TextUtils.equals(getJojoApplication().getStaffType(), "5")) {
+                                if (TextUtils.equals(getJojoApplication().getEmployeeType(), "5")) {
                                     userTypeLabel = "线上销售";
                                 }
                             }
@@ -227,7 +227,7 @@ public class UserInfoFragment extends BaseFragment {
     private void hasChildFragments() {
         ApiClient apiClient = ApiClientProvider.getClient(context);
         Map<String, String> headerParams = new HashMap<>();
-        headerParams.put("Authorization", "Bearer " + getJojoApplication().getAccessToken());
+        headerParams.put("Authorization", "Bearer " + getJojoApplication().getToken());
         Type type = new TypeReference<Bean<UserAccountInfoBean>>() {
         }.getType();
         apiClient.postJson("Capital/GetUserAccountInfo", null, headerParams,
@@ -264,17 +264,17 @@ public class UserInfoFragment extends BaseFragment {
                     // the real name is non-empty. The result also goes to the "authToken" cache
                     // key.
                     if (!TextUtils.isEmpty(bean.getData().getIdCardNo()) || !TextUtils.isEmpty(bean.getData().getRealName())) {
-                        getJojoApplication().setRealNameAuthed(true);
+                        getJojoApplication().setAuthToken(true);
                         cache.putBoolean("authToken", true);
                     } else {
-                        getJojoApplication().setRealNameAuthed(false);
+                        getJojoApplication().setAuthToken(false);
                         cache.putBoolean("authToken", false);
                     }
                     cache.putString("userPhoneNum", bean.getData().getPhone());
-                    getJojoApplication().setPhone(bean.getData().getPhone());
+                    getJojoApplication().setUserPhoneNum(bean.getData().getPhone());
                     cache.putString("idCard", bean.getData().getIdCardNo());
-                    getJojoApplication().setIdCardNo(bean.getData().getIdCardNo());
-                    getJojoApplication().setUserName(bean.getData().getUserName());
+                    getJojoApplication().setIdCard(bean.getData().getIdCardNo());
+                    getJojoApplication().setUserAccount(bean.getData().getUserName());
                     cache.putString("user_account", bean.getData().getUserName());
                     // This overwrites the name set in showAccountInfo, which read it from the
                     // application before this request came back.
@@ -311,7 +311,7 @@ public class UserInfoFragment extends BaseFragment {
             isFirstLoad = false;
             // Stops the refresh spinner. This also runs when bean.getData() is null.
             messageHandler.sendEmptyMessage(1);
-            aiName.setText(getJojoApplication().getUserName());
+            aiName.setText(getJojoApplication().getUserAccount());
             if (bean.getData() != null) {
                 // Amounts are formatted with 2 decimals. buildAmountSpan then enlarges only the
                 // whole-number part.
@@ -322,7 +322,7 @@ public class UserInfoFragment extends BaseFragment {
                 riDaiBalance.setText(buildAmountSpan(daiStr,20));
                 riRemainBalance.setText(buildAmountSpan(balanceStr,25));
                 sales.setText(userTypeLabel);
-                getJojoApplication().setAvailableBalance(bean.getData().getAvailableBalance());
+                getJojoApplication().setBalance(bean.getData().getAvailableBalance());
                 // Balance is stored as float in the cache, so large values lose precision there.
                 CacheManager.getInstance(context).putFloat("balance", (float) bean.getData().getAvailableBalance());
             }
@@ -388,7 +388,7 @@ public class UserInfoFragment extends BaseFragment {
         if (isLoggedIn()) {
             // Cash draw and card list need real-name auth. Recharge needs auth and then a bound
             // bank card, and the dialogs route to the missing step.
-            if (getJojoApplication().isRealNameAuthed()) {
+            if (getJojoApplication().isAuthToken()) {
                 Router.with(context).open("jojo://pay/cardList");
             } else {
                 showRealNameDialog();
@@ -427,7 +427,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openCashDraw() {
         if (isLoggedIn()) {
-            if (getJojoApplication().isRealNameAuthed()) {
+            if (getJojoApplication().isAuthToken()) {
                 Router.with(context).open("jojo://pay/cashDraw");
             } else {
                 showRealNameDialog();
@@ -460,8 +460,8 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openRecharge() {
         if (isLoggedIn()) {
-            if (getJojoApplication().isRealNameAuthed()) {
-                if (getJojoApplication().isBankCardBound()) {
+            if (getJojoApplication().isAuthToken()) {
+                if (getJojoApplication().isBindCard()) {
                     Router.with(context).open("jojo://pay/recharge");
                 } else {
                     showBindBankDialog();

@@ -68,12 +68,12 @@ public class BannerloopView extends FrameLayout {
                 // Blank or invalid links still send the analytics event but open nothing.
                 if (!TextUtils.isEmpty(selectedBanner.getLinkUrl())) {
                     if (UrlRouter.isValidUrl(selectedBanner.getLinkUrl())) {
-                        // Links to that host are replaced with a url built from the user key, so a
+                        // Links to that host are replaced with a url built from the user id, so a
                         // login is needed first; a failure building it is only printed.
                         if (selectedBanner.getLinkUrl().contains("m.maizuo.com")) {
-                            if (JojoApplication.getInstance().isLogin()) {
+                            if (JojoApplication.getInstance().isLoggedIn()) {
                                 try {
-                                    UrlRouter.openUrl(getContext(), MzwUrlUtils.buildMzwUrl(JojoApplication.getInstance().getUserKey()), "卖座网", 1);
+                                    UrlRouter.openUrl(getContext(), MzwUrlUtils.buildMzwUrl(JojoApplication.getInstance().getUserId()), "卖座网", 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -68,7 +68,7 @@ public class Prefecture3DLooperView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        isCustomSkin = JojoApplication.getInstance().isCustomSkin();
+        isCustomSkin = JojoApplication.getInstance().isNewYear();
         View root = LayoutInflater.from(context).inflate(R.layout.prefecture_3d_looper_view, this);
         bgLayout = (LinearLayout) root.findViewById(R.id.looper_bg);
         titleImage = (ImageView) root.findViewById(R.id.looper_title_img);
@@ -183,13 +183,13 @@ public class Prefecture3DLooperView extends FrameLayout {
     private void onInvestClick(){
         //判断标种 跳转
         if( selectedBean.getBidTypeId() == 6){
-            JojoApplication.getInstance().navigateTo("0x1102");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1102");
         }else if(selectedBean.getBidTypeId() == 2){
-            JojoApplication.getInstance().navigateTo("0x1104");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1104");
         }else if(selectedBean.getBidTypeId() == 3){
-            JojoApplication.getInstance().navigateTo("0x1103");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1103");
         }else {
-            JojoApplication.getInstance().navigateTo("0x1101");
+            JojoApplication.getInstance().finishOtherActivitiesWithCode("0x1101");
         }
     }
 

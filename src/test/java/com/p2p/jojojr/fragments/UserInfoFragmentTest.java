@@ -47,13 +47,13 @@ public class UserInfoFragmentTest {
 
     app.setUserId("1");
     app.setToken("token");
-    app.setRealNameAuthed(false);
+    app.setAuthToken(false);
     idle();
     root.findViewById(R.id.ri_recharge_btn).performClick();
     assertNull(next(user));
     Dialog realName = ShadowDialog.getLatestDialog();
 
-    app.setRealNameAuthed(true);
+    app.setAuthToken(true);
     app.setBindCard(false);
     idle();
     root.findViewById(R.id.ri_recharge_btn).performClick();
