@@ -12,8 +12,11 @@ import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.adapter.recyclerview.CommonAdapter;
 import com.sysaro.base.adapter.recyclerview.MultiItemTypeAdapter;
 import com.sysaro.base.adapter.recyclerview.base.ViewHolder;
+import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBean;
+import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.HttpUtils;
+import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.ui.BaseRecyclerFragment;
 import com.sysaro.base.utils.DateUtils;
 import com.sysaro.base.utils.LogUtil;
@@ -21,6 +24,7 @@ import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.PersonalEMSBean;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -119,6 +123,28 @@ public class PersonalMessageFragment extends BaseRecyclerFragment<PersonalEMSBea
         // The content view is set after show(), so the layout replaces the dialog's default
         // content.
         detailDialog.getWindow().setContentView(detailView);
+        // An unread message (status "1", the one the home tab's badge counts) is read once opened.
+        if ("1".equals(bean.getMessageStatus())) {
+            markRead(bean);
+        }
+    }
 
+    private void markRead(final PersonalEMSBean bean) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", bean.getID());
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", getJojoApplication().getToken());
+        ApiClientProvider.getClient(context).postJson("Message/SetMessageRead", params, headers,
+                new ResponseCallback<Bean<String>>(context, new TypeReference<Bean<String>>() {
+                }.getType(), false, false) {
+                    @Override
+                    public void onSuccess(Bean<String> response) {
+                        bean.setMessageStatus("2");
+                    }
+
+                    @Override
+                    public void onFailure(Bean<String> response) {
+                    }
+                });
     }
 }
