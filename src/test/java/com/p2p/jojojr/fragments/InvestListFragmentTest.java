@@ -1,0 +1,49 @@
+package com.p2p.jojojr.fragments;
+
+import static com.p2p.jojojr.fragments.Screens.show;
+import static com.p2p.jojojr.fragments.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import com.p2p.stub.backend.BackendServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** F12: an invest list shows the backend's bids, and a failed load does not stop the next pull. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestListFragmentTest {
+
+  @Before
+  public void startBackend() throws Exception {
+    BackendServer.start(18080);
+  }
+
+  @After
+  public void stopBackend() {
+    BackendServer.stop();
+  }
+
+  @Test
+  public void aFailedLoadLeavesTheListReadyForTheNextPull() throws Exception {
+    InvestListFragment list = new InvestListFragment();
+    Bundle args = new Bundle();
+    args.putString("type", "0");
+    list.setArguments(args);
+    show(list);
+    waitUntil(() -> list.adapter.getCount() > 0);
+
+    BackendServer.stop();
+    list.tryLoadData();
+    waitUntil(() -> !list.loading);
+    assertTrue(list.loadFailed);
+    assertEquals(0, list.adapter.getCount());
+
+    BackendServer.start(18080);
+    list.tryLoadData();
+    waitUntil(() -> list.adapter.getCount() > 0);
+  }
+}
