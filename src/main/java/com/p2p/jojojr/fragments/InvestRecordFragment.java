@@ -43,7 +43,7 @@ public class InvestRecordFragment extends BaseRecyclerFragment<InvestPersonBean>
                 //根据位置判断显示总人数
                 if (position == 0) {
                     holder.setVisible(R.id.header, true);
-                    holder.setText(R.id.person, formatCountText(datas.size()));
+                    holder.setText(R.id.person, formatCountText(mDatas.size()));
                 } else {
                     holder.setVisible(R.id.header, false);
                 }

@@ -69,7 +69,7 @@ public class PersonalMessageFragment extends BaseRecyclerFragment<PersonalEMSBea
 
     @Override
     protected String getUrl() {
-        return HttpUtils.formatUrl("Message/GetMessageList", getJojoApplication().getUserId());
+        return HttpUtils.formatUrl("Message/GetMessageList", getJojoApplication().getUid());
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.dialog.CommonDialog;
-import com.sysaro.base.dialog.DialogClickListener;
+import com.sysaro.base.dialog.OnDialogClickListener;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ApiClient;
 import com.sysaro.base.http.api.ResponseCallback;
@@ -439,7 +439,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void showRealNameDialog() {
         CommonDialog dialog = new CommonDialog(context, getString(R.string.pleaseRealName), getString(R.string.cancel), getString(R.string.ToAuthentication));
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onCancelClick(View view) {
 
@@ -488,7 +488,7 @@ public class UserInfoFragment extends BaseFragment {
             StatisticsHelper.trackLabelEvent(context, "user_page_msg_click");
             Bundle bundle = new Bundle();
             bundle.putString("page", "UserInfoFragment");
-            Router.with(context).withExtras(bundle).open("jojo://user/msgcenter");
+            Router.with(context).extras(bundle).open("jojo://user/msgcenter");
         } else {
             LoginUtils.goToLogin(context);
         }
@@ -530,7 +530,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void showBindBankDialog() {
         CommonDialog dialog = new CommonDialog(context, getString(R.string.pleaseBindBank), getString(R.string.cancel), getString(R.string.ToBindBank));
-        dialog.setDialogClickListener(new DialogClickListener() {
+        dialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onCancelClick(View view) {
 

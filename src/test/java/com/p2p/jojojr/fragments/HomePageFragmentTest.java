@@ -132,7 +132,7 @@ public class HomePageFragmentTest {
     assertEquals("jojo://amount/sweeplogin", pcLogin.getDataString());
     assertEquals("notLogin", pcLogin.getStringExtra("islogin"));
     assertEquals("toubei_pc5e1f", pcLogin.getStringExtra("result"));
-    JojoApplication.getInstance().setUserId("1");
+    JojoApplication.getInstance().setUid("1");
     JojoApplication.getInstance().setToken("token");
     pcLogin = scan(home, "toubei_pc5e1f");
     assertEquals("nearlyLogin", pcLogin.getStringExtra("islogin"));

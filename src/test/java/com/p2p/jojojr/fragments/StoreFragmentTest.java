@@ -29,7 +29,7 @@ public class StoreFragmentTest {
     root.findViewById(R.id.store_hongbao).performClick();
     assertEquals("jojo://user/login", next(store).getDataString());
 
-    app.setUserId("1");
+    app.setUid("1");
     app.setToken("token");
     app.setMallUrl("http://127.0.0.1:18080/pages/mall.html");
     GetUserLevelPointBean points = new GetUserLevelPointBean();

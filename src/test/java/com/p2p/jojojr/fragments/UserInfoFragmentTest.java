@@ -45,7 +45,7 @@ public class UserInfoFragmentTest {
     root.findViewById(R.id.ri_recharge_btn).performClick();
     assertEquals("jojo://user/login", next(user).getDataString());
 
-    app.setUserId("1");
+    app.setUid("1");
     app.setToken("token");
     app.setAuthToken(false);
     idle();

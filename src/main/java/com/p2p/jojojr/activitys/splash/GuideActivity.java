@@ -37,7 +37,7 @@ public class GuideActivity extends BaseActivity {
     Button homeView;
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsFullScreen() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void onPageReady() {
         // 实例化pages
         pages = RecyclerUtils.createGuideImages(this);
 
@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity {
     private void goHome() {
         // The screen closes only if the router could open home; otherwise the user stays on the
         // guide.
-        if (Router.from(activityContext).open("jojo://main/home")) {
+        if (Router.with(activityContext).open("jojo://main/home")) {
             finish();
         }
     }
