@@ -68,7 +68,7 @@ public class BannerloopView extends FrameLayout {
                 // Blank or invalid links still send the analytics event but open nothing.
                 if (!TextUtils.isEmpty(selectedBanner.getLinkUrl())) {
                     if (UrlRouter.isValidUrl(selectedBanner.getLinkUrl())) {
-                        // Links to that host are replaced with a url built from the user key, so a
+                        // Links to that host are replaced with a url built from the user id, so a
                         // login is needed first; a failure building it is only printed.
                         if (selectedBanner.getLinkUrl().contains("m.maizuo.com")) {
                             if (JojoApplication.getInstance().hasUserId()) {
