@@ -268,7 +268,7 @@ public class JojoApplication extends MultiDexApplication {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUid(String userId) {
         this.userId = userId;
     }
 
