@@ -74,9 +74,16 @@ public class ViewHolder {
         return this;
     }
 
+    /**
+     * ImageView 的图片；TextView 则为左侧图标
+     */
     public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
+        View view = getView(viewId);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        }
         return this;
     }
 
