@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,6 +42,7 @@ public class ImagePipeline {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LruCache<String, Bitmap> memoryCache;
     private final File diskDir;
+    private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
 
     public ImagePipeline(ImagePipelineConfig config) {
         this.config = config;
@@ -71,8 +73,7 @@ public class ImagePipeline {
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap = load(uri);
-                    memoryCache.put(uri.toString(), bitmap);
+                    final Bitmap bitmap = loadOnce(uri);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -89,6 +90,23 @@ public class ImagePipeline {
                 }
             }
         });
+    }
+
+    /**
+     * One load per URI at a time: a second request for the same URI waits and takes the first's result.
+     */
+    private Bitmap loadOnce(Uri uri) throws IOException {
+        String key = uri.toString();
+        Object lock = new Object();
+        Object existing = locks.putIfAbsent(key, lock);
+        synchronized (existing != null ? existing : lock) {
+            Bitmap bitmap = memoryCache.get(key);
+            if (bitmap == null) {
+                bitmap = load(uri);
+                memoryCache.put(key, bitmap);
+            }
+            return bitmap;
+        }
     }
 
     private Bitmap load(Uri uri) throws IOException {
