@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     public static final int DEFAULT_PORT = 18080;
+    private static final String RUNNING_KEY = "com.p2p.stub.backend.running.";
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -52,6 +53,13 @@ public final class BackendServer {
     /** Starts a fresh server (state seeded again from seed.json) on 127.0.0.1:port. */
     public static synchronized void start(int port) {
         stop();
+        // A server left running by this class under another class loader (each Robolectric
+        // sandbox loads its own copy) would still hold the port: the JDK's HttpServer type is
+        // shared, so it is found through the system properties and stopped.
+        Object left = System.getProperties().remove(RUNNING_KEY + port);
+        if (left instanceof HttpServer) {
+            ((HttpServer) left).stop(0);
+        }
         try {
             store = Store.load();
             routes.clear();
@@ -61,6 +69,7 @@ public final class BackendServer {
             executor = Executors.newCachedThreadPool();
             server.setExecutor(executor);
             server.start();
+            System.getProperties().put(RUNNING_KEY + port, server);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in can't listen on port " + port, e);
         }
@@ -68,6 +77,7 @@ public final class BackendServer {
 
     public static synchronized void stop() {
         if (server != null) {
+            System.getProperties().remove(RUNNING_KEY + server.getAddress().getPort(), server);
             server.stop(0);
             server = null;
             executor.shutdown();
