@@ -278,7 +278,7 @@ public final class Store {
     }
 
     static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
             if (in == null) {
                 throw new IOException("seed.json is not on the class path");
             }
