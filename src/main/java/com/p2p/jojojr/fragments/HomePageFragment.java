@@ -743,11 +743,11 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * The whole list is wrapped as a single row, so one Prefecture3DLooperView receives every bid.
-     * An empty or null list hides the RecyclerView. Nothing here makes it visible again on a later
-     * refresh.
+     * An empty or null list hides the RecyclerView until a later refresh brings bids again.
      */
     private void setupPrefectures(List<HomeInvestBean> prefectures) {
         if (prefectures != null && prefectures.size() > 0) {
+            prefectureList.setVisibility(View.VISIBLE);
             List<List<HomeInvestBean>> list = new ArrayList<>();
             list.add(prefectures);
             prefectureList.setAdapter(new CommonAdapter<List<HomeInvestBean>>(context,
