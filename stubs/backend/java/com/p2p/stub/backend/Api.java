@@ -296,7 +296,8 @@ final class Api {
             if (!no.matches("[0-9]{12,19}")) {
                 throw fail("银行卡号格式不正确");
             }
-            s.bindCard(u, r.str("bankId"), no, r.need("bankAddress", "请选择开户地址"), r.need("bankName", "请输入开户支行"));
+            String address = r.need("bankAddress", "请选择开户地址");
+            s.bindCard(u, r.str("bankId"), no, address, r.need("bankName", "请输入开户支行"));
             s.addPoints(u, s.seed.getJSONObject("points").getIntValue("bindCard"), "绑卡奖励", now());
             r.message = "绑卡成功";
             return m("ID", u.card.id);
@@ -466,7 +467,8 @@ final class Api {
             String[] names = {"", "", "处理成功", "等待处理", "已取消", "处理失败"};
             for (Withdrawal w : u.withdrawals) {
                 list.add(m("ID", w.id, "UserId", u.id, "WithdrawTime", w.time, "RequestAmount", s2(w.amount),
-                        "TotalFee", s2(w.fee), "WithdrawStatus", names[w.status], "WithdrawStatusID", String.valueOf(w.status),
+                        "TotalFee", s2(w.fee), "WithdrawStatus", names[w.status],
+                        "WithdrawStatusID", String.valueOf(w.status),
                         "WithdrawBankName", u.card == null ? "" : u.card.bankName,
                         "CardNumber", u.card == null ? "" : mask(u.card.cardNo, 4, 4), "Remark", "",
                         "AmountWithNoFee", s2(w.noFeePart), "CancelFlag", w.status == 3));
@@ -709,7 +711,8 @@ final class Api {
             String use = r.str("useStatus");
             List<Object> list = new ArrayList<>();
             for (Coupon c : u.coupons) {
-                if ((type.isEmpty() || type.equals(String.valueOf(c.type))) && (use.isEmpty() || use.equals(String.valueOf(c.useStatus)))) {
+                if ((type.isEmpty() || type.equals(String.valueOf(c.type)))
+                        && (use.isEmpty() || use.equals(String.valueOf(c.useStatus)))) {
                     list.add(coupon(u, c));
                 }
             }
@@ -788,7 +791,8 @@ final class Api {
             for (Object o : s.seed.getJSONArray("announcements")) {
                 JSONObject a = (JSONObject) o;
                 list.add(m("ID", a.get("ID"), "Title", a.get("Title"), "Introduction", a.get("Introduction"),
-                        "CoverPicPath", r.abs(a.getString("CoverPicPath")), "PrereleaseTime", now() - a.getIntValue("daysAgo") * Store.DAY));
+                        "CoverPicPath", r.abs(a.getString("CoverPicPath")),
+                        "PrereleaseTime", now() - a.getIntValue("daysAgo") * Store.DAY));
             }
             return r.page(list);
         });
@@ -944,14 +948,17 @@ final class Api {
             long receivedPeriods = inv.schedule.stream().filter(p -> p.paid).count();
             Period next = inv.schedule.stream().filter(p -> !p.paid).findFirst().orElse(null);
             long finish = inv.schedule.isEmpty() ? 0 : inv.schedule.get(inv.schedule.size() - 1).date;
-            list.add(m("ID", inv.id, "BorrowingNo", b.no, "BorrowingTitle", b.title, "Rate", b.rate + b.extraRate + inv.extraRate,
+            int periods = inv.schedule.isEmpty() ? (b.loanTermType == 1 || b.payway == 3 ? 1 : b.period) : inv.schedule.size();
+            list.add(m("ID", inv.id, "BorrowingNo", b.no, "BorrowingTitle", b.title,
+                    "Rate", b.rate + b.extraRate + inv.extraRate,
                     "Period", b.period, "InvestAmount", inv.amount, "InvestTime", inv.time, "BorrowFinishTime", finish,
                     "TotalPrincipal", r2(principal), "TotalInterest", r2(interest), "InvestmentNo", inv.no,
                     "InvestActionType", inv.couponName == null ? "手动出借" : "使用" + inv.couponName,
-                    "TotalPeriod", String.valueOf(inv.schedule.isEmpty() ? (b.loanTermType == 1 || b.payway == 3 ? 1 : b.period) : inv.schedule.size()),
+                    "TotalPeriod", String.valueOf(periods),
                     "BorrowingType", b.category, "PaymentWay", String.valueOf(b.payway),
                     "NearAmount", next == null ? 0 : r2(next.principal + next.interest),
-                    "NearPrincipal", next == null ? "0" : s2(next.principal), "NearInterest", next == null ? 0 : next.interest,
+                    "NearPrincipal", next == null ? "0" : s2(next.principal),
+                    "NearInterest", next == null ? 0 : next.interest,
                     "NearReceiveDate", next == null ? 0 : next.date, "ReceivedPeriod", String.valueOf(receivedPeriods),
                     "ReceivingAmount", s2(principal + interest - received), "ReceivedAmount", s2(received),
                     "BidTypeId", String.valueOf(b.typeId), "BorrowId", b.id, "BorrowingStatusId", b.statusId(now),

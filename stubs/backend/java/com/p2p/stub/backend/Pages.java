@@ -142,7 +142,8 @@ final class Pages {
         if (u.riskCount >= max) {
             return page(200, title, "<p>您的测评次数已用完。</p>" + done());
         }
-        StringBuilder b = new StringBuilder("<form method=\"post\" action=\"riskassessment.html?token=" + r.str("token") + "\">");
+        StringBuilder b = new StringBuilder("<form method=\"post\" action=\"riskassessment.html?token=")
+                .append(r.str("token")).append("\">");
         for (int i = 0; i < questions.size(); i++) {
             JSONObject q = questions.getJSONObject(i);
             b.append("<p>").append(i + 1).append(". ").append(esc(q.getString("q"))).append("</p>");

@@ -243,7 +243,8 @@ public final class Store {
                 for (Object i : j.getJSONArray("investments")) {
                     JSONObject inv = (JSONObject) i;
                     Bid b = bids.get(inv.getString("bidId"));
-                    Coupon c = u.coupons.stream().filter(x -> x.name.equals(inv.getString("coupon"))).findFirst().orElse(null);
+                    Coupon c = u.coupons.stream().filter(x -> x.name.equals(inv.getString("coupon")))
+                            .findFirst().orElse(null);
                     place(u, b, inv.getDoubleValue("amount"), c, now - inv.getIntValue("daysAgo") * DAY);
                 }
             }
