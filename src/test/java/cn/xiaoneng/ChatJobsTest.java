@@ -60,7 +60,17 @@ public class ChatJobsTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    server = ChatServer.start();
+    // the ports are fixed (the shipped config names them): wait while another build holds them
+    long end = System.currentTimeMillis() + 120000;
+    while (true) {
+      try {
+        server = ChatServer.start();
+        return;
+      } catch (java.io.IOException busy) {
+        if (System.currentTimeMillis() > end) throw busy;
+        Thread.sleep(1000);
+      }
+    }
   }
 
   @AfterClass
@@ -193,5 +203,15 @@ public class ChatJobsTest {
     assertEquals(0, f.b().a());
     await("chat closed at the agent", () -> chat.closed);
     assertEquals("", a_2.a().j);
+  }
+
+  @Test
+  public void aTextSentWhileTheLinkIsDownArrivesAfterTheReconnect() throws Exception {
+    openChatAs("erin05");
+    AgentDesk.Chat chat = server.desk.latestChat();
+    assertTrue(server.kick(chat.deviceKey));
+    SdkContext.getInstance().sendTextMessage("断线时发的");
+    await("resent text at the agent", () -> server.desk.received.stream()
+        .anyMatch(r -> "断线时发的".equals(r.content)));
   }
 }

@@ -309,8 +309,8 @@ public class MqttConnection implements Runnable, Listener {
                 disconnectTime = System.currentTimeMillis();
             }
             if (state == STATE_SUBSCRIBED) {
-                // Once subscribed the periodic check stops; it is rescheduled only by d() or
-                // a(Throwable).
+                // Once subscribed the periodic check stops; it is rescheduled only by onDisconnected() or
+                // onFailure(Throwable).
                 reconnectTimer.unschedule(this);
                 disconnectTime = 0;
             }

@@ -1003,6 +1003,8 @@ public class TchatSession implements SessionCallback, Runnable {
 								String msgSenderInfoStr, String msgXml) {
 		try {
 			JSONObject sender = new JSONObject(msgSenderInfoStr);
+			// the parsers take the sender's id first; the message id comes from the XML
+			String senderId = sender.optString("userid", "");
 			if (timestamp > 0 && msgId != null && msgId.trim().length() != 0 && msgXml != null
 					&& msgXml.trim().length() != 0) {
 				logInfo("Tchat--> 下行原始消息  msg= " + msgXml);
@@ -1028,43 +1030,43 @@ public class TchatSession implements SessionCallback, Runnable {
 					}
 					BaseMessage baseMessage = null;
 					if (typeInt == 1) {
-						baseMessage = TextMessage.parse(msgId, sender, timestamp, msgBody, messageDispatcher,offLine);
+						baseMessage = TextMessage.parse(senderId, sender, timestamp, msgBody, messageDispatcher,offLine);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 7) {
-						baseMessage = RichTextMessage.fromReceived(msgId, sender, timestamp, msgBody,offLine);
+						baseMessage = RichTextMessage.fromReceived(senderId, sender, timestamp, msgBody,offLine);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 2) {
-						baseMessage = PictureMessage.fromReceived(msgId, sender, timestamp, msgBody);
+						baseMessage = PictureMessage.fromReceived(senderId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 6) {
-						baseMessage = ImageMessageParser.fromMap(msgId, sender, timestamp, msgBody);
+						baseMessage = ImageMessageParser.fromMap(senderId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 4) {
-						baseMessage = FileMessage.fromReceived(msgId, sender, timestamp, msgBody);
+						baseMessage = FileMessage.fromReceived(senderId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 8) {
-						baseMessage = FileMessageParser.fromMap(msgId, sender, timestamp, msgBody);
+						baseMessage = FileMessageParser.fromMap(senderId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}
 					}
 					if (typeInt == 5) {
-						baseMessage = EvaluateMessage.parse(msgId, sender, timestamp, msgBody);
+						baseMessage = EvaluateMessage.parse(senderId, sender, timestamp, msgBody);
 						if (baseMessage == null) {
 							return;
 						}

@@ -49,6 +49,7 @@ public class AgentDesk {
 		public String userId;
 		public String userName;
 		public String settingId;
+		public String agentId;
 		public String sessionId;
 		public String sessionKey;
 		public String publishTopic;
@@ -173,14 +174,19 @@ public class AgentDesk {
 			chat.userId = p.getString(0);
 			chat.userName = p.optString(8, "");
 			chat.settingId = p.optString(10, "");
+			String target = p.optString(3, "");
+			chat.agentId = target.contains("_ISME9754_T2D_") ? target : agentId(siteOf(chat.settingId));
 			chat.sessionKey = "sk" + (nextId++);
+			if (chat.sessionId == null || chat.sessionId.isEmpty()) {
+				chat.sessionId = "vs" + (nextId++);
+			}
 			chat.loggedIn = true;
 			chat.closed = false;
 			JSONArray params = new JSONArray();
 			params.put(true).put(chat.sessionKey).put("{\"connectable\":true}").put(chat.sessionId).put("")
 					.put(System.currentTimeMillis());
 			send(chat, "LoginResult", params);
-			JSONObject agent = new JSONObject().put("userid", agentId(siteOf(chat.settingId)))
+			JSONObject agent = new JSONObject().put("userid", chat.agentId)
 					.put("externalname", AGENT_NAME).put("nickname", AGENT_NAME).put("status", 1).put("state", 1);
 			send(chat, "remoteNotifyUserEnter", new JSONArray().put("").put(agent.toString()));
 		} else if ("remoteSendMessage".equals(method)) {
@@ -259,7 +265,7 @@ public class AgentDesk {
 			String msgId = "agent" + System.currentTimeMillis() + "_" + (nextId++);
 			String xml = "<msg type=\"1\" msgid=\"" + msgId + "\" color=\"0x000000\" italic=\"false\" bold=\"false\""
 					+ " underline=\"false\">" + escape(text) + "</msg>";
-			JSONObject sender = new JSONObject().put("userid", agentId(siteOf(chat.settingId)))
+			JSONObject sender = new JSONObject().put("userid", chat.agentId)
 					.put("externalname", AGENT_NAME).put("usericon", "");
 			JSONArray params = new JSONArray().put(System.currentTimeMillis()).put(msgId).put(sender.toString()).put(xml);
 			send(chat, "remoteSendMessage", params);
@@ -271,7 +277,7 @@ public class AgentDesk {
 	/** The agent asks the visitor to rate the chat. */
 	public void inviteRating(Chat chat) {
 		try {
-			send(chat, "remoteRequestEvalute", new JSONArray().put(chat.sessionId).put(agentId(siteOf(chat.settingId))));
+			send(chat, "remoteRequestEvalute", new JSONArray().put(chat.sessionId).put(chat.agentId));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
