@@ -2099,7 +2099,7 @@ public class SessionListener implements ChatController {
 					return;
 				}
 				JSONObject json = new JSONObject(basicInfo);
-				json.put("timeInMinuteBySet", ChatManager.getInstance().pollIntervalMillis);
+				json.put("timeInMinuteBySet", time);
 				ChatManager.getInstance().chatStore.saveBasicInfo(json.toString());
 			}
 		} catch (Exception e) {
@@ -2379,7 +2379,7 @@ public class SessionListener implements ChatController {
 						"timeInMinuteBySet")) {
 					int time = (Integer)allSettings.get("basicinfo").get("timeInMinuteBySet");
 					if(time >=  1 && time <=  10){
-						ChatManager.getInstance().pollIntervalMillis = time;
+						ChatManager.getInstance().pollIntervalMillis = time * 60 * 1000;
 					}
 				}
 

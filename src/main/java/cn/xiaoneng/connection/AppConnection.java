@@ -644,6 +644,13 @@ public class AppConnection implements Session,AppConnectionListener,Runnable{
                         onConnected();
                         break;
 
+                    case STATE_REQUESTING_SERVER:
+                    case STATE_SUBSCRIBING:
+                        // The server's answer or the subscription was lost: ask again.
+                        setConnecting();
+                        onConnected();
+                        break;
+
                     case STATE_SUBSCRIBED:
                         break;
                 }

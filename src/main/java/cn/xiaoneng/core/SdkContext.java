@@ -1003,7 +1003,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 				NtLog.logNtalkerError("调用startchat方法  失败  siteid 或 groupid 或 sdkKey 为空");
 				return 10086;
 			} else {
-				if (initSdk(context, siteid, settingid, mode, 0) != 0) {
+				if (initSdk(context, siteid, secretKey, mode, 0) != 0) {
 					NtLog.logNtalkerError("调用startchat方法  失败    siteid错误");
 					return 10086;
 				} else {
@@ -1012,7 +1012,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 						return 10086;
 					} else {
 						NtLog.logNtalkerInfo("调用startchat方法  成功");
-						return startChat(context, secretKey, context.getResources().getString(R.string.simple_sdk_groupname),
+						return startChat(context, settingid, context.getResources().getString(R.string.simple_sdk_groupname),
 								null);
 					}
 				}
