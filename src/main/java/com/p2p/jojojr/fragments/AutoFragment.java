@@ -221,14 +221,13 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
 
         Type type = new TypeReference<ListBean<AutoPhotoInfo>>(){}.getType();
 
-        client.get("bid/BidPicSource", headers, new ResponseCallback<ListBean<AutoPhotoInfo>>(context,type,false,true) {
+        client.get("bid/BidPicSource", null, headers, new ResponseCallback<ListBean<AutoPhotoInfo>>(context,type,false,true) {
             @Override
             public void onSuccess(ListBean<AutoPhotoInfo> response) {
 
                 LogUtil.info("data>>>>" + response.toString());
-                // toString() never returns null here, so this branch always runs; an empty list
-                // only hides the title and sets an empty adapter.
-                if (response.toString()!=null){
+                // An empty list only hides the title and sets an empty adapter.
+                if (response.getData() != null){
                     List<AutoPhotoInfo> photoInfos = response.getData().getList();
                     if (photoInfos.size() == 0){
                         photoTitleView.setVisibility(View.INVISIBLE);
@@ -277,7 +276,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("web_url", webUrl);
         args.putString("web_title", "审核认证");
-        Router.with(context).setExtras(args).navigate("jojo://main/web");
+        Router.with(context).extras(args).open("jojo://main/web");
     }
 
     /**
@@ -334,7 +333,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
                     args.putString("url", path);
 
                     // Tapping a page opens the full-screen photo screen with that page's URL.
-                    Router.with(getContext()).setExtras(args).navigate("jojo://invest/investPhoto");
+                    Router.with(getContext()).extras(args).open("jojo://invest/investPhoto");
                 }
             });
 

@@ -51,7 +51,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
                     @Override
                     public void onClick(View view) {
                         //点击按钮回到列表顶部
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         RecyclerUtils.scrollToPositionSmart(linearLayoutManager, recyclerView, 0);
                     }
                 });
@@ -66,7 +66,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", url);
                         bundle.putString("web_title", "公告详情");
-                        Router.with(mContext).withExtras(bundle).open("jojo://main/web");
+                        Router.with(mContext).extras(bundle).open("jojo://main/web");
                     }
                 });
             }
@@ -114,7 +114,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getRecyclerLayoutId() {
         return R.layout.announcement_fragment;
     }
 }

@@ -36,7 +36,7 @@ public class InvestmentIncentivesActivity extends BaseRecyclerActivity<InvestInc
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Fixed first page of 8 rows; UserRewardStatus is sent as "2" and the time range is left
         // open with empty stamps.
         Map<String,String> params=new HashMap<>();
@@ -89,6 +89,6 @@ public class InvestmentIncentivesActivity extends BaseRecyclerActivity<InvestInc
     protected void onRightClick() {
         super.onRightClick();
         //出借奖励下点击了我的
-        getJojoApp().trackEvent("0x10004");
+        getJojoApp().finishOtherActivities("0x10004");
     }
 }

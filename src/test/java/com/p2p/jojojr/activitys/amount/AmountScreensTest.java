@@ -1,0 +1,105 @@
+package com.p2p.jojojr.activitys.amount;
+
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.p2p.jojojr.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AmountScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        MoneyBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        MoneyBackend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        MoneyBackend.login();
+    }
+
+    @Test
+    public void fundDetailsListTheUsersMovementsWithTheirSign() throws Exception {
+        AmountDetailActivity screen = Robolectric.buildActivity(AmountDetailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+
+        ListAdapter rows = list.getAdapter();
+        TextView money = rows.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.money);
+        assertTrue(money.getText().toString(), money.getText().toString().matches("[+-][0-9.,]+元"));
+    }
+
+    @Test
+    public void pointsHeaderShowsThePointsAndLevel() throws Exception {
+        PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
+        TextView points = field(screen, "availableIntegralView");
+        await(() -> points != null && points.getText().toString().endsWith("分"));
+    }
+
+    @Test
+    public void investRecordsHaveATabPerStatusWithItsCount() throws Exception {
+        UserInvestRecordActivity screen = Robolectric.buildActivity(UserInvestRecordActivity.class).setup().get();
+        await(() -> screen.pager.getAdapter() != null);
+        assertEquals(3, screen.pager.getAdapter().getCount());
+        assertTrue(screen.pager.getAdapter().getPageTitle(1).toString().startsWith("回款中("));
+    }
+
+    @Test
+    public void rewardHubOpensEachRewardList() {
+        RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        await0();
+        click(screen.findViewById(R.id.reward_gift));
+        assertEquals("jojo://amount/giftAward", nextRoute());
+        click(screen.findViewById(R.id.reward_recommend));
+        assertEquals("jojo://amount/recomreward", nextRoute());
+        click(screen.findViewById(R.id.reward_invest));
+        assertEquals("jojo://amount/investIncent", nextRoute());
+    }
+
+    @Test
+    public void pcLoginIsConfirmedOrSentToLogin() throws Exception {
+        Intent notLogin = new Intent().putExtra("islogin", "notLogin").putExtra("result", "toubei_pcA1");
+        SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
+        await0();
+        click(loggedOut.isLoginBtn);
+        assertEquals("jojo://user/login", nextRoute());
+
+        String code = MoneyBackend.pcLoginCode();
+        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);
+        SweepLoginActivity screen = Robolectric.buildActivity(SweepLoginActivity.class, nearly).setup().get();
+        await0();
+        click(screen.isLoginBtn);
+        await(screen::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyBackend.call("GET", "pages/pclogin.html?code=" + code, null).contains("已登录"));
+    }
+
+    private static void await0() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
