@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.xiaoneng.api.ChatOptions;
 import cn.xiaoneng.core.SdkContext;
+import cn.xiaoneng.xpush.manager.XPushManager;
 
 /**
  * The chat SDK's façade for the app: init, login, logout and open a chat, over
@@ -41,6 +42,11 @@ public class ChatUiFacade {
 
 	public int logout() {
 		return getChatApi().logout();
+	}
+
+	/** Turns the chat's push notifications on or off. */
+	public void setPushEnabled(boolean enabled) {
+		XPushManager.setEnabled(cn.xiaoneng.chat.ChatManager.getInstance().context, enabled);
 	}
 
 	public int startChat(Context context, String settingId, String groupName, ChatOptions options) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.xiaoneng.e.c;
 
 /**
- * The app's short names for {@link ChatUiFacade}: b() the instance, a(...) init, login, logout and
- * open a chat.
+ * The app's short names for {@link ChatUiFacade}: b() the instance, a(...) init, login, logout,
+ * open a chat and switch the chat's push on or off.
  */
 public class f extends ChatUiFacade {
 
@@ -27,6 +27,10 @@ public class f extends ChatUiFacade {
 
 	public int a() {
 		return logout();
+	}
+
+	public void a(boolean pushEnabled) {
+		setPushEnabled(pushEnabled);
 	}
 
 	public int a(Context context, String settingId, String groupName, c options) {
