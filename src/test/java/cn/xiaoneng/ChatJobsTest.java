@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RadioGroup;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -133,6 +135,20 @@ public class ChatJobsTest {
     return false;
   }
 
+  /** Taps the "more" panel's entry with that name; returns the screen it starts. */
+  static Intent fromMorePanel(ChatActivity chat, int name) {
+    chat.findViewById(R.id.xn_chat_more).performClick();
+    ViewGroup panel = chat.findViewById(R.id.xn_chat_functions);
+    for (int i = 0; i < panel.getChildCount(); i++) {
+      Button entry = (Button) panel.getChildAt(i);
+      if (entry.getText().toString().equals(chat.getString(name))) {
+        entry.performClick();
+        return shadowOf(chat).getNextStartedActivity();
+      }
+    }
+    throw new AssertionError("no entry " + chat.getString(name));
+  }
+
   @Test
   public void initLoginOpenChatSendTextAndSeeTheAgentsReply() throws Exception {
     ChatActivity activity = openChatAs("alice01");
@@ -152,10 +168,11 @@ public class ChatJobsTest {
 
   @Test
   public void sendsAPictureFromTheAlbumAndRatesTheAgent() throws Exception {
-    openChatAs("bob02");
+    ChatActivity chat = openChatAs("bob02");
     File picture = File.createTempFile("photo", ".jpg");
     Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
-    ActivityController<ShowAlbumActivity> album = Robolectric.buildActivity(ShowAlbumActivity.class).setup();
+    ActivityController<ShowAlbumActivity> album = Robolectric.buildActivity(ShowAlbumActivity.class,
+        fromMorePanel(chat, R.string.xn_function_picture)).setup();
     shadowOf(album.get()).receiveResult(shadowOf(album.get()).getNextStartedActivity(), Activity.RESULT_OK,
         new Intent().setData(Uri.fromFile(picture)));
     await("picture at the agent", () -> server.desk.received.stream().anyMatch(r -> r.type == 2));
@@ -163,7 +180,8 @@ public class ChatJobsTest {
     assertTrue(url, url.startsWith("http://127.0.0.1:" + ChatServer.HTTP_PORT + "/files/"));
     assertEquals(picture.length(), server.desk.uploads.get(0).length());
 
-    ValuationActivity rate = Robolectric.buildActivity(ValuationActivity.class).setup().get();
+    ValuationActivity rate = Robolectric.buildActivity(ValuationActivity.class,
+        fromMorePanel(chat, R.string.xn_function_evaluate)).setup().get();
     ((RadioGroup) rate.findViewById(R.id.xn_valuation_score)).check(R.id.xn_score_4);
     ((EditText) rate.findViewById(R.id.xn_valuation_proposal)).setText("回复很快");
     rate.findViewById(R.id.xn_valuation_submit).performClick();
@@ -213,5 +231,12 @@ public class ChatJobsTest {
     SdkContext.getInstance().sendTextMessage("断线时发的");
     await("resent text at the agent", () -> server.desk.received.stream()
         .anyMatch(r -> "断线时发的".equals(r.content)));
+  }
+
+  @Test
+  public void aRouteRequestTheServerNeverAnsweredIsMadeAgain() throws Exception {
+    server.desk.routesToLose = 1;
+    openChatAs("fay06");
+    assertEquals(0, server.desk.routesToLose);
   }
 }

@@ -28,6 +28,9 @@ public class AgentDesk {
 	/** false: no agent takes chats (the visitor gets the leave-message form). */
 	public volatile boolean online = true;
 
+	/** Route requests still to be lost (as on a flaky link) before the server answers again. */
+	public volatile int routesToLose = 0;
+
 	public final List<Chat> chats = new CopyOnWriteArrayList<>();
 	public final List<Received> received = new CopyOnWriteArrayList<>();
 	public final List<Map<String, String>> ratings = new CopyOnWriteArrayList<>();
@@ -145,6 +148,10 @@ public class AgentDesk {
 	/** requestServer: hands the client its topics (on C/deviceKey). */
 	private void route(JSONObject packet) throws Exception {
 		if (!"requestServer".equals(packet.optString("method"))) {
+			return;
+		}
+		if (routesToLose > 0) {
+			routesToLose--;
 			return;
 		}
 		JSONArray p = packet.getJSONArray("params");
