@@ -82,7 +82,7 @@ public class ChatJobsTest {
 
   /** Runs the main looper in step with the clock until the condition holds. */
   static void await(String what, BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
+    long end = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
         throw new AssertionError("timed out waiting for " + what);

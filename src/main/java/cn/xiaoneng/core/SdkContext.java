@@ -335,6 +335,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	@Override
 	public int logout() {
         sessions.clear();
+		// the engine's getState() is its logout
 		return SessionListener.getInstance().getState();
 	}
 
