@@ -89,7 +89,7 @@ public class AppStartTest {
     CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("uid", "u-1");
     CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("token", "t-1");
     Robolectric.buildActivity(WelcomeActivity.class).setup();
-    assertEquals("u-1", JojoApplication.getInstance().getUserId());
+    assertEquals("u-1", JojoApplication.getInstance().getUid());
     assertEquals("t-1", JojoApplication.getInstance().getToken());
   }
 

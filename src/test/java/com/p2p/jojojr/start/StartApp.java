@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -63,6 +64,7 @@ public class StartApp {
   /** The device: Robolectric runs the app from its manifest, resources and assets. */
   @RunWith(RobolectricTestRunner.class)
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public static class Device {
 
     /** Launches from the launcher this many times. */
@@ -74,6 +76,7 @@ public class StartApp {
     private final File screens = new File("target/screens");
     private final List<Screen> stack = new ArrayList<>();
     private int shots;
+    private Activity lastShown;
 
     @Test
     public void run() throws Exception {
@@ -121,25 +124,17 @@ public class StartApp {
       return any;
     }
 
+    /** Every start is logged twice by Robolectric (with and without its request code): both are taken. */
     private boolean showStartedActivity() throws Exception {
-      ShadowActivity.IntentForResult started = null;
-      Activity from = null;
-      for (Screen screen : stack) {
-        ShadowActivity.IntentForResult next = shadowOf(screen.activity).getNextStartedActivityForResult();
-        if (next != null) {
-          started = next;
-          from = screen.activity;
-          break;
-        }
+      Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (intent == null) {
+        return false;
       }
-      if (started == null) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-          return false;
-        }
-        started = new ShadowActivity.IntentForResult(intent, -1, null);
-      }
-      show(started.intent, started.requestCode, from);
+      // Robolectric keeps one list for the whole app; any activity reads it.
+      ShadowActivity.IntentForResult forResult = lastShown == null ? null
+          : shadowOf(lastShown).getNextStartedActivityForResult();
+      int requestCode = forResult == null ? -1 : forResult.requestCode;
+      show(intent, requestCode, stack.isEmpty() ? null : stack.get(stack.size() - 1).activity);
       return true;
     }
 
@@ -162,6 +157,7 @@ public class StartApp {
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit);
       controller.create().start().postCreate(null).resume().visible();
       Screen screen = new Screen(controller, explicit, requestCode, from);
+      lastShown = screen.activity;
       stack.add(screen);
       System.out.println("screen: " + cls.getName() + (intent.getData() != null ? " (" + intent.getData() + ")" : ""));
       runFor(1500);
