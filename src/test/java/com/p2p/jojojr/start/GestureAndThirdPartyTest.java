@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import cn.sharesdk.framework.ShareSDK;
 import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.setting.VerifyInfoActivity;
 import com.p2p.jojojr.activitys.user.LoginActivity;
+import com.p2p.jojojr.activitys.user.NewPhoneActivity;
 import com.p2p.jojojr.activitys.user.ThirdNotBundActivity;
 import com.p2p.jojojr.gesturespassword.activity.LoginGesturesLockActivity;
 import com.p2p.jojojr.gesturespassword.activity.SetGesturesPassWordActivity;
@@ -25,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The gesture lock (set it, then unlock with it) and a third-party sign-in with no bound account. */
+/**
+ * The gesture lock (set it, then unlock with it), a new bound phone after the SMS identity check,
+ * and a third-party sign-in with no bound account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GestureAndThirdPartyTest {
 
@@ -59,10 +66,13 @@ public class GestureAndThirdPartyTest {
   private static void logIn() throws Exception {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     Device.waitFor(() -> false, 200);
-    ((android.widget.EditText) login.findViewById(R.id.login_account)).setText("demo");
-    ((android.widget.EditText) login.findViewById(R.id.login_passwd)).setText("demo123");
+    ((EditText) login.findViewById(R.id.login_account)).setText("demo");
+    ((EditText) login.findViewById(R.id.login_passwd)).setText("demo123");
     login.findViewById(R.id.login_btn).performClick();
     assertTrue(Device.waitFor(login::isFinishing, 5000));
+    while (shadowOf(login).getNextStartedActivity() != null) {
+      // the gesture set-up the login opens is not followed here
+    }
   }
 
   @Test
@@ -88,6 +98,33 @@ public class GestureAndThirdPartyTest {
     draw(lockView, 0, 1, 2, 5, 8);
     assertTrue(lock.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+  }
+
+  @Test
+  public void theSmsCheckGivesATicketThatBindsANewPhone() throws Exception {
+    logIn();
+    VerifyInfoActivity verify = Robolectric.buildActivity(VerifyInfoActivity.class).setup().get();
+    Device.waitFor(() -> false, 300);
+    View code = verify.findViewById(R.id.getmsmcode);
+    code.findViewById(R.id.vc_btn).performClick();
+    assertTrue(Device.waitFor(() -> BackendServer.lastSmsCode("13800000000") != null, 5000));
+    ((EditText) code.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode("13800000000"));
+    verify.findViewById(R.id.reset_phone).performClick();
+    Intent[] next = new Intent[1];
+    assertTrue(Device.waitFor(() -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null, 5000));
+    assertEquals(NewPhoneActivity.class.getName(), Device.target(next[0]));
+
+    NewPhoneActivity bind = Robolectric.buildActivity(NewPhoneActivity.class, next[0]).setup().get();
+    Device.waitFor(() -> false, 300);
+    String phone = "13600000006";
+    ((EditText) bind.findViewById(R.id.new_phone)).setText(phone);
+    View newCode = bind.findViewById(R.id.getmsmcode);
+    newCode.findViewById(R.id.vc_btn).performClick();
+    assertTrue(Device.waitFor(() -> BackendServer.lastSmsCode(phone) != null, 5000));
+    ((EditText) newCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(phone));
+    bind.findViewById(R.id.bind_phone_btn).performClick();
+    assertTrue(Device.waitFor(bind::isFinishing, 5000));
+    assertEquals(phone, JojoApplication.getInstance().getUserPhoneNum());
   }
 
   @Test

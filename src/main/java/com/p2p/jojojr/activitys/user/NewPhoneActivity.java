@@ -75,11 +75,13 @@ public class NewPhoneActivity extends BaseActivity {
         return true;
     }
 
-    /** The code goes to the new phone, which no account may hold yet. */
+    /** The code goes to the new phone, which no account may hold yet, for the signed-in user. */
     private void sendCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        ApiClientProvider.getClient(activityContext).postJson("User/SendValidateCodeForNotExisted", params, new ResponseCallback<Bean<SendValidateCodeBean>>(activityContext, new TypeReference<Bean<SendValidateCodeBean>>() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", getJojoApp().getAuthorization());
+        ApiClientProvider.getClient(activityContext).postJson("User/SendValidateCodeForNotExisted", params, headers, new ResponseCallback<Bean<SendValidateCodeBean>>(activityContext, new TypeReference<Bean<SendValidateCodeBean>>() {
         }.getType(), true) {
             @Override
             public void onSuccess(Bean<SendValidateCodeBean> data) {
