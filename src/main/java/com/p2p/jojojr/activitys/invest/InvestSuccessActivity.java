@@ -210,8 +210,8 @@ public class InvestSuccessActivity extends BaseActivity {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 File file = FileUtils.getDir(this.activityContext, "image");
                 if (!file.exists()) {
-                    // mkdir creates only the last directory level, and its result is ignored.
-                    file.mkdir();
+                    // Creates the parent levels too, since the app's folder may not exist yet.
+                    file.mkdirs();
                 }
                 // The millisecond timestamp keeps each saved file name distinct.
                 File fileName = new File(file, "tb_" + System.currentTimeMillis() + ".png");

@@ -74,11 +74,11 @@ public class AmountScreensTest {
         RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
         await0();
         click(screen.findViewById(R.id.reward_gift));
-        assertEquals("jojo://amount/giftAward", nextRoute());
+        assertEquals("jojo://amount/giftAward", nextRoute(screen));
         click(screen.findViewById(R.id.reward_recommend));
-        assertEquals("jojo://amount/recomreward", nextRoute());
+        assertEquals("jojo://amount/recomreward", nextRoute(screen));
         click(screen.findViewById(R.id.reward_invest));
-        assertEquals("jojo://amount/investIncent", nextRoute());
+        assertEquals("jojo://amount/investIncent", nextRoute(screen));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class AmountScreensTest {
         SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
         await0();
         click(loggedOut.isLoginBtn);
-        assertEquals("jojo://user/login", nextRoute());
+        assertEquals("jojo://user/login", nextRoute(loggedOut));
 
         String code = MoneyBackend.pcLoginCode();
         Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);

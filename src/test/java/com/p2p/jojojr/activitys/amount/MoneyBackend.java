@@ -3,6 +3,7 @@ package com.p2p.jojojr.activitys.amount;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +17,6 @@ import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.http.HttpUtils;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -137,9 +136,9 @@ public final class MoneyBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The address of the screen the last tap opened. */
-    public static String nextRoute() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The address of the screen the last tap on this screen opened. */
+    public static String nextRoute(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null ? null : next.getDataString();
     }
 

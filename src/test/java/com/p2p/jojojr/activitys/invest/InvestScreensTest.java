@@ -93,19 +93,19 @@ public class InvestScreensTest {
         assertEquals(screen.getString(R.string.InvestmentNotEmpty), invest(screen, ""));
         assertEquals(screen.getString(R.string.InvestmentOnlyNum), invest(screen, "1e3"));
         assertEquals(screen.getString(R.string.MoneyDeficiencyPay), invest(screen, String.valueOf((balance / 100 + 1) * 100)));
-        assertEquals("jojo://pay/recharge", nextRoute());
+        assertEquals("jojo://pay/recharge", nextRoute(screen));
 
         int each = (int) bid.getEachAmount();
         int ok = each % 100 == 0 ? each : each * 100;
         assertNull(invest(screen, String.valueOf(ok)));
-        assertEquals("jojo://invest/investOrder", nextRoute());
+        assertEquals("jojo://invest/investOrder", nextRoute(screen));
     }
 
     @Test
     public void experienceBidGoesToTheOrderWithoutAnAmount() throws Exception {
         InvestDetailActivity screen = openDetail(MoneyBackend.openBid(1));
         click(screen.expirenceView);
-        assertEquals("jojo://invest/investOrder", nextRoute());
+        assertEquals("jojo://invest/investOrder", nextRoute(screen));
     }
 
     @Test
@@ -127,6 +127,7 @@ public class InvestScreensTest {
         assertEquals("¥" + amount + "元", screen.ioLocalAmount.getText().toString());
 
         screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
+        screen.ioBox.setChecked(false);
         click(screen.ioConfirm);
         assertEquals(screen.getString(R.string.PleaseCheckAgreement), ShadowToast.getTextOfLatestToast());
 
@@ -135,12 +136,12 @@ public class InvestScreensTest {
         screen.ioSecret.setText("wrong-password");
         click(screen.ioConfirm);
         await(() -> screen.loadingView.getVisibility() != android.view.View.VISIBLE);
-        assertNull(nextRoute());
+        assertNull(nextRoute(screen));
 
         screen.ioSecret.setText(MoneyBackend.TRADE_PASSWORD);
         click(screen.ioConfirm);
         await(screen::isFinishing);
-        assertEquals("jojo://invest/investSuccess", nextRoute());
+        assertEquals("jojo://invest/investSuccess", nextRoute(screen));
         assertEquals(before - amount, MoneyBackend.availableBalance(), 0.001);
         Bean<InvestDetailInfo> after = JSON.parseObject(MoneyBackend.call("GET", "bid/Bid?BidId=" + bid.getID(), null),
                 new TypeReference<Bean<InvestDetailInfo>>() {});
@@ -159,7 +160,8 @@ public class InvestScreensTest {
 
         // Saving writes the receipt as a picture into the app's image folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         click(screen.findViewById(R.id.invest_success_save));
         File[] saved = FileUtils.getDir(screen, "image").listFiles((dir, name) -> name.startsWith("tb_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
@@ -170,7 +172,8 @@ public class InvestScreensTest {
         Intent intent = new Intent().putExtra("rate", 6.0d).putExtra("period", 3).putExtra("amount", "10000");
         InvestCalculatorActivity screen = Robolectric.buildActivity(InvestCalculatorActivity.class, intent).setup().get();
         await(() -> screen.calAmount.getText().length() > 0);
-        screen.calAmount.requestFocus();
+        // The amount field has the focus, as after typing in it.
+        shadowOf(screen).setCurrentFocus(screen.calAmount);
 
         click(screen.findViewById(R.id.cal_cal));
         assertEquals("150.00元", screen.calProfit.getText().toString());

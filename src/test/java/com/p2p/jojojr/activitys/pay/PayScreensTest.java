@@ -102,7 +102,7 @@ public class PayScreensTest {
         assertEquals("充值金额不能少于100元", ShadowToast.getTextOfLatestToast());
         screen.rechargeBalance.setText("200");
         click(screen.findViewById(R.id.recharge_ok));
-        assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute());
+        assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute(screen));
     }
 
     private static AlreadyBundCardRechargeActivity askForCode() throws Exception {
@@ -152,7 +152,7 @@ public class PayScreensTest {
         click(confirm.findViewById(R.id.confirm_dialog));
         await(screen::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("jojo://pay/presentationRecord", nextRoute());
+        assertEquals("jojo://pay/presentationRecord", nextRoute(screen));
         assertTrue(MoneyBackend.balanceIs(before - 200));
     }
 
