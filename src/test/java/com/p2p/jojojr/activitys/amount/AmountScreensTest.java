@@ -5,9 +5,13 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +62,26 @@ public class AmountScreensTest {
     }
 
     @Test
-    public void pointsHeaderShowsThePointsAndLevel() throws Exception {
+    public void pointsHeaderShowsThePointsAndLevelAndTheRules() throws Exception {
         PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
         TextView points = field(screen, "availableIntegralView");
         await(() -> points != null && points.getText().toString().endsWith("分"));
+        screen.showPointRule();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        click(rules.findViewById(R.id.close));
+        assertFalse(rules.isShowing());
+    }
+
+    @Test
+    public void rewardListsShowTheGiftsAndLendingRewards() throws Exception {
+        for (Class<? extends Activity> list : Arrays.asList(GiftAwardActivity.class, InvestmentIncentivesActivity.class)) {
+            Activity screen = Robolectric.buildActivity(list).setup().get();
+            await(() -> {
+                RecyclerView rows = screen.findViewById(R.id.swipe_target);
+                return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+            });
+        }
     }
 
     @Test

@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.amount.MoneyBackend;
 import com.p2p.jojojr.bean.v13.InvestDetailInfo;
@@ -72,10 +75,25 @@ public class InvestScreensTest {
     }
 
     @Test
-    public void detailShowsTheBidWithFourPagesForAnAssetBid() throws Exception {
+    public void detailShowsTheBidWithFourPagesForAnAssetBidAndItsAnnouncement() throws Exception {
         InvestDetailActivity screen = openDetail(MoneyBackend.openBid(3));
         ViewPager pager = screen.pager;
         assertEquals(4, pager.getAdapter().getCount());
+        click(screen.findViewById(R.id.invest_announce));
+        assertEquals("jojo://main/web", nextRoute(screen));
+    }
+
+    @Test
+    public void investorsAndBundledItemsAreListed() throws Exception {
+        InvestRecordActivity investors = Robolectric.buildActivity(InvestRecordActivity.class,
+                new Intent().putExtra("bo_id", MoneyBackend.openBid(3).getID())).setup().get();
+        TextView count = field(investors, "personView");
+        await(() -> count.getText().toString().startsWith("共有"));
+
+        InvestCapacityActivity items = Robolectric.buildActivity(InvestCapacityActivity.class,
+                new Intent().putExtra("id", MoneyBackend.openBid(6).getID())).setup().get();
+        ListView rows = ((PullToRefreshListView) items.findViewById(R.id.list)).getRefreshableView();
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
     }
 
     @Test

@@ -129,6 +129,11 @@ public class PayScreensTest {
         ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(MoneyBackend.PHONE));
         click(screen.findViewById(R.id.recharge_ok));
         await(() -> MoneyBackend.balanceIs(before + 200));
+
+        // The recharge records list it.
+        RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
     }
 
     @Test
