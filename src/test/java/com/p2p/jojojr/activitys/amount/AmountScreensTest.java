@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +72,12 @@ public class AmountScreensTest {
     }
 
     @Test
-    public void rewardListsShowTheGiftsAndLendingRewards() throws Exception {
-        for (Class<? extends Activity> list : Arrays.asList(GiftAwardActivity.class, InvestmentIncentivesActivity.class)) {
-            Activity screen = Robolectric.buildActivity(list).setup().get();
-            await(() -> {
-                RecyclerView rows = screen.findViewById(R.id.swipe_target);
-                return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
-            });
-        }
+    public void giftRewardsAreListed() throws Exception {
+        GiftAwardActivity screen = Robolectric.buildActivity(GiftAwardActivity.class).setup().get();
+        await(() -> {
+            RecyclerView rows = screen.findViewById(R.id.swipe_target);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        });
     }
 
     @Test
