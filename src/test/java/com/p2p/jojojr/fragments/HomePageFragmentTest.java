@@ -90,7 +90,10 @@ public class HomePageFragmentTest {
     byte[] png = redPng();
     HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     images.createContext("/ad.png", exchange -> {
-      downloads.incrementAndGet();
+      // The app's own download; the image view may fetch the same picture again through OkHttp.
+      if (!String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")).startsWith("okhttp")) {
+        downloads.incrementAndGet();
+      }
       exchange.sendResponseHeaders(200, png.length);
       exchange.getResponseBody().write(png);
       exchange.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import com.p2p.jojojr.R;
 import com.p2p.stub.backend.BackendServer;
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +38,14 @@ public class InvestListFragmentTest {
     waitUntil(() -> list.adapter.getCount() > 0);
 
     BackendServer.stop();
-    list.tryLoadData();
+    // A sort not loaded before, so no cached page stands in for the failed request.
+    list.getView().findViewById(R.id.invest_bid_rate).performClick();
     waitUntil(() -> !list.loading);
     assertTrue(list.loadFailed);
     assertEquals(0, list.adapter.getCount());
 
     BackendServer.start(18080);
     list.tryLoadData();
-    waitUntil(() -> list.adapter.getCount() > 0);
+    waitUntil(() -> !list.loadFailed && list.adapter.getCount() > 0);
   }
 }
