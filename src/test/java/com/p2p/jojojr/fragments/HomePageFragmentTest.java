@@ -9,23 +9,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.p2p.jojojr.R;
+import com.p2p.jojojr.bean.v13.HomeInvestBean;
 import com.p2p.jojojr.bean.v13.HomePageSettingInfo;
 import com.p2p.jojojr.bean.v13.LinkSourceBean;
+import com.p2p.jojojr.bean.v13.LoginModel;
 import com.p2p.jojojr.widget.BannerloopView;
 import com.p2p.stub.backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.bean.v13.ActiveBean;
+import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBeamEx;
 import com.sysaro.base.bean.v13.ListBean;
+import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.WebPageUrls;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** F1/F3 home content from the backend, F7 the once-a-day ad, F8 what a scan result opens. */
+/** F1-F5 home content from the backend, F7 the once-a-day ad, F8 what a scan result opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageFragmentTest {
@@ -78,10 +85,33 @@ public class HomePageFragmentTest {
 
     BannerloopView bannerView = home.findViewById(R.id.home_banner);
     waitUntil(() -> bannerView.getChildCount() > 0);
-    assertEquals(banners.size(), ((android.view.ViewGroup) bannerView.getChildAt(0)).getChildCount());
+    assertEquals(banners.size(), ((ViewGroup) bannerView.getChildAt(0)).getChildCount());
     waitUntil(() -> home.findViewById(R.id.home_nav_1).getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, home.findViewById(R.id.home_nav).getVisibility());
     assertEquals(data.getIconName(), ((TextView) home.findViewById(R.id.home_data_tv_1)).getText().toString());
+  }
+
+  @Test
+  public void aSignedInHomeFetchesTheMallUrlPointsAndFeaturedBids() throws Exception {
+    String jwt = JSON.parseObject(post("User/Login",
+        "{\"userName\":\"demo\",\"pwd\":\"demo123\",\"channel\":\"0\",\"channelContent\":\"0\"}"),
+        new TypeReference<Bean<LoginModel>>() {}).getData().getJwt();
+    JojoApplication app = JojoApplication.getInstance();
+    app.setToken(jwt);
+    app.setUid(HttpUtils.getUniqueNameFromToken(jwt));
+    int featured = JSON.parseObject(fetch("Bid/RecommendBids?Count=3"),
+        new TypeReference<ListBean<HomeInvestBean>>() {}).getData().getList().size();
+    View home = show(new HomePageFragment()).getView();
+
+    waitUntil(() -> app.getMallUrl() != null && app.getUserLevelPoint().getUserLevelName() != null);
+    RecyclerView prefectures = home.findViewById(R.id.home_prefecture_con);
+    waitUntil(() -> prefectures.getAdapter() != null);
+    RecyclerView.Adapter<RecyclerView.ViewHolder> rows = prefectures.getAdapter();
+    assertEquals(1, rows.getItemCount());
+    RecyclerView.ViewHolder row = rows.createViewHolder(prefectures, rows.getItemViewType(0));
+    rows.bindViewHolder(row, 0);
+    ViewGroup ring = row.itemView.findViewById(R.id.looper_circle);
+    assertEquals(featured, ring.getChildCount());
   }
 
   @Test
@@ -153,6 +183,16 @@ public class HomePageFragmentTest {
 
   private static String fetch(String path) throws Exception {
     try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  private static String post(String path, String json) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+    connection.setDoOutput(true);
+    connection.setRequestProperty("Content-Type", "application/json");
+    connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+    try (InputStream in = connection.getInputStream()) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
   }
