@@ -58,24 +58,18 @@ final class Api {
 
     static void register(Map<String, Handler> routes, Store s) {
         // ------------------------------------------------------------- sign-up and login
-        routes.put("User/SendValidateCode", r -> {
+        // A code to a number no account holds yet: for signing up, or for moving to a new phone.
+        Handler newPhoneCode = r -> {
             String phone = phone(r);
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.sendCode(phone, "register");
+            s.sendCode(phone, "newPhone");
             r.message = "验证码已发送";
             return m();
-        });
-        routes.put("User/SendValidateCodeForNotExisted", r -> {
-            String phone = phone(r);
-            if (s.byPhone(phone) != null) {
-                throw fail("该手机号已注册");
-            }
-            s.sendCode(phone, r.optionalUser() != null ? "bindMobile" : "register");
-            r.message = "验证码已发送";
-            return m();
-        });
+        };
+        routes.put("User/SendValidateCode", newPhoneCode);
+        routes.put("User/SendValidateCodeForNotExisted", newPhoneCode);
         routes.put("Register/CheckUserNameExist", r -> {
             User u = s.byName(r.need("userName", "请输入推荐人"));
             if (u == null) {
@@ -90,14 +84,14 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            if (weakPassword(pwd)) {
-                throw fail("密码须为6~20位字母与数字的组合");
+            if (pwd.length() < 6 || pwd.length() > 20 || pwd.contains(" ")) {
+                throw fail("密码须为6~20位，不能包含空格");
             }
             String referrer = r.str("referrerName");
             if (!referrer.isEmpty() && s.byName(referrer) == null) {
                 throw fail("推荐人不存在");
             }
-            s.checkCode(phone, "register", r.str("validateCode"));
+            s.checkCode(phone, "newPhone", r.str("validateCode"));
             User u = s.newUser(phone, "tb" + phone, pwd, now());
             u.referrer = referrer.isEmpty() ? null : s.byName(referrer).userName;
             r.message = "注册成功";
@@ -127,11 +121,7 @@ final class Api {
         });
         routes.put("User/ScanQRLogin", r -> {
             User u = r.user();
-            String code = r.str("qrCode");
-            for (String k : new String[]{"code", "result", "qrcode", "token"}) {
-                code = code.isEmpty() ? r.str(k) : code;
-            }
-            code = code.replaceFirst("^toubei_pc", "");
+            String code = (r.str("code").isEmpty() ? r.str("qrCode") : r.str("code")).replaceFirst("^toubei_pc", "");
             Store.QrLogin q = s.qrLogins.get(code);
             if (q == null) {
                 throw fail("二维码无效");
@@ -234,11 +224,11 @@ final class Api {
             if (s.byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
-            s.checkCode(phone, "bindMobile", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
+            s.checkCode(phone, "newPhone", r.str("code").isEmpty() ? r.str("validateCode") : r.str("code"));
             u.phone = phone;
             u.ticket = null;
             r.message = "手机号修改成功";
-            return m();
+            return phone;
         });
         routes.put("SecuritySetting/RealNameCertification", r -> {
             User u = r.user();
@@ -306,7 +296,8 @@ final class Api {
             if (!no.matches("[0-9]{12,19}")) {
                 throw fail("银行卡号格式不正确");
             }
-            s.bindCard(u, r.str("bankId"), no, r.need("bankAddress", "请选择开户地址"), r.need("bankName", "请输入开户支行"));
+            String address = r.need("bankAddress", "请选择开户地址");
+            s.bindCard(u, r.str("bankId"), no, address, r.need("bankName", "请输入开户支行"));
             s.addPoints(u, s.seed.getJSONObject("points").getIntValue("bindCard"), "绑卡奖励", now());
             r.message = "绑卡成功";
             return m("ID", u.card.id);
@@ -352,6 +343,13 @@ final class Api {
             if (amount > u.card.eachTime) {
                 throw fail("超过单笔充值限额" + s2(u.card.eachTime) + "元");
             }
+            long dayStart = now() - now() % Store.DAY;
+            double today = s.rechargeOrders.values().stream()
+                    .filter(o -> o.userId.equals(u.id) && o.confirmed >= dayStart && o.status != 1)
+                    .mapToDouble(o -> o.amount).sum();
+            if (today + amount > u.card.eachDay) {
+                throw fail("超过单日充值限额" + s2(u.card.eachDay) + "元");
+            }
             String mobile = r.str("mobileNo");
             if (!mobile.matches("1[0-9]{10}")) {
                 throw fail("请输入正确的预留手机号");
@@ -373,28 +371,30 @@ final class Api {
             if (o == null || !o.userId.equals(u.id)) {
                 throw fail("充值订单不存在");
             }
-            if (o.status != 3) {
+            if (o.status != 3 || o.confirmed > 0) {
                 throw fail("该订单已处理");
             }
             s.checkCode(o.mobile, "recharge:" + o.id, r.str("smsCode"));
-            o.status = 2;
-            s.credit(u, o.amount, "15", "充值", "快捷充值", now());
-            if (u.card != null) {
-                u.card.firstRecharge = false;
+            o.confirmed = now();
+            // Large amounts are settled by the bank later: Code 3 tells the app it is in progress.
+            if (o.amount > s.seed.getDoubleValue("rechargeProcessingAbove")) {
+                throw new BackendServer.ApiError(3, "充值处理中，请稍后查看充值记录");
             }
-            s.message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", now());
+            s.completeRecharge(u, o, o.confirmed);
             r.message = "充值成功";
             return o.id;
         });
         routes.put("Capital/GetRechargeInfoList", r -> {
             User u = r.user();
+            s.settle(u);
             List<Object> list = new ArrayList<>();
             for (Store.RechargeOrder o : s.rechargeOrders.values()) {
-                if (o.userId.equals(u.id)) {
+                if (o.userId.equals(u.id) && (o.confirmed > 0 || o.status != 3)) {
                     list.add(0, m("OrderNo", o.id, "AccountTypeID", "1", "AccountType", "快捷支付",
                             "RechargeTime", o.time, "RechargeAmount", o.amount, "RechargeCategoryID", "1",
                             "RechargeCategory", "快捷充值", "AvailableBalance", u.balance, "RechargeStatusID", o.status,
-                            "RechargeStatus", o.status == 2 ? "处理成功" : "等待处理", "Remark", ""));
+                            "RechargeStatus", o.status == 2 ? "处理成功" : o.status == 1 ? "处理失败" : "等待处理",
+                            "Remark", o.status == 1 ? "短信验证超时" : ""));
                 }
             }
             return r.page(list);
@@ -467,7 +467,8 @@ final class Api {
             String[] names = {"", "", "处理成功", "等待处理", "已取消", "处理失败"};
             for (Withdrawal w : u.withdrawals) {
                 list.add(m("ID", w.id, "UserId", u.id, "WithdrawTime", w.time, "RequestAmount", s2(w.amount),
-                        "TotalFee", s2(w.fee), "WithdrawStatus", names[w.status], "WithdrawStatusID", String.valueOf(w.status),
+                        "TotalFee", s2(w.fee), "WithdrawStatus", names[w.status],
+                        "WithdrawStatusID", String.valueOf(w.status),
                         "WithdrawBankName", u.card == null ? "" : u.card.bankName,
                         "CardNumber", u.card == null ? "" : mask(u.card.cardNo, 4, 4), "Remark", "",
                         "AmountWithNoFee", s2(w.noFeePart), "CancelFlag", w.status == 3));
@@ -710,7 +711,8 @@ final class Api {
             String use = r.str("useStatus");
             List<Object> list = new ArrayList<>();
             for (Coupon c : u.coupons) {
-                if ((type.isEmpty() || type.equals(String.valueOf(c.type))) && (use.isEmpty() || use.equals(String.valueOf(c.useStatus)))) {
+                if ((type.isEmpty() || type.equals(String.valueOf(c.type)))
+                        && (use.isEmpty() || use.equals(String.valueOf(c.useStatus)))) {
                     list.add(coupon(u, c));
                 }
             }
@@ -771,10 +773,10 @@ final class Api {
         });
         routes.put("Message/SetMessageRead", r -> {
             User u = r.user();
-            String ids = r.str("id") + "," + r.str("ids") + "," + r.str("messageId");
+            List<String> ids = List.of((r.str("id") + "," + r.str("ids") + "," + r.str("messageId")).split(","));
             int n = 0;
             for (Map<String, Object> m : u.messages) {
-                if (ids.contains(String.valueOf(m.get("ID"))) || r.str("all").equals("1")) {
+                if (ids.contains(String.valueOf(m.get("ID")))) {
                     m.put("MessageStatus", "2");
                     n++;
                 }
@@ -789,7 +791,8 @@ final class Api {
             for (Object o : s.seed.getJSONArray("announcements")) {
                 JSONObject a = (JSONObject) o;
                 list.add(m("ID", a.get("ID"), "Title", a.get("Title"), "Introduction", a.get("Introduction"),
-                        "CoverPicPath", r.abs(a.getString("CoverPicPath")), "PrereleaseTime", now() - a.getIntValue("daysAgo") * Store.DAY));
+                        "CoverPicPath", r.abs(a.getString("CoverPicPath")),
+                        "PrereleaseTime", now() - a.getIntValue("daysAgo") * Store.DAY));
             }
             return r.page(list);
         });
@@ -945,14 +948,17 @@ final class Api {
             long receivedPeriods = inv.schedule.stream().filter(p -> p.paid).count();
             Period next = inv.schedule.stream().filter(p -> !p.paid).findFirst().orElse(null);
             long finish = inv.schedule.isEmpty() ? 0 : inv.schedule.get(inv.schedule.size() - 1).date;
-            list.add(m("ID", inv.id, "BorrowingNo", b.no, "BorrowingTitle", b.title, "Rate", b.rate + b.extraRate + inv.extraRate,
+            int periods = inv.schedule.isEmpty() ? (b.loanTermType == 1 || b.payway == 3 ? 1 : b.period) : inv.schedule.size();
+            list.add(m("ID", inv.id, "BorrowingNo", b.no, "BorrowingTitle", b.title,
+                    "Rate", b.rate + b.extraRate + inv.extraRate,
                     "Period", b.period, "InvestAmount", inv.amount, "InvestTime", inv.time, "BorrowFinishTime", finish,
                     "TotalPrincipal", r2(principal), "TotalInterest", r2(interest), "InvestmentNo", inv.no,
                     "InvestActionType", inv.couponName == null ? "手动出借" : "使用" + inv.couponName,
-                    "TotalPeriod", String.valueOf(inv.schedule.isEmpty() ? (b.loanTermType == 1 || b.payway == 3 ? 1 : b.period) : inv.schedule.size()),
+                    "TotalPeriod", String.valueOf(periods),
                     "BorrowingType", b.category, "PaymentWay", String.valueOf(b.payway),
                     "NearAmount", next == null ? 0 : r2(next.principal + next.interest),
-                    "NearPrincipal", next == null ? "0" : s2(next.principal), "NearInterest", next == null ? 0 : next.interest,
+                    "NearPrincipal", next == null ? "0" : s2(next.principal),
+                    "NearInterest", next == null ? 0 : next.interest,
                     "NearReceiveDate", next == null ? 0 : next.date, "ReceivedPeriod", String.valueOf(receivedPeriods),
                     "ReceivingAmount", s2(principal + interest - received), "ReceivedAmount", s2(received),
                     "BidTypeId", String.valueOf(b.typeId), "BorrowId", b.id, "BorrowingStatusId", b.statusId(now),

@@ -10,6 +10,7 @@ package com.p2p.stub.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,13 +28,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
 
     public static final int DEFAULT_PORT = 18080;
+    private static final String RUNNING_KEY = "com.p2p.stub.backend.running.";
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static Store store;
     private static final Map<String, Api.Handler> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
@@ -49,14 +53,23 @@ public final class BackendServer {
     /** Starts a fresh server (state seeded again from seed.json) on 127.0.0.1:port. */
     public static synchronized void start(int port) {
         stop();
+        // A server left running by this class under another class loader (each Robolectric
+        // sandbox loads its own copy) would still hold the port: the JDK's HttpServer type is
+        // shared, so it is found through the system properties and stopped.
+        Object left = System.getProperties().remove(RUNNING_KEY + port);
+        if (left instanceof HttpServer) {
+            ((HttpServer) left).stop(0);
+        }
         try {
             store = Store.load();
             routes.clear();
             Api.register(routes, store);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", BackendServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
+            executor = Executors.newCachedThreadPool();
+            server.setExecutor(executor);
             server.start();
+            System.getProperties().put(RUNNING_KEY + port, server);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in can't listen on port " + port, e);
         }
@@ -64,8 +77,10 @@ public final class BackendServer {
 
     public static synchronized void stop() {
         if (server != null) {
+            System.getProperties().remove(RUNNING_KEY + server.getAddress().getPort(), server);
             server.stop(0);
             server = null;
+            executor.shutdown();
         }
     }
 
@@ -99,24 +114,24 @@ public final class BackendServer {
             }
             Api.Handler h = routes.get(path);
             Map<String, Object> env = new LinkedHashMap<>();
-            if (h == null) {
-                env.put("Code", 404);
-                env.put("Message", "接口不存在: " + path);
-            } else {
-                try {
-                    Object data;
-                    synchronized (store) {
-                        data = h.handle(req);
+            String json;
+            synchronized (store) {
+                if (h == null) {
+                    env.put("Code", 404);
+                    env.put("Message", "接口不存在: " + path);
+                } else {
+                    try {
+                        Object data = h.handle(req);
+                        env.put("Code", 1);
+                        env.put("Message", req.message == null ? "成功" : req.message);
+                        env.put("Data", data);
+                    } catch (ApiError e) {
+                        env.put("Code", e.code);
+                        env.put("Message", e.getMessage());
                     }
-                    env.put("Code", 1);
-                    env.put("Message", req.message == null ? "成功" : req.message);
-                    env.put("Data", data);
-                } catch (ApiError e) {
-                    env.put("Code", e.code);
-                    env.put("Message", e.getMessage());
                 }
+                json = JSON.toJSONString(env);
             }
-            String json = JSON.toJSONString(env);
             log(ex.getRequestMethod() + " /" + path + " " + req.params + " -> " + shorten(json));
             send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -159,13 +174,15 @@ public final class BackendServer {
         final String authorization;
         final String clientType;
         final String host;
+        final Headers headers;
         final Store store;
         String message;
 
         Req(HttpExchange ex, Store store) throws IOException {
             this.store = store;
             method = ex.getRequestMethod();
-            authorization = ex.getRequestHeaders().getFirst("Authorization");
+            headers = ex.getRequestHeaders();
+            authorization = headers.getFirst("Authorization");
             clientType = ex.getRequestHeaders().getFirst("TB-ClientType");
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
@@ -209,8 +226,9 @@ public final class BackendServer {
             return "http://" + host + "/pages/" + path;
         }
 
+        /** A parameter, or else a request header of that name (some screens send ids as headers). */
         String str(String key) {
-            String v = params.get(key);
+            String v = params.containsKey(key) ? params.get(key) : headers.getFirst(key);
             return v == null ? "" : v.trim();
         }
 
@@ -278,10 +296,10 @@ public final class BackendServer {
             String header = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}");
             String payload = null;
             // HttpUtils decodes with plain Base64, so pad the claims until the base64url text
-            // holds no '-' or '_' (the two characters where the alphabets differ).
-            for (StringBuilder pad = new StringBuilder(); payload == null || payload.matches(".*[-_].*"); pad.append(' ')) {
-                payload = b64("{\"unique_name\":\"" + u.id + "\",\"account\":\"" + u.userName + "\",\"iat\":"
-                        + Store.now() + pad + "}");
+            // needs no '=' padding. The claims are plain ASCII without '>', '?' or '~', so their
+            // base64url text never holds '-' or '_' (where the two alphabets differ).
+            for (StringBuilder pad = new StringBuilder(); payload == null || payload.length() % 4 != 0; pad.append(' ')) {
+                payload = b64("{\"unique_name\":\"" + u.id + "\",\"iat\":" + Store.now() + pad + "}");
             }
             return header + "." + payload + "." + sign(header + "." + payload, store.tokenKey);
         }
