@@ -5,9 +5,12 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 /** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +60,24 @@ public class AmountScreensTest {
     }
 
     @Test
-    public void pointsHeaderShowsThePointsAndLevel() throws Exception {
+    public void pointsHeaderShowsThePointsAndLevelAndTheRules() throws Exception {
         PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
         TextView points = field(screen, "availableIntegralView");
         await(() -> points != null && points.getText().toString().endsWith("分"));
+        screen.showPointRule();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        click(rules.findViewById(R.id.close));
+        assertFalse(rules.isShowing());
+    }
+
+    @Test
+    public void giftRewardsAreListed() throws Exception {
+        GiftAwardActivity screen = Robolectric.buildActivity(GiftAwardActivity.class).setup().get();
+        await(() -> {
+            RecyclerView rows = screen.findViewById(R.id.swipe_target);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        });
     }
 
     @Test
@@ -74,11 +93,11 @@ public class AmountScreensTest {
         RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
         await0();
         click(screen.findViewById(R.id.reward_gift));
-        assertEquals("jojo://amount/giftAward", nextRoute());
+        assertEquals("jojo://amount/giftAward", nextRoute(screen));
         click(screen.findViewById(R.id.reward_recommend));
-        assertEquals("jojo://amount/recomreward", nextRoute());
+        assertEquals("jojo://amount/recomreward", nextRoute(screen));
         click(screen.findViewById(R.id.reward_invest));
-        assertEquals("jojo://amount/investIncent", nextRoute());
+        assertEquals("jojo://amount/investIncent", nextRoute(screen));
     }
 
     @Test
@@ -87,7 +106,7 @@ public class AmountScreensTest {
         SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
         await0();
         click(loggedOut.isLoginBtn);
-        assertEquals("jojo://user/login", nextRoute());
+        assertEquals("jojo://user/login", nextRoute(loggedOut));
 
         String code = MoneyBackend.pcLoginCode();
         Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);
