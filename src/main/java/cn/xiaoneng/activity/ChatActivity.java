@@ -173,8 +173,9 @@ public class ChatActivity extends Activity {
 		}
 		statusView.setText(status);
 
-		boolean offline = session.chatStatus == STATUS_AGENT_GONE;
-		leavePanel.setVisibility(offline ? View.VISIBLE : View.GONE);
+		// the form shows when no agent takes the chat and the server has it on (isopen 0)
+		boolean leave = session.chatStatus == STATUS_AGENT_GONE && session.leaveOpen == 0;
+		leavePanel.setVisibility(leave ? View.VISIBLE : View.GONE);
 		leaveWordsView.setText(session.leaveWords == null ? "" : session.leaveWords);
 		if (session.leaveResult == 1) {
 			leaveWordsView.setText(R.string.xn_leave_sent);
