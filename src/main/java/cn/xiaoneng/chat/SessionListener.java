@@ -1465,7 +1465,7 @@ public class SessionListener implements ChatController {
 			}
 			String baseUrl = ChatManager.getInstance().buildRequestUrl(ChatManager.getInstance().siteId);
 			String url = baseUrl.substring(0, baseUrl.indexOf("t2d/") + "t2d/".length())
-					+ "/config/6/" + settingId + ".json";
+					+ "config/6/" + settingId + ".json";
 			NtLog.logInfo("获取" + settingId + "配置    url: " + url);
 			NetTaskManager.getInstance().enqueueGetWithSuffix(new ProgressTask(settingsHandler), url, settingId,
 					settingsHandler);
@@ -2099,7 +2099,7 @@ public class SessionListener implements ChatController {
 					return;
 				}
 				JSONObject json = new JSONObject(basicInfo);
-				json.put("timeInMinuteBySet", ChatManager.getInstance().pollIntervalMillis);
+				json.put("timeInMinuteBySet", time);
 				ChatManager.getInstance().chatStore.saveBasicInfo(json.toString());
 			}
 		} catch (Exception e) {
@@ -2379,7 +2379,7 @@ public class SessionListener implements ChatController {
 						"timeInMinuteBySet")) {
 					int time = (Integer)allSettings.get("basicinfo").get("timeInMinuteBySet");
 					if(time >=  1 && time <=  10){
-						ChatManager.getInstance().pollIntervalMillis = time;
+						ChatManager.getInstance().pollIntervalMillis = time * 60 * 1000;
 					}
 				}
 

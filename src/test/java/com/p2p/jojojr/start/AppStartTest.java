@@ -50,7 +50,7 @@ public class AppStartTest {
 
   private static Intent nextStarted(Activity activity) throws InterruptedException {
     Intent[] next = new Intent[1];
-    Device.waitFor(activity, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+    Device.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
     return next[0];
   }
 
@@ -63,7 +63,7 @@ public class AppStartTest {
     assertTrue(welcome.isFinishing());
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    Device.waitFor(main, () -> false, 500);
+    Device.waitFor(() -> false, 500);
     ViewPager pager = main.findViewById(R.id.viewpage);
     assertEquals(4, pager.getAdapter().getCount());
     assertEquals(0, pager.getCurrentItem());
@@ -89,14 +89,14 @@ public class AppStartTest {
     CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("uid", "u-1");
     CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("token", "t-1");
     Robolectric.buildActivity(WelcomeActivity.class).setup();
-    assertEquals("u-1", JojoApplication.getInstance().getUserId());
+    assertEquals("u-1", JojoApplication.getInstance().getUid());
     assertEquals("t-1", JojoApplication.getInstance().getToken());
   }
 
   @Test
   public void theMineTabAsksForLoginAndOpensOnceLoggedIn() throws Exception {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    Device.waitFor(main, () -> false, 300);
+    Device.waitFor(() -> false, 300);
     main.findViewById(R.id.tab_4_lay).performClick();
     ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(LoginActivity.class.getName(), Device.target(login.intent));

@@ -156,13 +156,14 @@ public final class Store {
     static final class RechargeOrder {
         String id, userId, mobile;
         double amount;
-        long time;
+        long time, confirmed;
         int status = 3;
     }
 
     static final class Sms {
         String code, purpose;
         long until;
+        final List<String> replaced = new ArrayList<>();
     }
 
     static final class QrLogin {
@@ -208,6 +209,12 @@ public final class Store {
         for (Object o : seed.getJSONArray("users")) {
             JSONObject j = (JSONObject) o;
             User u = newUser(j.getString("phone"), j.getString("userName"), j.getString("pwd"), now - 90 * DAY);
+            if (j.containsKey("tradePwd")) {
+                u.tradePwd = j.getString("tradePwd");
+            }
+            if (j.containsKey("riskPoint")) {
+                assess(u, j.getIntValue("riskPoint"));
+            }
             u.realName = j.getString("realName");
             u.idCard = j.getString("idCard");
             u.userTypeId = j.getString("userTypeId");
@@ -228,11 +235,31 @@ public final class Store {
                     u.gifts.add(m);
                 }
             }
+            u.referrer = j.getString("referrer");
+            for (Object c : j.getJSONArray("coupons") == null ? new JSONArray() : j.getJSONArray("coupons")) {
+                giveCoupon(u, (JSONObject) c, now - 10 * DAY);
+            }
             if (j.containsKey("investments")) {
                 for (Object i : j.getJSONArray("investments")) {
                     JSONObject inv = (JSONObject) i;
                     Bid b = bids.get(inv.getString("bidId"));
-                    place(u, b, inv.getDoubleValue("amount"), null, now - inv.getIntValue("daysAgo") * DAY);
+                    Coupon c = u.coupons.stream().filter(x -> x.name.equals(inv.getString("coupon")))
+                            .findFirst().orElse(null);
+                    place(u, b, inv.getDoubleValue("amount"), c, now - inv.getIntValue("daysAgo") * DAY);
+                }
+            }
+            if (j.containsKey("withdrawals")) {
+                for (Object wo : j.getJSONArray("withdrawals")) {
+                    JSONObject wj = (JSONObject) wo;
+                    Withdrawal w = new Withdrawal();
+                    w.id = nextId();
+                    w.amount = wj.getDoubleValue("amount");
+                    w.fee = seed.getJSONObject("withdrawFee").getDoubleValue("base");
+                    w.time = now - wj.getIntValue("daysAgo") * DAY;
+                    w.status = 2;
+                    u.withdrawals.add(w);
+                    u.balance = r2(u.balance - w.amount);
+                    fund(u, "1", "提现", -w.amount, "手续费" + s2(w.fee) + "元", w.time);
                 }
             }
         }
@@ -252,7 +279,7 @@ public final class Store {
     }
 
     static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
             if (in == null) {
                 throw new IOException("seed.json is not on the class path");
             }
@@ -300,13 +327,27 @@ public final class Store {
         return prefix + (System.currentTimeMillis() / 1000) + (serial++);
     }
 
-    User byPhone(String phone) {
+    public User byPhone(String phone) {
         return users.values().stream().filter(u -> u.phone.equals(phone)).findFirst().orElse(null);
     }
 
     User byName(String name) {
         return users.values().stream().filter(u -> u.userName.equalsIgnoreCase(name) || u.phone.equals(name))
                 .findFirst().orElse(null);
+    }
+
+    /** Publishes a new app version record, as the update check reads it. */
+    public synchronized void publishVersion(int versionCode, String versionNo, boolean forced, String... changeLog) {
+        JSONObject v = seed.getJSONObject("version");
+        v.put("VersionCode", versionCode);
+        v.put("VersionNo", versionNo);
+        v.put("IsForcedUpgrade", forced ? 1 : 0);
+        v.put("ChangeLog", changeLog);
+    }
+
+    /** Switches the new-year skin flag the splash screen asks for. */
+    public synchronized void setNewYearSkin(boolean on) {
+        seed.put("newYearSkin", on);
     }
 
     String lastSms(String phone) {
@@ -321,19 +362,26 @@ public final class Store {
         s.code = String.format("%06d", random.nextInt(1000000));
         s.purpose = purpose;
         s.until = now() + seed.getIntValue("smsValidSeconds");
-        sms.put(purpose + ":" + phone, s);
+        Sms old = sms.put(purpose + ":" + phone, s);
+        if (old != null) {
+            s.replaced.addAll(old.replaced);
+            s.replaced.add(old.code);
+        }
         lastSms.put(phone, s.code);
         BackendServer.log("SMS to " + phone + ": 您的验证码是 " + s.code + " (" + purpose + ")");
         return s.code;
     }
 
-    /** Checks and uses up a code: a wrong code stays valid, a used or expired one is stale. */
+    /**
+     * Checks and uses up a code: after a wrong code the code stays valid; a used, expired or
+     * replaced code is stale.
+     */
     void checkCode(String phone, String purpose, String code) {
         Sms s = sms.get(purpose + ":" + phone);
         if (code == null || code.isEmpty()) {
             throw fail("请输入验证码");
         }
-        if (s == null || s.until < now()) {
+        if (s == null || s.until < now() || s.replaced.contains(code) && !s.code.equals(code)) {
             throw fail("验证码已失效，请重新获取");
         }
         if (!s.code.equals(code)) {
@@ -353,21 +401,24 @@ public final class Store {
         u.tradePwd = pwd;
         users.put(u.id, u);
         for (Object o : seed.getJSONArray("newUserCoupons")) {
-            JSONObject j = (JSONObject) o;
-            Coupon c = new Coupon();
-            c.id = nextId();
-            c.name = j.getString("name");
-            c.desc = j.getString("desc");
-            c.type = j.getIntValue("type");
-            c.cash = j.getDoubleValue("cash");
-            c.required = j.getDoubleValue("required");
-            c.begin = time;
-            c.end = now() + j.getIntValue("days") * DAY;
-            u.coupons.add(c);
+            giveCoupon(u, (JSONObject) o, time);
         }
         addPoints(u, seed.getJSONObject("points").getIntValue("signUp"), "注册奖励", time);
         message(u, "欢迎注册", "恭喜您注册成功，新手红包与体验金已发放到您的账户。", time);
         return u;
+    }
+
+    void giveCoupon(User u, JSONObject j, long time) {
+        Coupon c = new Coupon();
+        c.id = nextId();
+        c.name = j.getString("name");
+        c.desc = j.getString("desc");
+        c.type = j.getIntValue("type");
+        c.cash = j.getDoubleValue("cash");
+        c.required = j.getDoubleValue("required");
+        c.begin = time;
+        c.end = now() + j.getIntValue("days") * DAY;
+        u.coupons.add(c);
     }
 
     void message(User u, String title, String content, long time) {
@@ -632,6 +683,15 @@ public final class Store {
                 }
             }
         }
+        for (RechargeOrder o : rechargeOrders.values()) {
+            if (o.userId.equals(u.id) && o.status == 3 && o.confirmed > 0
+                    && now - o.confirmed >= seed.getIntValue("rechargeSettleSeconds")) {
+                completeRecharge(u, o, now);
+            } else if (o.userId.equals(u.id) && o.status == 3 && o.confirmed == 0
+                    && now - o.time > seed.getIntValue("smsValidSeconds")) {
+                o.status = 1;
+            }
+        }
         long settleAfter = seed.getIntValue("withdrawSettleSeconds");
         for (Withdrawal w : u.withdrawals) {
             if (w.status == 3 && now - w.time >= settleAfter) {
@@ -639,6 +699,28 @@ public final class Store {
                 u.freeze = r2(u.freeze - w.amount);
             }
         }
+    }
+
+    void completeRecharge(User u, RechargeOrder o, long time) {
+        o.status = 2;
+        credit(u, o.amount, "15", "充值", "快捷充值", time);
+        if (u.card != null) {
+            u.card.firstRecharge = false;
+        }
+        message(u, "充值成功", "您已成功充值" + s2(o.amount) + "元。", time);
+    }
+
+    /** Records one risk assessment: its score and the level band the score falls in (1..5). */
+    String assess(User u, int score) {
+        u.riskPoint = score;
+        u.riskCount++;
+        JSONArray bands = seed.getJSONArray("riskLevels");
+        for (int i = 0; i < bands.size(); i++) {
+            if (score >= bands.getJSONObject(i).getIntValue("minScore")) {
+                u.riskLevel = i + 1;
+            }
+        }
+        return bands.getJSONObject(u.riskLevel - 1).getString("name");
     }
 
     /** Amount still to be received (principal + interest) over the user's investments. */

@@ -10,7 +10,7 @@ import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.ui.BaseActivity;
-import com.sysaro.base.utils.RegexUtils;
+import com.sysaro.base.utils.PhoneUtils;
 import com.sysaro.base.utils.ToastUtil;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.SendValidateCodeBean;
@@ -68,18 +68,20 @@ public class NewPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             showToast("手机号码不能为空");
             return false;
-        } else if (!RegexUtils.isMobile(phone)) {
+        } else if (!PhoneUtils.isValidPhone(phone)) {
             showToast("请输入正确手机号");
             return false;
         }
         return true;
     }
 
-    /** The code goes to the new phone, which no account may hold yet. */
+    /** The code goes to the new phone, which no account may hold yet, for the signed-in user. */
     private void sendCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        ApiClientProvider.getClient(activityContext).postJson("User/SendValidateCodeForNotExisted", params, new ResponseCallback<Bean<SendValidateCodeBean>>(activityContext, new TypeReference<Bean<SendValidateCodeBean>>() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", getJojoApp().getAuthorization());
+        ApiClientProvider.getClient(activityContext).postJson("User/SendValidateCodeForNotExisted", params, headers, new ResponseCallback<Bean<SendValidateCodeBean>>(activityContext, new TypeReference<Bean<SendValidateCodeBean>>() {
         }.getType(), true) {
             @Override
             public void onSuccess(Bean<SendValidateCodeBean> data) {

@@ -96,6 +96,8 @@ public abstract class ResponseCallback<T extends BaseBean> implements HttpCallba
             JSONObject errJson = new JSONObject();
             errJson.put("Code", ErrorCodes.emptyResponseCode);
             errJson.put("Message", "");
+            T bean = JSON.parseObject(errJson.toJSONString(), beanType);
+            onFailure(bean);
         }
     }
 

@@ -1,12 +1,16 @@
 package com.p2p.jojojr.activitys.amount;
 
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.await;
+import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 /** Fund details, points, the reward hub and the PC-login confirm, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +60,24 @@ public class AmountScreensTest {
     }
 
     @Test
-    public void pointsHeaderShowsThePointsAndLevel() throws Exception {
+    public void pointsHeaderShowsThePointsAndLevelAndTheRules() throws Exception {
         PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
         TextView points = field(screen, "availableIntegralView");
         await(() -> points != null && points.getText().toString().endsWith("分"));
+        screen.showPointRule();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        click(rules.findViewById(R.id.close));
+        assertFalse(rules.isShowing());
+    }
+
+    @Test
+    public void giftRewardsAreListed() throws Exception {
+        GiftAwardActivity screen = Robolectric.buildActivity(GiftAwardActivity.class).setup().get();
+        await(() -> {
+            RecyclerView rows = screen.findViewById(R.id.swipe_target);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        });
     }
 
     @Test
@@ -72,12 +92,12 @@ public class AmountScreensTest {
     public void rewardHubOpensEachRewardList() {
         RewardActivity screen = Robolectric.buildActivity(RewardActivity.class).setup().get();
         await0();
-        screen.findViewById(R.id.reward_gift).performClick();
-        assertEquals("jojo://amount/giftAward", nextRoute());
-        screen.findViewById(R.id.reward_recommend).performClick();
-        assertEquals("jojo://amount/recomreward", nextRoute());
-        screen.findViewById(R.id.reward_invest).performClick();
-        assertEquals("jojo://amount/investIncent", nextRoute());
+        click(screen.findViewById(R.id.reward_gift));
+        assertEquals("jojo://amount/giftAward", nextRoute(screen));
+        click(screen.findViewById(R.id.reward_recommend));
+        assertEquals("jojo://amount/recomreward", nextRoute(screen));
+        click(screen.findViewById(R.id.reward_invest));
+        assertEquals("jojo://amount/investIncent", nextRoute(screen));
     }
 
     @Test
@@ -85,15 +105,17 @@ public class AmountScreensTest {
         Intent notLogin = new Intent().putExtra("islogin", "notLogin").putExtra("result", "toubei_pcA1");
         SweepLoginActivity loggedOut = Robolectric.buildActivity(SweepLoginActivity.class, notLogin).setup().get();
         await0();
-        loggedOut.isLoginBtn.performClick();
-        assertEquals("jojo://user/login", nextRoute());
+        click(loggedOut.isLoginBtn);
+        assertEquals("jojo://user/login", nextRoute(loggedOut));
 
-        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", "A1");
+        String code = MoneyBackend.pcLoginCode();
+        Intent nearly = new Intent().putExtra("islogin", "nearlyLogin").putExtra("result", code);
         SweepLoginActivity screen = Robolectric.buildActivity(SweepLoginActivity.class, nearly).setup().get();
         await0();
-        screen.isLoginBtn.performClick();
+        click(screen.isLoginBtn);
         await(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyBackend.call("GET", "pages/pclogin.html?code=" + code, null).contains("已登录"));
     }
 
     private static void await0() {
