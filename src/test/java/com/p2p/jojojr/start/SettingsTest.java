@@ -1,0 +1,78 @@
+package com.p2p.jojojr.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.setting.SettingActivity;
+import com.p2p.jojojr.activitys.user.ChangePasswdActivity;
+import com.p2p.jojojr.activitys.user.LoginActivity;
+import com.p2p.stub.backend.BackendServer;
+import com.sysaro.base.JojoApplication;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Changing the login password (the server checks the old one) and logging out from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+  @BeforeClass
+  public static void startBackend() {
+    BackendServer.start(18080);
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+  }
+
+  private static void logIn() throws Exception {
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    Device.waitFor(() -> false, 200);
+    ((EditText) login.findViewById(R.id.login_account)).setText("demo");
+    ((EditText) login.findViewById(R.id.login_passwd)).setText("demo123");
+    login.findViewById(R.id.login_btn).performClick();
+    assertTrue(Device.waitFor(login::isFinishing, 5000));
+    while (shadowOf(login).getNextStartedActivity() != null) {
+      // the gesture set-up the login opens is not followed here
+    }
+  }
+
+  @Test
+  public void aWrongOldLoginPasswordIsRefusedByTheServer() throws Exception {
+    logIn();
+    ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class,
+        new Intent().putExtra("type", "login")).setup().get();
+    Device.waitFor(() -> false, 200);
+    ((EditText) change.findViewById(R.id.old_passwd)).setText("not-mine1");
+    ((EditText) change.findViewById(R.id.new_passwd)).setText("newpass12");
+    ((EditText) change.findViewById(R.id.confirm_passwd)).setText("newpass12");
+    change.findViewById(R.id.confirm_btn).performClick();
+    assertTrue(Device.waitFor(() -> "原登录密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    assertFalse(change.isFinishing());
+  }
+
+  @Test
+  public void logOutClearsTheSessionAndOpensLogin() throws Exception {
+    logIn();
+    SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    Device.waitFor(() -> false, 300);
+    View logout = settings.findViewById(R.id.setting_logout);
+    assertEquals(View.VISIBLE, logout.getVisibility());
+    logout.performClick();
+    Device.waitFor(() -> false, 100);
+    assertFalse(JojoApplication.getInstance().hasUserId());
+    assertEquals(LoginActivity.class.getName(), Device.target(shadowOf(settings).getNextStartedActivity()));
+    assertTrue(settings.isFinishing());
+  }
+}
