@@ -220,7 +220,7 @@ public class SecureSettingActivity extends BaseActivity {
             public void onSuccess(Bean<SecureSettingUserInfoBean> bean) {
                 if (bean.getData() != null) {
                     loginUserName = bean.getData().getUserName();
-                    bean.getData().getRealName();
+                    getJojoApp().setRealName(bean.getData().getRealName());
                     userPhone = bean.getData().getPhone();
                     userIdCard = bean.getData().getIdCardNo();
                     bean.getData().getMobileStatus();
