@@ -527,8 +527,11 @@ public class HomePageFragment extends BaseFragment {
 
     private void loadMallUrl() {
         ApiClient api = ApiClientProvider.getClient(context);
-        api.get("SystemSetting/GetUserMallUrl", null,
-                new HashMap<String, String>(),
+        // The mall url is the signed-in user's, so the request carries the token like the
+        // level-points request beside it.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", getJojoApplication().getToken());
+        api.get("SystemSetting/GetUserMallUrl", null, headers,
                 new ResponseCallback<Bean<String>>(context,
                         new TypeReference<Bean<String>>() {
                         }.getType(), false, false) {
@@ -743,11 +746,11 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * The whole list is wrapped as a single row, so one Prefecture3DLooperView receives every bid.
-     * An empty or null list hides the RecyclerView. Nothing here makes it visible again on a later
-     * refresh.
+     * An empty or null list hides the RecyclerView until a later refresh brings bids again.
      */
     private void setupPrefectures(List<HomeInvestBean> prefectures) {
         if (prefectures != null && prefectures.size() > 0) {
+            prefectureList.setVisibility(View.VISIBLE);
             List<List<HomeInvestBean>> list = new ArrayList<>();
             list.add(prefectures);
             prefectureList.setAdapter(new CommonAdapter<List<HomeInvestBean>>(context,
