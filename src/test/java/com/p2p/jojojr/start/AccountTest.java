@@ -16,6 +16,7 @@ import com.p2p.jojojr.widget.RegisterVerifyCodeView;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class AccountTest {
   @AfterClass
   public static void stopBackend() {
     BackendServer.stop();
+  }
+
+  @Before
+  public void allowTaps() {
+    Device.allowTaps();
   }
 
   private static LoginActivity typeLogin(String account, String password) throws Exception {

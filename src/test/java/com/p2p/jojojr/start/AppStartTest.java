@@ -20,6 +20,7 @@ import com.sysaro.base.JojoApplication;
 import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.utils.AppUtil;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class AppStartTest {
   @AfterClass
   public static void stopBackend() {
     BackendServer.stop();
+  }
+
+  @Before
+  public void allowTaps() {
+    Device.allowTaps();
   }
 
   private static void saveVersionCode() {

@@ -7,12 +7,23 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lets time pass on the test device: main-looper tasks, frames and replies from the backend. */
 final class Device {
 
   private Device() {}
+
+  /**
+   * A tap through a ButterKnife binding blocks further taps until the main looper runs the task
+   * that lifts the block; a test that ends before then leaves it on for the next test, since
+   * Robolectric drops the queued task but not the static flag.
+   */
+  static void allowTaps() {
+    ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+  }
 
   static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
     for (long t = 0; t < ms; t += 16) {

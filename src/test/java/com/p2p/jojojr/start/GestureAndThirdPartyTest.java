@@ -23,6 +23,7 @@ import com.p2p.jojojr.gesturespassword.widget.GesturesLockView;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class GestureAndThirdPartyTest {
   @AfterClass
   public static void stopBackend() {
     BackendServer.stop();
+  }
+
+  @Before
+  public void allowTaps() {
+    Device.allowTaps();
   }
 
   /** Draws through the grid dots given (0..8, row by row). */

@@ -15,6 +15,7 @@ import com.p2p.jojojr.activitys.user.LoginActivity;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SettingsTest {
   @AfterClass
   public static void stopBackend() {
     BackendServer.stop();
+  }
+
+  @Before
+  public void allowTaps() {
+    Device.allowTaps();
   }
 
   private static void logIn() throws Exception {
