@@ -134,8 +134,10 @@ public class InvestDetailActivity extends BaseActivity {
 
 
     private void loadRiskLevel() {
+        Map<String, String> header = new HashMap<>();
+        header.put("Authorization", getJojoApp().getAuthorization());
         ApiClientProvider.getClient(activityContext)
-                .get("RiskAssessment/GetAssessmentInfo", null,
+                .get("RiskAssessment/GetAssessmentInfo", null, header,
                         new ResponseCallback<Bean<RiskAssessBean>>(activityContext,
                                 new TypeReference<Bean<RiskAssessBean>>() {}.getType(), false) {
 

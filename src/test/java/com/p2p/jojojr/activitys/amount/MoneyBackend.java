@@ -51,7 +51,7 @@ public final class MoneyBackend {
         Bean<LoginModel> bean = JSON.parseObject(call("POST", "User/Login", body), new TypeReference<Bean<LoginModel>>() {});
         JojoApplication app = JojoApplication.getInstance();
         app.setToken(bean.getData().getJwt());
-        app.setUserId(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
+        app.setUid(HttpUtils.getUniqueNameFromToken(bean.getData().getJwt()));
         app.setBindCard(bean.getData().getIsBindCard());
         app.setAuthToken(true);
     }
