@@ -7,7 +7,9 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,30 @@ public class AmountScreensTest {
         ListAdapter rows = list.getAdapter();
         TextView money = rows.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.money);
         assertTrue(money.getText().toString(), money.getText().toString().matches("[+-][0-9.,]+元"));
+    }
+
+    @Test
+    public void fundDetailsFilterKeepsOnlyThePickedType() throws Exception {
+        AmountDetailActivity screen = Robolectric.buildActivity(AmountDetailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        TextView filter = field(screen, "screenView");
+        click(filter);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("jojo://user/searchFundType", pick.intent.getDataString());
+
+        // The picker hands back category 16 (投标) as the fund-type screen does.
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("category", "[\"16\"]"));
+        await(() -> {
+            ListAdapter rows = list.getAdapter();
+            for (int i = list.getHeaderViewsCount(); i < rows.getCount(); i++) {
+                TextView type = rows.getView(i, null, list).findViewById(R.id.handle_type);
+                if (!"投标".equals(type.getText().toString())) {
+                    return false;
+                }
+            }
+            return rows.getCount() > list.getHeaderViewsCount();
+        });
     }
 
     @Test
