@@ -1,5 +1,6 @@
 package com.p2p.jojojr.fragments;
 
+import static com.p2p.jojojr.fragments.Screens.fetch;
 import static com.p2p.jojojr.fragments.Screens.next;
 import static com.p2p.jojojr.fragments.Screens.show;
 import static com.p2p.jojojr.fragments.Screens.waitUntil;
@@ -19,23 +20,16 @@ import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.v13.HomeInvestBean;
 import com.p2p.jojojr.bean.v13.HomePageSettingInfo;
 import com.p2p.jojojr.bean.v13.LinkSourceBean;
-import com.p2p.jojojr.bean.v13.LoginModel;
 import com.p2p.jojojr.widget.BannerloopView;
 import com.p2p.stub.backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.bean.v13.ActiveBean;
-import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBeamEx;
 import com.sysaro.base.bean.v13.ListBean;
-import com.sysaro.base.http.HttpUtils;
 import com.sysaro.base.http.WebPageUrls;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -93,12 +87,8 @@ public class HomePageFragmentTest {
 
   @Test
   public void aSignedInHomeFetchesTheMallUrlPointsAndFeaturedBids() throws Exception {
-    String jwt = JSON.parseObject(post("User/Login",
-        "{\"userName\":\"demo\",\"pwd\":\"demo123\",\"channel\":\"0\",\"channelContent\":\"0\"}"),
-        new TypeReference<Bean<LoginModel>>() {}).getData().getJwt();
+    Screens.signIn();
     JojoApplication app = JojoApplication.getInstance();
-    app.setToken(jwt);
-    app.setUid(HttpUtils.getUniqueNameFromToken(jwt));
     int featured = JSON.parseObject(fetch("Bid/RecommendBids?Count=3"),
         new TypeReference<ListBean<HomeInvestBean>>() {}).getData().getList().size();
     View home = show(new HomePageFragment()).getView();
@@ -179,22 +169,6 @@ public class HomePageFragmentTest {
   private static Intent scan(HomePageFragment home, String result) {
     home.onActivityResult(HomePageFragment.scanRequestCode, Activity.RESULT_OK, new Intent().putExtra("result", result));
     return next(home);
-  }
-
-  private static String fetch(String path) throws Exception {
-    try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  private static String post(String path, String json) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
-    connection.setDoOutput(true);
-    connection.setRequestProperty("Content-Type", "application/json");
-    connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-    try (InputStream in = connection.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
   }
 
   private static byte[] redPng() {
