@@ -1,8 +1,10 @@
 package com.p2p.jojojr.fragments;
 
+import static com.p2p.jojojr.fragments.Screens.fetch;
 import static com.p2p.jojojr.fragments.Screens.idle;
 import static com.p2p.jojojr.fragments.Screens.next;
 import static com.p2p.jojojr.fragments.Screens.show;
+import static com.p2p.jojojr.fragments.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,9 +12,15 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.p2p.jojojr.R;
+import com.p2p.jojojr.bean.v13.GetNotUsedCouponNumberBean;
+import com.p2p.jojojr.bean.v13.UserAccountInfoBean;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
+import com.sysaro.base.bean.v13.Bean;
+import com.sysaro.base.utils.NumberUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F14: the user centre's balances when logged out and the checks before recharging. */
+/** F14: the user centre's balance and coupons from the backend, and the checks before recharging. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 
@@ -32,6 +40,21 @@ public class UserInfoFragmentTest {
   @AfterClass
   public static void stopBackend() {
     BackendServer.stop();
+  }
+
+  @Test
+  public void aSignedInUserSeesTheBackendsBalanceAndCoupons() throws Exception {
+    Screens.signIn();
+    double balance = JSON.parseObject(fetch("Capital/GetUserAccountInfo"),
+        new TypeReference<Bean<UserAccountInfoBean>>() {}).getData().getAvailableBalance();
+    int coupons = JSON.parseObject(fetch("UserManage/GetCouponList?pNo=1&pRow=100&couponType=&useStatus=1"),
+        new TypeReference<Bean<GetNotUsedCouponNumberBean>>() {}).getData().getTotalRow();
+    View root = show(new UserInfoFragment()).getView();
+
+    TextView shown = root.findViewById(R.id.ri_remain_balance);
+    waitUntil(() -> shown.getText().toString().equals(NumberUtils.format(balance, 2)));
+    TextView couponCount = root.findViewById(R.id.si_sub_reward);
+    waitUntil(() -> couponCount.getText().toString().equals(coupons + "张"));
   }
 
   @Test
