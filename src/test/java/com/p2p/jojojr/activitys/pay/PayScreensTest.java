@@ -102,7 +102,7 @@ public class PayScreensTest {
         assertEquals("充值金额不能少于100元", ShadowToast.getTextOfLatestToast());
         screen.rechargeBalance.setText("200");
         click(screen.findViewById(R.id.recharge_ok));
-        assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute());
+        assertEquals("jojo://pay/alreadybundcardrecharge", nextRoute(screen));
     }
 
     private static AlreadyBundCardRechargeActivity askForCode() throws Exception {
@@ -129,6 +129,11 @@ public class PayScreensTest {
         ((EditText) screen.rechargeCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(MoneyBackend.PHONE));
         click(screen.findViewById(R.id.recharge_ok));
         await(() -> MoneyBackend.balanceIs(before + 200));
+
+        // The recharge records list it.
+        RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
     }
 
     @Test
@@ -152,7 +157,7 @@ public class PayScreensTest {
         click(confirm.findViewById(R.id.confirm_dialog));
         await(screen::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("jojo://pay/presentationRecord", nextRoute());
+        assertEquals("jojo://pay/presentationRecord", nextRoute(screen));
         assertTrue(MoneyBackend.balanceIs(before - 200));
     }
 
