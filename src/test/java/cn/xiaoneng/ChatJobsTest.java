@@ -224,10 +224,17 @@ public class ChatJobsTest {
   }
 
   @Test
-  public void aTextSentWhileTheLinkIsDownArrivesAfterTheReconnect() throws Exception {
+  public void aTextSentWhileTheBrokerIsDownArrivesAfterTheReconnect() throws Exception {
     openChatAs("erin05");
-    AgentDesk.Chat chat = server.desk.latestChat();
-    assertTrue(server.kick(chat.deviceKey));
+    Thread restart = new Thread(() -> {
+      try {
+        server.restartBroker(3000);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    restart.start();
+    Thread.sleep(500);
     SdkContext.getInstance().sendTextMessage("断线时发的");
     await("resent text at the agent", () -> server.desk.received.stream()
         .anyMatch(r -> "断线时发的".equals(r.content)));
