@@ -123,7 +123,8 @@ public class ChatJobsTest {
         shadowOf(app).getNextStartedActivity()).setup().get();
     if (server.desk.online) {
       await("the chat at the agent", () -> server.desk.chats.size() > chatsBefore
-          && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user));
+          && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user)
+          && SdkContext.getInstance().getEngineState() == 1);
     }
     return activity;
   }

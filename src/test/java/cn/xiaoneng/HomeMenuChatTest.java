@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.xiaoneng.activity.ChatActivity;
+import cn.xiaoneng.core.SdkContext;
 import cn.xiaoneng.uiapi.f;
 import com.p2p.jojojr.activitys.MainActivity;
 import com.p2p.jojojr.fragments.HomePageFragment;
@@ -66,7 +67,7 @@ public class HomeMenuChatTest {
     assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
     ChatJobsTest.await("the chat at the agent", () -> ChatJobsTest.server.desk.latestChat() != null
-        && ChatJobsTest.server.desk.latestChat().loggedIn);
+        && ChatJobsTest.server.desk.latestChat().loggedIn && SdkContext.getInstance().getEngineState() == 1);
     ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("首页菜单进来的");
     activity.findViewById(R.id.xn_chat_send).performClick();
     ChatJobsTest.await("the text at the agent", () -> ChatJobsTest.server.desk.received.stream()
