@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.xiaoneng.activity.ChatActivity;
 import cn.xiaoneng.core.SdkContext;
-import cn.xiaoneng.uiapi.f;
 import com.p2p.jojojr.activitys.MainActivity;
-import com.p2p.jojojr.fragments.HomePageFragment;
 import com.p2p.stub.chat.ChatServer;
 import com.xiaoneng.xnchatui.R;
 import org.junit.AfterClass;
@@ -29,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job D as the user does it: the home tab's menu, "在线客服", a chat with an agent. */
+/**
+ * Jobs A and D as the app runs them: the SDK started by the application, then the home tab's
+ * menu, "在线客服", a chat with an agent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuChatTest {
 
@@ -49,14 +50,12 @@ public class HomeMenuChatTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA);
-    // Robolectric's network has no type name, which the SDK takes for none: give it Wi-Fi and
-    // start the SDK again as the application does at start.
+    // The application has started the chat SDK (job A). Robolectric's network has no type name,
+    // which the SDK takes for none: give it Wi-Fi.
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-    Thread.sleep(1100);
-    f.b().a(app.getApplicationContext(), HomePageFragment.serviceAccount, HomePageFragment.chatKey);
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(com.p2p.jojojr.R.id.right_lay).performClick();
