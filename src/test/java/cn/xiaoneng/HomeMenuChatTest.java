@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.xiaoneng.activity.ChatActivity;
+import cn.xiaoneng.b.a_2;
 import cn.xiaoneng.core.SdkContext;
 import com.p2p.jojojr.activitys.MainActivity;
 import com.p2p.stub.chat.ChatServer;
+import com.sysaro.base.JojoApplication;
 import com.xiaoneng.xnchatui.R;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,8 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs A and D as the app runs them: the SDK started by the application, then the home tab's
- * menu, "在线客服", a chat with an agent.
+ * Jobs A, C and D as the app runs them: the SDK started by the application, the logged-in user
+ * logged in to the chat from the home tab's menu ("在线客服"), a chat with an agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuChatTest {
@@ -57,6 +59,10 @@ public class HomeMenuChatTest {
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
+    // a user logged in to the app (job C: the menu logs them in to the chat, "-" left out)
+    JojoApplication.getInstance().setUid("1001");
+    JojoApplication.getInstance().setUserAccount("138-0000-0001");
+
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(com.p2p.jojojr.R.id.right_lay).performClick();
     PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -67,6 +73,8 @@ public class HomeMenuChatTest {
     ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
     ChatJobsTest.await("the chat at the agent", () -> ChatJobsTest.server.desk.latestChat() != null
         && ChatJobsTest.server.desk.latestChat().loggedIn && SdkContext.getInstance().getEngineState() == 1);
+    assertEquals("13800000001", a_2.a().j);
+    assertEquals("YOUR_SITE_ID_ISME9754_13800000001", ChatJobsTest.server.desk.latestChat().userId);
     ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("首页菜单进来的");
     activity.findViewById(R.id.xn_chat_send).performClick();
     ChatJobsTest.await("the text at the agent", () -> ChatJobsTest.server.desk.received.stream()
