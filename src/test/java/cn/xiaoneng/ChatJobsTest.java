@@ -123,7 +123,8 @@ public class ChatJobsTest {
         shadowOf(app).getNextStartedActivity()).setup().get();
     if (server.desk.online) {
       await("the chat at the agent", () -> server.desk.chats.size() > chatsBefore
-          && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user));
+          && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user)
+          && SdkContext.getInstance().getEngineState() == 1);
     }
     return activity;
   }
@@ -224,10 +225,17 @@ public class ChatJobsTest {
   }
 
   @Test
-  public void aTextSentWhileTheLinkIsDownArrivesAfterTheReconnect() throws Exception {
+  public void aTextSentWhileTheBrokerIsDownArrivesAfterTheReconnect() throws Exception {
     openChatAs("erin05");
-    AgentDesk.Chat chat = server.desk.latestChat();
-    assertTrue(server.kick(chat.deviceKey));
+    Thread restart = new Thread(() -> {
+      try {
+        server.restartBroker(3000);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    restart.start();
+    Thread.sleep(500);
     SdkContext.getInstance().sendTextMessage("断线时发的");
     await("resent text at the agent", () -> server.desk.received.stream()
         .anyMatch(r -> "断线时发的".equals(r.content)));
