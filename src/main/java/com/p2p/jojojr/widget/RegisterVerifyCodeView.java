@@ -106,8 +106,7 @@ public class RegisterVerifyCodeView extends FrameLayout {
     }
 
     public void startCountdown() {
-        // Throws a NullPointerException once the handler has been cleared by detach or
-        // resetCountdown.
+        // Throws a NullPointerException once the handler has been cleared by detach.
         countdownHandler.sendEmptyMessage(17);
     }
 
@@ -129,11 +128,9 @@ public class RegisterVerifyCodeView extends FrameLayout {
      * 重置验证码视图的倒计时
      */
     public void resetCountdown() {
-        // The reset only takes effect while the handler exists; after that, a second reset does
-        // nothing and no new countdown can start.
+        // The handler is kept so a later send can start a new countdown.
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
-            countdownHandler = null;
             sendButton.setText("发送验证码");
             countdownSeconds = 120;
             sendButton.setEnabled(true);

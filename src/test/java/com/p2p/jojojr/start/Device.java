@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import com.p2p.jojojr.R;
+import com.p2p.jojojr.activitys.user.LoginActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,5 +47,21 @@ final class Device {
     }
     ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
     return info == null ? null : info.activityInfo.name;
+  }
+
+  /** Logs in through the login screen; returns whether it closed (logged in). */
+  static boolean logIn(String account, String password) throws InterruptedException {
+    allowTaps();
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    waitFor(() -> false, 200);
+    ((EditText) login.findViewById(R.id.login_account)).setText(account);
+    ((EditText) login.findViewById(R.id.login_passwd)).setText(password);
+    login.findViewById(R.id.login_btn).performClick();
+    boolean in = waitFor(login::isFinishing, 5000);
+    while (shadowOf(login).getNextStartedActivity() != null) {
+      // the gesture set-up the login opens is not followed here
+    }
+    allowTaps();
+    return in;
   }
 }
