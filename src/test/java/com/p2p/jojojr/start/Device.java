@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.user.LoginActivity;
+import com.p2p.jojojr.gesturespassword.widget.GesturesLockView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
@@ -63,5 +66,22 @@ final class Device {
     }
     allowTaps();
     return in;
+  }
+
+  /** Draws through the grid dots given (0..8, row by row). */
+  static void draw(GesturesLockView view, int... dots) {
+    float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+    float left = (view.getWidth() - cell * 3) / 2;
+    float top = (view.getHeight() - cell * 3) / 2;
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i < dots.length; i++) {
+      float x = left + cell * (dots[i] % 3) + cell / 2;
+      float y = top + cell * (dots[i] / 3) + cell / 2;
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+      view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+      if (i == dots.length - 1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+      }
+    }
   }
 }

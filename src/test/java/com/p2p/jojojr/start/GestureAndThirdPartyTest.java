@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import cn.sharesdk.framework.ShareSDK;
@@ -52,44 +50,15 @@ public class GestureAndThirdPartyTest {
     Device.allowTaps();
   }
 
-  /** Draws through the grid dots given (0..8, row by row). */
-  private static void draw(GesturesLockView view, int... dots) {
-    float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-    float left = (view.getWidth() - cell * 3) / 2;
-    float top = (view.getHeight() - cell * 3) / 2;
-    long t = SystemClock.uptimeMillis();
-    for (int i = 0; i < dots.length; i++) {
-      float x = left + cell * (dots[i] % 3) + cell / 2;
-      float y = top + cell * (dots[i] / 3) + cell / 2;
-      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-      view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-      if (i == dots.length - 1) {
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-      }
-    }
-  }
-
-  private static void logIn() throws Exception {
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    Device.waitFor(() -> false, 200);
-    ((EditText) login.findViewById(R.id.login_account)).setText("demo");
-    ((EditText) login.findViewById(R.id.login_passwd)).setText("demo123");
-    login.findViewById(R.id.login_btn).performClick();
-    assertTrue(Device.waitFor(login::isFinishing, 5000));
-    while (shadowOf(login).getNextStartedActivity() != null) {
-      // the gesture set-up the login opens is not followed here
-    }
-  }
-
   @Test
   public void aGestureSetTwiceUnlocksTheAppAndAWrongOneCountsDown() throws Exception {
-    logIn();
+    assertTrue(Device.logIn("demo", "demo123"));
     Intent add = new Intent().putExtra("type", "add");
     SetGesturesPassWordActivity set = Robolectric.buildActivity(SetGesturesPassWordActivity.class, add).setup().visible().get();
     Device.waitFor(() -> false, 300);
     GesturesLockView setView = set.findViewById(R.id.gestture_lock_view);
-    draw(setView, 0, 1, 2, 5, 8);
-    draw(setView, 0, 1, 2, 5, 8);
+    Device.draw(setView, 0, 1, 2, 5, 8);
+    Device.draw(setView, 0, 1, 2, 5, 8);
     assertTrue(Device.waitFor(set::isFinishing, 5000));
     assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
     assertEquals("0,1,2,5,8,", JojoApplication.getInstance().getGesturePassword());
@@ -98,17 +67,17 @@ public class GestureAndThirdPartyTest {
     LoginGesturesLockActivity lock = Robolectric.buildActivity(LoginGesturesLockActivity.class, service).setup().visible().get();
     Device.waitFor(() -> false, 300);
     GesturesLockView lockView = lock.findViewById(R.id.login_gestures_password);
-    draw(lockView, 0, 3, 6, 7);
+    Device.draw(lockView, 0, 3, 6, 7);
     assertEquals(4, lockView.getErrorTimes());
     assertFalse(lock.isFinishing());
-    draw(lockView, 0, 1, 2, 5, 8);
+    Device.draw(lockView, 0, 1, 2, 5, 8);
     assertTrue(lock.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
   }
 
   @Test
   public void theSmsCheckGivesATicketThatBindsANewPhone() throws Exception {
-    logIn();
+    assertTrue(Device.logIn("demo", "demo123"));
     VerifyInfoActivity verify = Robolectric.buildActivity(VerifyInfoActivity.class).setup().get();
     Device.waitFor(() -> false, 300);
     View code = verify.findViewById(R.id.getmsmcode);

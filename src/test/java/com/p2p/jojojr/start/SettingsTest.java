@@ -50,21 +50,9 @@ public class SettingsTest {
     Device.allowTaps();
   }
 
-  private static void logIn() throws Exception {
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    Device.waitFor(() -> false, 200);
-    ((EditText) login.findViewById(R.id.login_account)).setText("demo");
-    ((EditText) login.findViewById(R.id.login_passwd)).setText("demo123");
-    login.findViewById(R.id.login_btn).performClick();
-    assertTrue(Device.waitFor(login::isFinishing, 5000));
-    while (shadowOf(login).getNextStartedActivity() != null) {
-      // the gesture set-up the login opens is not followed here
-    }
-  }
-
   @Test
   public void aWrongOldLoginPasswordIsRefusedByTheServer() throws Exception {
-    logIn();
+    assertTrue(Device.logIn("demo", "demo123"));
     ChangePasswdActivity change = Robolectric.buildActivity(ChangePasswdActivity.class,
         new Intent().putExtra("type", "login")).setup().get();
     Device.waitFor(() -> false, 200);
@@ -78,7 +66,7 @@ public class SettingsTest {
 
   @Test
   public void logOutClearsTheSessionAndOpensLogin() throws Exception {
-    logIn();
+    assertTrue(Device.logIn("demo", "demo123"));
     SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     Device.waitFor(() -> false, 300);
     View logout = settings.findViewById(R.id.setting_logout);
@@ -92,7 +80,7 @@ public class SettingsTest {
 
   @Test
   public void theInviteLinkCarriesTheUserAndIsSharedAsAQrAndToQq() throws Exception {
-    logIn();
+    assertTrue(Device.logIn("demo", "demo123"));
     InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
     Device.waitFor(() -> false, 300);
     assertEquals("邀请人: demo", ((TextView) invite.findViewById(R.id.referees)).getText().toString());
