@@ -3,11 +3,13 @@ package com.sysaro.base.update;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.utils.FileUtils;
 import com.p2p.jojojr.bean.v13.UpdateVersionBean;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -44,7 +46,10 @@ public class ApkDownloader {
         final DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle("版本更新......");
         // The millisecond suffix makes each name unique, so repeat downloads do not collide.
-        request.setDestinationInExternalPublicDir(FileUtils.getPublicDir(context, "cache"), "toubei_" + System.currentTimeMillis() + ".apk");
+        // The directory type must be a standard one (Android 10+ refuses others); the app's own
+        // folder goes under it.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                FileUtils.getPublicDir(context, "cache") + File.separator + "toubei_" + System.currentTimeMillis() + ".apk");
         final long enqueueId = downloadManager.enqueue(request);
         // Registered after enqueue, so the receiver accepts only ids from this downloader.
         pendingDownloadIds.add(enqueueId);
