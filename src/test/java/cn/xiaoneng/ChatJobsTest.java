@@ -1,6 +1,7 @@
 package cn.xiaoneng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,12 @@ public class ChatJobsTest {
     assertTrue(url, url.startsWith("http://127.0.0.1:" + ChatServer.HTTP_PORT + "/files/"));
     assertEquals(picture.length(), server.desk.uploads.get(0).length());
 
+    server.desk.inviteRating(server.desk.latestChat());
+    ChatSession session = SdkContext.getInstance().getCurrentSession();
+    await("the agent's invitation on screen", () -> session.evaluateRequested);
+    ShadowLooper.idleMainLooper();
+    assertEquals(chat.getString(R.string.xn_status_evaluate),
+        ((TextView) chat.findViewById(R.id.xn_chat_status)).getText().toString());
     ValuationActivity rate = Robolectric.buildActivity(ValuationActivity.class,
         fromMorePanel(chat, R.string.xn_function_evaluate)).setup().get();
     ((RadioGroup) rate.findViewById(R.id.xn_valuation_score)).check(R.id.xn_score_4);
@@ -191,6 +198,7 @@ public class ChatJobsTest {
     assertEquals("30", server.desk.ratings.get(0).get("problem"));
     assertEquals("回复很快", server.desk.ratings.get(0).get("proposal"));
     assertTrue(rate.isFinishing());
+    assertFalse(session.evaluateRequested);
   }
 
   @Test
