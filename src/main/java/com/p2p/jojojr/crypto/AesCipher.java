@@ -26,7 +26,7 @@ public class AesCipher
     public static String encryptRequest(String param) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("account",param);
+        jsonObject.put("account","111111");
         jsonObject.put("name","13");
         jsonObject.put("co","gcjj");
         jsonObject.put("timestamp",new Date().getTime());

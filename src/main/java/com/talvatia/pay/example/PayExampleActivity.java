@@ -26,7 +26,7 @@ public class PayExampleActivity extends Activity implements PayCallback {
 		// 商户订单（签名 mchnt_sdk_signtp / mchnt_sing_key 由商户后台给出）
 		Bundle bundle = new Bundle();
 		bundle.putString("mchnt_SDK_version", "2.0");
-		bundle.putString("mchnt_cd", "0002900F0096235");
+		bundle.putString("mchnt_cd", "M000001");
 		bundle.putString("mchnt_order_id", String.valueOf(System.currentTimeMillis()));
 		bundle.putString("mchnt_user_id", "10001");
 		bundle.putString("mchnt_amt", "100");

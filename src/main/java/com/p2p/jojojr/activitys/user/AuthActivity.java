@@ -67,7 +67,7 @@ public class AuthActivity extends BaseActivity {
     @OnClick({R.id.real_name_ll, R.id.id_card_num_ll, R.id.reconfirm_ll, R.id.auth_btn})
     public void onClick(View view) {
         // Debug info is logged on every click before the switch.
-        LogUtil.debug(getJojoApp().getUserAccount());
+        LogUtil.debug(getJojoApp().getDebugInfo());
         // Only the submit button acts; taps on the row layouts do nothing here.
         switch (view.getId()) {
 
