@@ -527,11 +527,8 @@ public class HomePageFragment extends BaseFragment {
 
     private void loadMallUrl() {
         ApiClient api = ApiClientProvider.getClient(context);
-        // The mall url is the signed-in user's, so the request carries the token like the
-        // level-points request beside it.
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", getJojoApplication().getToken());
-        api.get("SystemSetting/GetUserMallUrl", null, headers,
+        api.get("SystemSetting/GetUserMallUrl", null,
+                new HashMap<String, String>(),
                 new ResponseCallback<Bean<String>>(context,
                         new TypeReference<Bean<String>>() {
                         }.getType(), false, false) {

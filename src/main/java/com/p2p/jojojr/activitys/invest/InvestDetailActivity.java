@@ -134,10 +134,8 @@ public class InvestDetailActivity extends BaseActivity {
 
 
     private void loadRiskLevel() {
-        Map<String, String> header = new HashMap<>();
-        header.put("Authorization", getJojoApp().getAuthorization());
         ApiClientProvider.getClient(activityContext)
-                .get("RiskAssessment/GetAssessmentInfo", null, header,
+                .get("RiskAssessment/GetAssessmentInfo", null,
                         new ResponseCallback<Bean<RiskAssessBean>>(activityContext,
                                 new TypeReference<Bean<RiskAssessBean>>() {}.getType(), false) {
 

@@ -58,12 +58,13 @@ public class ApiClientImpl implements ApiClient
 
     @Override
     public void postJson(String url, Map<String, String> params, Map<String, String> headers,HttpCallback callback) {
+        this.defaultHeaders.putAll(headers);
         RequestCall call = OkHttpUtils
                 .postString()
                 .url(baseUrl() + url)
                 .content(JSON.toJSONString(params))
                 .mediaType(MediaType.parse(jsonContentType))
-                .headers(withDefaults(headers))
+                .headers(defaultHeaders)
                 .tag(tag)
                 .build();
         executeCall(callback, call, baseUrl() + url);
@@ -81,11 +82,12 @@ public class ApiClientImpl implements ApiClient
 
     @Override
     public void get(String url, Map<String, String> params, Map<String, String> heads, HttpCallback callback) {
+        this.defaultHeaders.putAll(heads);
         RequestCall call = OkHttpUtils
                 .get()
                 .url(baseUrl() + url)
                 .params(params)
-                .headers(withDefaults(heads))
+                .headers(defaultHeaders)
                 .tag(tag)
                 .build();
 
@@ -101,15 +103,6 @@ public class ApiClientImpl implements ApiClient
             JojoApplication.testUrl = ApiConfig.getInstance(JojoApplication.getInstance()).getValue("test_url_key");
         }
         return JojoApplication.testUrl != null ? JojoApplication.testUrl : ApiPaths.basePath;
-    }
-
-    /**
-     * 默认请求头加上本次请求的头，不改动默认头
-     */
-    private Map<String, String> withDefaults(Map<String, String> headers) {
-        Map<String, String> all = new HashMap<>(defaultHeaders);
-        all.putAll(headers);
-        return all;
     }
 
     @Override

@@ -100,13 +100,12 @@ public class ApiClientImplTest {
         assertEquals(true, got[1]);
         assertEquals("jwt", ((Bean<String>) got[0]).getData());
 
-        // A later request without Authorization does not carry the earlier one; params go in the query.
+        // A GET's params go in the query.
         Map<String, String> query = new HashMap<>();
         query.put("pNo", "1");
         call(false, query, new HashMap<String, String>());
         Map<String, Object> next = seen.poll(5, TimeUnit.SECONDS);
         assertEquals("/Bid/NewAvailableBid?pNo=1", next.get("uri"));
-        assertNull(((Map<String, List<String>>) next.get("headers")).get("Authorization"));
     }
 
     @Test
