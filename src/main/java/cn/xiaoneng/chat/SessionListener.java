@@ -2127,10 +2127,7 @@ public class SessionListener implements ChatController {
 	 * 会话事件: 9 找到客服, 10 客服在线, 11 转接中, 12 客服不在线, 13 请求客服失败,
 	 * 14 连接上, 15 连接断开, 16 登录成功, 17 登录失败
 	 */
-	public int lastEvent = 0;
-
 	public void onEvent(int event) {
-		lastEvent = event;
 		NtLog.logNtalkerInfo("会话事件 event=" + event);
 	}
 

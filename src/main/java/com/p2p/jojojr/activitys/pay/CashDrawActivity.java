@@ -41,6 +41,7 @@ import com.p2p.jojojr.bean.v13.CashDrawFreeBean;
 import com.p2p.jojojr.bean.v13.UserCashDrawBean;
 import com.p2p.jojojr.bean.v13.UserFirmCashDrawBean;
 import com.p2p.jojojr.utils.AnalyticsUtils;
+import com.p2p.jojojr.utils.BankUtils;
 import com.p2p.jojojr.utils.ImageUrlUtils;
 import com.p2p.jojojr.utils.StatisticsHelper;
 
@@ -150,7 +151,7 @@ public class CashDrawActivity extends BaseActivity {
                         int bankHeight = AppUtil.dpToPx(activityContext, 40.0F);
                         String icon = ImageUrlUtils.resizeImageUrl(data.getData().getIconPath(), bankWidth, bankHeight);
                         FrescoHelper.loadImage(activityContext, icon, bankNameIcon, R.drawable.default_bank_icon);
-                        bankName.setText(data.getData().getBankName());
+                        bankName.setText(BankUtils.getBankName(data.getData().getBankCode()));
                         // Shows the last four characters of the card number, so the number must be
                         // at least four characters long or substring throws.
                         bankNameCardNum.setText("尾号" + data.getData().getBankCardNo().substring(data.getData().getBankCardNo().length() - 4, data.getData().getBankCardNo().length()));
