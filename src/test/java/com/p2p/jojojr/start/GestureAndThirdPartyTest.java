@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.setting.VerifyInfoActivity;
 import com.p2p.jojojr.activitys.user.LoginActivity;
@@ -104,6 +105,7 @@ public class GestureAndThirdPartyTest {
 
   @Test
   public void aQqUserWithNoAccountIsSentToBindAPhone() throws Exception {
+    ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
     ShareSDK.setUserId("qq-open-id-1");
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     Device.waitFor(() -> false, 200);

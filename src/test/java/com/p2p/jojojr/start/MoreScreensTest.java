@@ -149,6 +149,8 @@ public class MoreScreensTest {
   @Test
   public void theFundTypePickerFiltersTheFundDetails() throws Exception {
     AmountDetailActivity details = Robolectric.buildActivity(AmountDetailActivity.class).setup().get();
+    ListView list = ((PullToRefreshListView) details.findViewById(R.id.list)).getRefreshableView();
+    assertTrue(Device.waitFor(() -> kinds(list).contains(","), 5000));
     details.findViewById(R.id.screen).performClick();
     Intent pick = shadowOf(details).getNextStartedActivity();
     assertEquals(SearchFundType.class.getName(), Device.target(pick));
@@ -156,8 +158,7 @@ public class MoreScreensTest {
     picker.findViewById(R.id.recharge).performClick();
     assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    ListView list = ((PullToRefreshListView) details.findViewById(R.id.list)).getRefreshableView();
-    assertTrue(Device.waitFor(() -> list.getCount() > 1 && kinds(list).equals("充值"), 5000));
+    assertTrue(Device.waitFor(() -> kinds(list).equals("充值"), 5000));
   }
 
   /** The kinds of fund rows the list holds, joined (its header row left out). */

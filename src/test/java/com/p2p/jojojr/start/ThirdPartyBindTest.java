@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.user.ActivateSuccessActivity;
 import com.p2p.jojojr.activitys.user.AlreadyNumberActrivity;
@@ -81,6 +82,7 @@ public class ThirdPartyBindTest {
 
     JojoApplication.getInstance().clearUserInfo();
     Device.allowTaps();
+    ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
     ShareSDK.setUserId("qq-open-id-2");
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     Device.waitFor(() -> false, 200);
