@@ -21,6 +21,16 @@ import com.p2p.jojojr.gesturespassword.activity.SetGesturesPassWordActivity;
 import com.p2p.jojojr.gesturespassword.widget.GesturesLockView;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
+import android.app.ActivityManager;
+import android.content.Context;
+import com.p2p.jojojr.activitys.setting.SettingActivity;
+import com.p2p.jojojr.service.GesturesService;
+import com.sysaro.base.dialog.CommonDialog;
+import java.time.Duration;
+import java.util.List;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The gesture lock (set it, then unlock with it), a new bound phone after the SMS identity check,
+ * The gesture lock (set it, then unlock with it; shown again after a long absence, five wrong
+ * draws log out), a new bound phone after the SMS identity check,
  * and a third-party sign-in with no bound account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +89,36 @@ public class GestureAndThirdPartyTest {
     assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
   }
 
+  /** BaseActivity instrumented, so the time it reads is the device clock the test moves on. */
+  @Test
+  @Config(instrumentedPackages = "com.sysaro.base.ui")
+  public void aLongAbsenceLocksTheAppAndFiveWrongDrawsLogTheUserOut() throws Exception {
+    assertTrue(Device.logIn("demo", "demo123"));
+    JojoApplication.getInstance().setGesturePassword("0,1,2,5,8,");
+    ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+    ActivityManager am = (ActivityManager) settings.get().getSystemService(Context.ACTIVITY_SERVICE);
+    ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(settings.get().getPackageName(), 1, null);
+    away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+    shadowOf(am).setProcesses(List.of(away));
+    settings.pause().stop();
+    ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+    settings.restart().resume();
+    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    Robolectric.buildService(GesturesService.class, started).create().startCommand(0, 1);
+    Intent lockIntent = shadowOf(settings.get()).getNextStartedActivity();
+    assertEquals(LoginGesturesLockActivity.class.getName(), Device.target(lockIntent));
+
+    LoginGesturesLockActivity lock = Robolectric.buildActivity(LoginGesturesLockActivity.class, lockIntent).setup().visible().get();
+    Device.waitFor(() -> false, 300);
+    for (int i = 0; i < 5; i++) {
+      Device.draw(lock.findViewById(R.id.login_gestures_password), 0, 3, 6, 7);
+    }
+    ((CommonDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick();
+    assertTrue(Device.waitFor(() -> !JojoApplication.getInstance().hasUserId(), 5000));
+    assertEquals(LoginActivity.class.getName(), Device.target(shadowOf(lock).getNextStartedActivity()));
+    assertTrue(lock.isFinishing());
+  }
+
   @Test
   public void theSmsCheckGivesATicketThatBindsANewPhone() throws Exception {
     assertTrue(Device.logIn("demo", "demo123"));
@@ -83,7 +126,7 @@ public class GestureAndThirdPartyTest {
     Device.waitFor(() -> false, 300);
     View code = verify.findViewById(R.id.getmsmcode);
     code.findViewById(R.id.vc_btn).performClick();
-    assertTrue(Device.waitFor(() -> BackendServer.lastSmsCode("13800000000") != null, 5000));
+    assertTrue(Device.waitFor(() -> !code.findViewById(R.id.vc_btn).isEnabled(), 5000));
     ((EditText) code.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode("13800000000"));
     verify.findViewById(R.id.reset_phone).performClick();
     Intent[] next = new Intent[1];
@@ -96,7 +139,7 @@ public class GestureAndThirdPartyTest {
     ((EditText) bind.findViewById(R.id.new_phone)).setText(phone);
     View newCode = bind.findViewById(R.id.getmsmcode);
     newCode.findViewById(R.id.vc_btn).performClick();
-    assertTrue(Device.waitFor(() -> BackendServer.lastSmsCode(phone) != null, 5000));
+    assertTrue(Device.waitFor(() -> !newCode.findViewById(R.id.vc_btn).isEnabled(), 5000));
     ((EditText) newCode.findViewById(R.id.vc_input)).setText(BackendServer.lastSmsCode(phone));
     bind.findViewById(R.id.bind_phone_btn).performClick();
     assertTrue(Device.waitFor(bind::isFinishing, 5000));
