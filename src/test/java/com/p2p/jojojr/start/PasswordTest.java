@@ -63,7 +63,7 @@ public class PasswordTest {
   }
 
   @Test
-  public void theEyeShowsAndHidesTheLoginPassword() throws Exception {
+  public void theEyeShowsAndHidesTheLoginPasswordAndItsRowFocusesIt() throws Exception {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     EditText password = login.findViewById(R.id.login_passwd);
     login.findViewById(R.id.login_framelayout_eye).performClick();
@@ -71,6 +71,9 @@ public class PasswordTest {
     Device.waitFor(() -> false, 50);
     login.findViewById(R.id.login_framelayout_eye).performClick();
     assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    Device.waitFor(() -> false, 50);
+    login.findViewById(R.id.login_pwd_lay).performClick();
+    assertTrue(password.hasFocus());
   }
 
   @Test
