@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +77,8 @@ public class HomePageFragmentTest {
         new TypeReference<ListBeamEx<HomePageSettingInfo>>() {}).getData()) {
       if (info.getFuncEntry() == 1) data = info;
     }
-    View home = show(new HomePageFragment()).getView();
+    HomePageFragment page = show(new HomePageFragment());
+    View home = page.getView();
 
     BannerloopView bannerView = home.findViewById(R.id.home_banner);
     waitUntil(() -> bannerView.getChildCount() > 0);
@@ -83,6 +86,16 @@ public class HomePageFragmentTest {
     waitUntil(() -> home.findViewById(R.id.home_nav_1).getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, home.findViewById(R.id.home_nav).getVisibility());
     assertEquals(data.getIconName(), ((TextView) home.findViewById(R.id.home_data_tv_1)).getText().toString());
+
+    // A tap on the front banner opens its link.
+    bannerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+    bannerView.layout(0, 0, 1080, 480);
+    ViewGroup ring = (ViewGroup) bannerView.getChildAt(0);
+    long now = SystemClock.uptimeMillis();
+    ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, ring.getHeight() / 2f, 0));
+    ring.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 540, ring.getHeight() / 2f, 0));
+    assertEquals(banners.get(0).getLinkUrl(), next(page).getStringExtra("web_url"));
   }
 
   @Test
