@@ -610,11 +610,13 @@ public class HomePageFragment extends BaseFragment {
                 dataItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // With flag 1 the data item does nothing on click. Only other flags open
-                        // jumpRoute.
+                        // Flag 1 opens the built-in platform-data page, as the legacy row does;
+                        // other flags open jumpRoute.
                         if (info.getFlag() != 1) {
                             LogUtil.info("URL>>>>>>>" + info.getJumpRoute());
                             UrlRouter.openUrl(context, info.getJumpRoute(), "", 5);
+                        } else {
+                            UrlRouter.openUrl(context, WebPageUrls.platformData, "", 5);
                         }
                     }
                 });

@@ -86,6 +86,9 @@ public class HomePageFragmentTest {
     waitUntil(() -> home.findViewById(R.id.home_nav_1).getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, home.findViewById(R.id.home_nav).getVisibility());
     assertEquals(data.getIconName(), ((TextView) home.findViewById(R.id.home_data_tv_1)).getText().toString());
+    home.findViewById(R.id.home_data_1).performClick();
+    assertEquals(data.getFlag() == 1 ? WebPageUrls.platformData : data.getJumpRoute(),
+        next(page).getStringExtra("web_url"));
 
     // A tap on the front banner opens its link.
     bannerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
