@@ -19,6 +19,7 @@ import com.p2p.jojojr.activitys.CommonWebActivity;
 import com.p2p.jojojr.activitys.setting.SecureSettingActivity;
 import com.p2p.jojojr.activitys.setting.VerifyInfoActivity;
 import com.p2p.jojojr.activitys.user.NewPhoneActivity;
+import com.p2p.jojojr.dialog.RiskAssessDialog;
 import com.p2p.jojojr.gesturespassword.activity.LoginGesturesLockActivity;
 import com.p2p.jojojr.gesturespassword.activity.SetGesturesPassWordActivity;
 import com.p2p.jojojr.gesturespassword.widget.GesturesLockView;
@@ -84,7 +85,7 @@ public class SecurityTest {
   }
 
   @Test
-  public void theRiskAssessmentPageChangesTheLevelShownOnReturn() throws Exception {
+  public void theRiskAssessmentPageChangesTheLevelShownUntilNoTriesAreLeft() throws Exception {
     assertTrue(Device.logIn("friend01", "friend123"));
     ActivityController<SecureSettingActivity> controller = openSecurity("friend01");
     SecureSettingActivity security = controller.get();
@@ -96,7 +97,24 @@ public class SecurityTest {
     String url = shadowOf(webView).getLastLoadedUrl();
     assertTrue(url, url.startsWith("http://127.0.0.1:18080/pages/riskassessment.html?token="));
 
-    // What the page's form sends when every answer is the boldest one.
+    answerBoldly(url);
+    shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:18080/pages/safe_center.html");
+    assertTrue(web.isFinishing());
+
+    controller.pause().resume();
+    assertTrue(Device.waitFor(() -> "激进型".equals(text(security, R.id.risk_assessment_type)), 5000));
+
+    answerBoldly(url);
+    answerBoldly(url);
+    controller.pause().resume();
+    assertTrue(Device.waitFor(() -> "0".equals(JojoApplication.getInstance().getRemainAssessTimes()), 5000));
+    Device.allowTaps();
+    security.findViewById(R.id.risk_assessment_change).performClick();
+    assertTrue(ShadowDialog.getLatestDialog() instanceof RiskAssessDialog);
+  }
+
+  /** Sends what the assessment page's form sends when every answer is the boldest one. */
+  private static void answerBoldly(String url) throws Exception {
     HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
     post.setDoOutput(true);
     post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -104,11 +122,6 @@ public class SecurityTest {
       out.write("q0=4&q1=4&q2=4&q3=4&q4=4".getBytes(StandardCharsets.UTF_8));
     }
     assertEquals(200, post.getResponseCode());
-    shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:18080/pages/safe_center.html");
-    assertTrue(web.isFinishing());
-
-    controller.pause().resume();
-    assertTrue(Device.waitFor(() -> "激进型".equals(text(security, R.id.risk_assessment_type)), 5000));
   }
 
   @Test
