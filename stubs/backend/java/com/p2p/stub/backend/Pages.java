@@ -41,6 +41,12 @@ final class Pages {
         if (name.startsWith("img/")) {
             return new Reply(200, "image/png", PNG);
         }
+        if (name.startsWith("download/")) {
+            // The update's package file: a placeholder the app's downloader saves and hands to
+            // the installer (the host's).
+            return new Reply(200, "application/vnd.android.package-archive",
+                    ("placeholder package " + name).getBytes(StandardCharsets.UTF_8));
+        }
         if (!name.endsWith(".html")) {
             return page(404, "页面不存在", "<p>没有这个页面。</p>");
         }
