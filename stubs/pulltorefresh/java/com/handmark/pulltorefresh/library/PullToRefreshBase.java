@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener2 listener2;
     private d listenerD;
     private boolean refreshing;
+    private boolean built;
     private boolean dragging;
     private boolean fromStart;
     private float downY;
@@ -78,6 +80,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        built = true;
+    }
+
+    /** Children declared inside it in a layout go into the scrollable view, as in the library. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (built && refreshableView instanceof ViewGroup) {
+            ((ViewGroup) refreshableView).addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
     }
 
     private static TextView makeLabel(Context context) {
