@@ -291,16 +291,16 @@ public class HomePageFragment extends BaseFragment {
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);
         hasChildFragments();
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
 
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            public void a(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtil.info("下拉刷新~~·");
                 refreshData();
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            public void b(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -815,7 +815,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onSuccess(ListBean<HomeInvestBean> response) {
                         // Called on both success and failure, so the pull-to-refresh indicator
                         // ends whatever the outcome.
-                        refreshLayout.onRefreshComplete();
+                        refreshLayout.f();
                         if (response.getData() != null) {
                             Message message = new Message();
                             message.what = 1;
@@ -830,7 +830,7 @@ public class HomePageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(ListBean<HomeInvestBean> response) {
-                        refreshLayout.onRefreshComplete();
+                        refreshLayout.f();
 
                         Message message = new Message();
                         message.what = 3;

@@ -183,14 +183,14 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
         listView = (PullToRefreshAdapterViewBase<AbsListView>) view.findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AbsListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.d<AbsListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void a(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 tryLoadData();
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void b(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 ToastUtil.show(getContext(), "上拉加载更多");
                 // Pull-up sends pageSize back to 8, which undoes a larger refresh size. The next
                 // page number is still counted in pages of 8.
@@ -272,7 +272,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 
     protected void onListLoaded(List<BorrowInfo> list) {
         loading = false;
-        listView.onRefreshComplete();
+        listView.f();
         if (list != null && list.size() > 0) {
             statusManager.showContent();
             if (isRefresh) {

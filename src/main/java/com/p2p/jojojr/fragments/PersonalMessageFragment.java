@@ -16,6 +16,7 @@ import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBean;
 import com.sysaro.base.http.ApiClientProvider;
 import com.sysaro.base.http.HttpUtils;
+import com.sysaro.base.http.api.ApiPaths;
 import com.sysaro.base.http.api.ResponseCallback;
 import com.sysaro.base.ui.BaseRecyclerFragment;
 import com.sysaro.base.utils.DateUtils;
@@ -134,7 +135,7 @@ public class PersonalMessageFragment extends BaseRecyclerFragment<PersonalEMSBea
         params.put("id", bean.getID());
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", getJojoApplication().getToken());
-        ApiClientProvider.getClient(context).postJson("Message/SetMessageRead", params, headers,
+        ApiClientProvider.getClient(context).postJson(ApiPaths.setMessageReadPath, params, headers,
                 new ResponseCallback<Bean<String>>(context, new TypeReference<Bean<String>>() {
                 }.getType(), false, false) {
                     @Override
