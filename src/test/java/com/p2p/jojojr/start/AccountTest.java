@@ -19,9 +19,6 @@ import com.p2p.jojojr.activitys.user.RegisterSuccessActivity;
 import com.p2p.jojojr.widget.RegisterVerifyCodeView;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * password reset by ID card, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class AccountTest extends BackendTest {
 
   private static LoginActivity typeLogin(String account, String password) throws Exception {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

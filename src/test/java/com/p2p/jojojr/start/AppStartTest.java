@@ -15,13 +15,9 @@ import com.p2p.jojojr.activitys.splash.GuideActivity;
 import com.p2p.jojojr.activitys.splash.WelcomeActivity;
 import com.p2p.jojojr.activitys.user.LoginActivity;
 import com.p2p.jojojr.utils.AnalyticsUtils;
-import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.manager.CacheManager;
 import com.sysaro.base.utils.AppUtil;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The start path: launcher, guide on a new version, Main and its tabs, the saved login. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class AppStartTest extends BackendTest {
 
   private static void saveVersionCode() {
     Context app = RuntimeEnvironment.getApplication();

@@ -31,9 +31,6 @@ import java.util.List;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +44,7 @@ import org.robolectric.annotation.Config;
  * and a third-party sign-in with no bound account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GestureAndThirdPartyTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class GestureAndThirdPartyTest extends BackendTest {
 
   @Test
   public void aGestureSetTwiceUnlocksTheAppAndAWrongOneCountsDown() throws Exception {

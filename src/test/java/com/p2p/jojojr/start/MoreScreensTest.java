@@ -39,9 +39,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  * no-card prompt, the static announcement page and the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreScreensTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
+public class MoreScreensTest extends BackendTest {
 
   @Before
   public void logIn() throws Exception {

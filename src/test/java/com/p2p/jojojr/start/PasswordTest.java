@@ -19,9 +19,6 @@ import com.p2p.jojojr.activitys.user.ForgetPasswdActivity;
 import com.p2p.jojojr.activitys.user.LoginActivity;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.dialog.CommonDialog;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * change, and the trade password reset by SMS; each test changes the passwords of its own user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class PasswordTest extends BackendTest {
 
   private static boolean toast(String text) throws InterruptedException {
     return Device.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);

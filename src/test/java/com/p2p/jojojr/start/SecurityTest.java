@@ -29,9 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * before a new phone, and changing and turning off the gesture lock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
+public class SecurityTest extends BackendTest {
 
   @Before
   public void logIn() throws Exception {

@@ -16,11 +16,7 @@ import com.p2p.jojojr.activitys.setting.SettingActivity;
 import com.p2p.jojojr.activitys.user.ChangePasswdActivity;
 import com.p2p.jojojr.activitys.user.InviteFriendsActivity;
 import com.p2p.jojojr.activitys.user.LoginActivity;
-import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * inviting a friend with the share link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class SettingsTest extends BackendTest {
 
   @Test
   public void aWrongOldLoginPasswordIsRefusedByTheServer() throws Exception {

@@ -20,9 +20,6 @@ import com.p2p.jojojr.activitys.user.RegisterSuccessActivity;
 import com.p2p.jojojr.activitys.user.ThirdNotBundActivity;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * activated on a new phone (sign-up with an SMS code), then the registration success page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyBindTest {
-
-  @BeforeClass
-  public static void startBackend() {
-    BackendServer.start(18080);
-  }
-
-  @AfterClass
-  public static void stopBackend() {
-    BackendServer.stop();
-  }
-
-  @Before
-  public void allowTaps() {
-    Device.allowTaps();
-  }
+public class ThirdPartyBindTest extends BackendTest {
 
   /** Types the phone on the "not bound" screen and returns the screen it opens. */
   private static Intent checkPhone(String channel, String openId, String phone) throws Exception {
