@@ -27,6 +27,7 @@ import cn.xiaoneng.activity.ChatActivity;
 import cn.xiaoneng.activity.ShowAlbumActivity;
 import cn.xiaoneng.activity.ValuationActivity;
 import cn.xiaoneng.b.a_2;
+import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.xpush.b_2;
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +61,7 @@ public class ChatJobsTest {
 
   static ChatServer server;
   static long lastInit;
+  static ActivityController<ChatActivity> chatScreen;
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -120,8 +122,8 @@ public class ChatJobsTest {
     ops.a.b = 0;
     int chatsBefore = server.desk.chats.size();
     assertEquals(0, f.b().a(app, "YOUR_SETTING_ID", "", ops));
-    ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
-        shadowOf(app).getNextStartedActivity()).setup().get();
+    chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    ChatActivity activity = chatScreen.get();
     if (server.desk.online) {
       await("the chat at the agent", () -> server.desk.chats.size() > chatsBefore
           && server.desk.latestChat().loggedIn && server.desk.latestChat().userId.endsWith(user)
@@ -154,10 +156,10 @@ public class ChatJobsTest {
   @Test
   public void initLoginOpenChatSendTextAndSeeTheAgentsReply() throws Exception {
     ChatActivity activity = openChatAs("alice01");
-    ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("你好，我想问一下提现");
+    ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("你好，<8%> & 保本吗？");
     activity.findViewById(R.id.xn_chat_send).performClick();
     await("visitor text at the agent", () -> !server.desk.received.isEmpty());
-    assertEquals("你好，我想问一下提现", server.desk.received.get(server.desk.received.size() - 1).content);
+    assertEquals("你好，<8%> & 保本吗？", server.desk.received.get(server.desk.received.size() - 1).content);
 
     server.desk.reply(server.desk.latestChat(), "您好，请问有什么可以帮您？");
     ChatSession session = SdkContext.getInstance().getCurrentSession();
@@ -230,6 +232,22 @@ public class ChatJobsTest {
     assertEquals(0, f.b().a());
     await("chat closed at the agent", () -> chat.closed);
     assertEquals("", a_2.a().j);
+  }
+
+  @Test
+  public void leavingTheChatScreenEndsTheChatAtTheAgentAfterTheIdleTime() throws Exception {
+    ChatActivity activity = openChatAs("gus07");
+    AgentDesk.Chat chat = server.desk.latestChat();
+    ChatManager manager = ChatManager.getInstance();
+    long idle = manager.pollIntervalMillis;
+    manager.pollIntervalMillis = 1000;
+    try {
+      activity.onBackPressed();
+      chatScreen.pause().stop().destroy();
+      await("chat closed at the agent", () -> chat.closed);
+    } finally {
+      manager.pollIntervalMillis = idle;
+    }
   }
 
   @Test

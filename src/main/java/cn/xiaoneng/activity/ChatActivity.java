@@ -185,6 +185,19 @@ public class ChatActivity extends Activity {
 		}
 	}
 
+	/** The engine reads 1 as the chat window in view, 4 (or 3) as left: its idle countdown then ends the chat. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SessionListener.getInstance().setPlatform(1);
+	}
+
+	@Override
+	protected void onPause() {
+		SessionListener.getInstance().setPlatform(4);
+		super.onPause();
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (session != null) {
