@@ -1,5 +1,7 @@
 package cn.xiaoneng.core;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,9 @@ public class ChatSession {
 	/** Fills the session for a chat just opened, with its group name and the agent asked for. */
 	public void setup(SdkContext sdkContext, String sessionKey, String settingId, String groupName, String destId,
 			String title, ChatOptions chatParams) {
-		init(sdkContext, sessionKey, settingId, groupName, destId, title, chatParams);
+		// a reopen that names no agent or title keeps the ones the chat has
+		init(sdkContext, sessionKey, settingId, groupName, TextUtils.isEmpty(destId) ? kefuId : destId,
+				TextUtils.isEmpty(title) ? kefuName : title, chatParams);
 	}
 
 	/** Fills the session, e.g. from the saved records after a restart. */
