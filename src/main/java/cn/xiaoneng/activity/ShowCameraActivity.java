@@ -2,9 +2,9 @@ package cn.xiaoneng.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -30,7 +30,8 @@ public class ShowCameraActivity extends Activity {
 		File photo = PickedFiles.newFile("xn_pic_dir", "jpg");
 		photoPath = photo.getAbsolutePath();
 		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+		capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.p2p.jojojr.fileprovider", photo));
+		capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(capture, REQUEST_CAPTURE);
 	}
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,8 @@ public class RecordVideoActivity extends Activity {
 		File video = new File(dir, System.currentTimeMillis() + ".mp4");
 		videoPath = video.getAbsolutePath();
 		Intent record = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		record.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(video));
+		record.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.p2p.jojojr.fileprovider", video));
+		record.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		record.putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_SECONDS);
 		startActivityForResult(record, REQUEST_RECORD);
 	}
