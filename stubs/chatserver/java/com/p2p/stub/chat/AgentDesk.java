@@ -219,7 +219,8 @@ public class AgentDesk {
 		String content = xml;
 		if (type == 1) {
 			Matcher t = TEXT.matcher(xml);
-			content = t.find() ? unescape(t.group(1)) : "";
+			// the SDK escapes text twice: & < > (MessageCallback), then the XML entities (MessageXmlBuilder)
+			content = t.find() ? unescape(t.group(1)).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : "";
 		} else if (type == 2 || type == 4 || type == 6 || type == 8) {
 			Matcher u = URL.matcher(xml);
 			content = u.find() ? unescape(u.group(1)) : "";
