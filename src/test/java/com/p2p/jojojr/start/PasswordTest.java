@@ -1,10 +1,10 @@
 package com.p2p.jojojr.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.Spanned;
@@ -59,8 +59,11 @@ public class PasswordTest extends BackendTest {
   }
 
   @Test
-  public void aForgottenLoginPasswordIsResetBySmsAfterAWrongCode() throws Exception {
-    ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class).setup().get();
+  public void aForgottenLoginPasswordIsResetBySmsAfterAWrongCodeAndTheLoginScreenStays() throws Exception {
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    login.findViewById(R.id.forget_passwd_view).performClick();
+    Intent open = shadowOf(login).getNextStartedActivity();
+    ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class, open).setup().get();
     String phone = "13900000002";
     Device.waitFor(() -> false, 200);
     ((EditText) forget.findViewById(R.id.get_back_pwd_login)).setText(phone);
@@ -76,7 +79,8 @@ public class PasswordTest extends BackendTest {
     ((EditText) codeBox.findViewById(R.id.vc_input)).setText(code);
     forget.findViewById(R.id.next_btn).performClick();
     assertTrue(Device.waitFor(() -> forget.findViewById(R.id.get_back_finish).getVisibility() == View.VISIBLE, 5000));
-    assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
+    shadowOf(login).receiveResult(open, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
+    assertFalse(login.isFinishing());
     assertTrue(Device.logIn("friend01", BackendServer.lastSmsCode(phone)));
 
     TextView resend = forget.findViewById(R.id.resend);

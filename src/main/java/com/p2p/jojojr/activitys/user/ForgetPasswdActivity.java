@@ -120,7 +120,6 @@ public class ForgetPasswdActivity extends BaseActivity {
                     getCodeLL.setVisibility(View.GONE);
                     getBackFinish.setVisibility(View.VISIBLE);
                     showToast(bean.getMessage());
-                    setResult(RESULT_OK);
                 }
 
                 @Override
