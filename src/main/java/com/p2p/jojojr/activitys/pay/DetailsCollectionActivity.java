@@ -141,13 +141,13 @@ public class DetailsCollectionActivity extends BaseActivity {
                                 detailsCollectionInvestment.setText("出借" + getIntent().getStringExtra("investAmount") + "元");
                             // 已收本息
                             principalOrDate.setText("已收本息：");
-                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivedAmount"))){
-                                detailsCollectionEndPaidPrincipal.setText(getIntent().getStringExtra("receivedAmount") + "元");
+                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivingAmount"))){
+                                detailsCollectionEndPaidPrincipal.setText(getIntent().getStringExtra("receivingAmount") + "元");
                             }
                             //待收本息：
                             principalOrDateWait.setText("待收本息：");
-                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivingAmount"))){
-                                detailsCollectionEndDate.setText(getIntent().getStringExtra("receivingAmount") + "元");
+                            if(!TextUtils.isEmpty(getIntent().getStringExtra("receivedAmount"))){
+                                detailsCollectionEndDate.setText(getIntent().getStringExtra("receivedAmount") + "元");
                                 detailsCollectionEndDate.setTextColor(getResources().getColor(R.color.mark_text_color));
                             }
                             //智投详情

@@ -5,6 +5,7 @@ import static com.p2p.jojojr.activitys.amount.MoneyBackend.click;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.field;
 import static com.p2p.jojojr.activitys.amount.MoneyBackend.nextRoute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +187,13 @@ public class PayScreensTest {
                 .putExtra("receivedAmount", "10.00").putExtra("receivingAmount", "20.00");
         DetailsCollectionActivity screen = Robolectric.buildActivity(DetailsCollectionActivity.class, intent).setup().get();
         await(() -> screen.detailsCollectionEndDate.getText().length() > 0);
-        assertEquals("10.00元", screen.detailsCollectionEndPaidPrincipal.getText().toString());
-        assertEquals("20.00元", screen.detailsCollectionEndDate.getText().toString());
+        assertEquals("已收本息：10.00元", row(screen.principalOrDate, screen.detailsCollectionEndDate));
+        assertEquals("待收本息：20.00元", row(screen.principalOrDateWait, screen.detailsCollectionEndPaidPrincipal));
+    }
+
+    /** A label and the value in the same row, read together. */
+    private static String row(TextView label, TextView value) {
+        assertSame(label.getParent(), value.getParent());
+        return label.getText().toString() + value.getText();
     }
 }
