@@ -734,12 +734,14 @@ public class InvestDetailActivity extends BaseActivity {
     };
 
     /**
-     * After login, coupons are reloaded only for types 6 and 3, matching the filter in
-     * showInvestDetail.
+     * After login, the balance and risk level load as in onPageReady, and coupons are reloaded
+     * only for types 6 and 3, matching the filter in showInvestDetail.
      */
     public void onEventMainThread(String event) {
         if (TextUtils.equals(event, "login")) {//登陆完成时
             loginView.setVisibility(View.GONE);
+            loadAccountBalance();
+            loadRiskLevel();
             if (bidTypeId == 6 || bidTypeId == 3) {
                 if (isLoggedIn()) {
                     loadCoupons();

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.alibaba.fastjson.TypeReference;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.amount.MoneyBackend;
+import com.p2p.jojojr.activitys.user.LoginActivity;
 import com.p2p.jojojr.bean.v13.InvestDetailInfo;
+import com.sysaro.base.JojoApplication;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.utils.FileUtils;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +121,41 @@ public class InvestScreensTest {
         int each = (int) bid.getEachAmount();
         int ok = each % 100 == 0 ? each : each * 100;
         assertNull(invest(screen, String.valueOf(ok)));
+        assertEquals("jojo://invest/investOrder", nextRoute(screen));
+    }
+
+    @Test
+    public void investingAfterLoggingInFromTheInvestPromptUsesTheBalanceLoadedThen() throws Exception {
+        InvestDetailInfo bid = MoneyBackend.openBid(3);
+        // Logged out; the real-name flag stays, as the user centre sets it again on "login".
+        JojoApplication.getInstance().setUid(null);
+        JojoApplication.getInstance().setToken(null);
+        InvestDetailActivity screen = openDetail(bid);
+        int each = (int) bid.getEachAmount();
+        String amount = String.valueOf(each % 100 == 0 ? each : each * 100);
+
+        click(screen.idInvestBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.invest_edit)).setText(amount);
+        click(dialog.findViewById(R.id.invest_btn));
+        assertEquals(screen.getString(R.string.PleaseLogin), ShadowToast.getTextOfLatestToast());
+        Intent prompt = shadowOf(screen).getNextStartedActivity();
+        assertEquals("jojo://user/login", prompt.getDataString());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, prompt).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(MoneyBackend.PHONE);
+        ((EditText) login.findViewById(R.id.login_passwd)).setText(MoneyBackend.PASSWORD);
+        click(login.findViewById(R.id.login_btn));
+        await(login::isFinishing);
+
+        int balance = (int) MoneyBackend.availableBalance();
+        await(() -> {
+            try {
+                return (int) field(screen, "availableBalance") == balance;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNull(invest(screen, amount));
         assertEquals("jojo://invest/investOrder", nextRoute(screen));
     }
 
