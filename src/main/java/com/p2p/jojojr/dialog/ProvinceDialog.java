@@ -14,6 +14,7 @@ import com.sysaro.base.utils.LogUtil;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.bean.ProvinceCityBean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
@@ -119,24 +120,22 @@ public class ProvinceDialog extends BaseBottomDialog implements View.OnClickList
     }
 
     /**
-     * Reads assets/city.json whole, decoding each chunk of up to 1024 bytes as UTF-8. Returns null
+     * Reads assets/city.json whole and decodes it as UTF-8 once. Returns null
      * when the text is not a JSON array or any exception occurs.
      */
     private List<ProvinceCityBean> loadProvinces() {
         try {
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             InputStream jsonStream = getContext().getAssets().open("city.json");
-            String node;
             byte[] brs = new byte[1024];
             int readLength = 0;
             while (true) {
                 readLength = jsonStream.read(brs);
                 if (readLength == -1) break;
-                // A multi-byte character split across two chunks would decode wrongly here.
-                node = new String(brs, 0, readLength, "UTF-8");
-                buffer.append(node);
+                bytes.write(brs, 0, readLength);
             }
             jsonStream.close();
+            String buffer = bytes.toString("UTF-8");
             if (JsonHandleUtil.isJsonArray(buffer.toString())) {
                 LogUtil.info("isJsonArray");
                 return JSON.parseArray(buffer.toString(), ProvinceCityBean.class);

@@ -25,6 +25,7 @@ import com.p2p.jojojr.activitys.amount.MoneyBackend;
 import com.p2p.jojojr.bean.v13.InvestBean;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.bean.v13.ListBean;
+import com.sysaro.base.dialog.wheel.WheelView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void bindCardTakesTheBankPickedFromTheListAndChecksTheNumber() throws Exception {
+    public void bindCardTakesTheBankAndAddressPickedAndChecksTheNumber() throws Exception {
         BundBankCardActivity screen = Robolectric.buildActivity(BundBankCardActivity.class).setup().get();
         click(screen.findViewById(R.id.confirm));
         assertEquals("请选择要绑定的银行", ShadowToast.getTextOfLatestToast());
@@ -81,6 +82,12 @@ public class PayScreensTest {
 
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, bank);
         assertEquals(bank.getStringExtra("bankName"), screen.bundBankIconAndName.getText().toString());
+        click(screen.findViewById(R.id.opening_address_ll));
+        Dialog area = ShadowDialog.getLatestDialog();
+        ((WheelView) area.findViewById(R.id.yearwheel)).setCurrentItem(5);
+        ((WheelView) area.findViewById(R.id.monthwheel)).setCurrentItem(8);
+        click(area.findViewById(R.id.commit_btn));
+        assertEquals("辽宁-阜新", screen.openingAddressTV.getText().toString());
         screen.bankCardNumber.setText("1234");
         click(screen.findViewById(R.id.confirm));
         assertEquals("请输入有效银行卡号位数", ShadowToast.getTextOfLatestToast());
