@@ -84,7 +84,7 @@ public class ServerConfig {
 	 * json拼接
 	 */
 	public String toJson(){
-		// queryUrl, zone and resultCode are not written, so parseJson cannot restore them from
+		// zone and resultCode are not written, so parseJson cannot restore them from
 		// this output.
 		JSONObject object =new JSONObject();
 		try {
@@ -106,6 +106,7 @@ public class ServerConfig {
 			object.put("history", historyServer);
 			object.put("agentserver", agentServer);
 			object.put("coopurl", coopUrl);
+			object.put("queryurl", queryUrl);
 			object.put("apiserver", apiServer);
 		} catch (JSONException e) {
 			e.printStackTrace();
