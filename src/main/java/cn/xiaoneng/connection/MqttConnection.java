@@ -342,9 +342,9 @@ public class MqttConnection implements Runnable, Listener {
                         }
                         break;
                     case STATE_CONNECTED:
-                        // Moves to SUBSCRIBING without sending a subscribe; the actual request
-                        // comes from the connect callback.
+                        // Moves to SUBSCRIBING and sends the subscribe request for the client topic.
                         setState(STATE_SUBSCRIBING);//已经连接上onConnected，进行订阅客户账号主题<C/>
+                        subscribe(appId, clientTopic);
                         break;
                     case STATE_SUBSCRIBING:
                         if (isStateExpired()) {
