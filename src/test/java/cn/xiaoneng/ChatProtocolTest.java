@@ -17,6 +17,7 @@ import cn.xiaoneng.message.BaseMessage;
 import cn.xiaoneng.message.PacketBuilder;
 import cn.xiaoneng.message.TextMessage;
 import cn.xiaoneng.session.TchatSession;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 import cn.xiaoneng.util.StringCodec;
 import cn.xiaoneng.util.XmlMapParser;
 import java.util.List;
@@ -117,6 +118,11 @@ public class ChatProtocolTest {
     assertEquals(2, messages.size());
     assertEquals("第一条", messages.get(0).textMsg);
     assertEquals("第二条", messages.get(1).textMsg);
+  }
+
+  @Test
+  public void aPageAskingForAChatWithoutJsonIsToldTheChatCannotOpen() {
+    assertEquals(604, ChatUiFacade.getChatApi().openChat(RuntimeEnvironment.getApplication(), "settingid=1", null));
   }
 
   @Test

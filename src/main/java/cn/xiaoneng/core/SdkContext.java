@@ -638,6 +638,7 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 			jb = new JSONObject(h5url);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 604;
 		}
 		String settingid = jb.optString("settingid", "");
 		String erpparam = jb.optString("erpparam", "");
