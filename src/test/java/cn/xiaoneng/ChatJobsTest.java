@@ -193,12 +193,12 @@ public class ChatJobsTest {
     ValuationActivity rate = Robolectric.buildActivity(ValuationActivity.class,
         fromMorePanel(chat, R.string.xn_function_evaluate)).setup().get();
     ((RadioGroup) rate.findViewById(R.id.xn_valuation_score)).check(R.id.xn_score_4);
-    ((EditText) rate.findViewById(R.id.xn_valuation_proposal)).setText("回复很快");
+    ((EditText) rate.findViewById(R.id.xn_valuation_proposal)).setText("回复\"很快\"");
     rate.findViewById(R.id.xn_valuation_submit).performClick();
     await("rating at the agent", () -> !server.desk.ratings.isEmpty());
     assertEquals("4", server.desk.ratings.get(0).get("evaluation"));
     assertEquals("30", server.desk.ratings.get(0).get("problem"));
-    assertEquals("回复很快", server.desk.ratings.get(0).get("proposal"));
+    assertEquals("回复\"很快\"", server.desk.ratings.get(0).get("proposal"));
     assertTrue(rate.isFinishing());
     assertFalse(session.evaluateRequested);
   }

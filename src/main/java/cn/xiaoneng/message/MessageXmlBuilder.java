@@ -97,10 +97,10 @@ public class MessageXmlBuilder {
 		// score and solve are written as JSON strings, so a score of 5 gives "value":"5".
 		String xml = "<msg type=\"5\" msgid=\"" + msgId + "\"><msgtype>3</msgtype>"
 				+ "<evaluate>[{\"name\":\"evaluation\",\"title\":\"感谢您的支持，请对我的服务进行评价\",\"value\":" 
-				+ "{\"value\":\"" + score + "\",\"text\":\"" + escapeXml(evaString) + "\"}},{\"name\":\"problem\"," 
-				+ "\"title\":\"是否解决问题\",\"value\":{\"value\":\"" + solve + "\",\"text\":\"" + escapeXml(satisfiedString) 
+				+ "{\"value\":\"" + score + "\",\"text\":\"" + escapeXml(escapeJson(evaString)) + "\"}},{\"name\":\"problem\"," 
+				+ "\"title\":\"是否解决问题\",\"value\":{\"value\":\"" + solve + "\",\"text\":\"" + escapeXml(escapeJson(satisfiedString)) 
 				+ "\"}},{\"name\":\"proposal\",\"title\":\"建议\",\"value\":\""
-				+ escapeXml(nullToEmpty(comment)) + "\"}]</evaluate></msg>";
+				+ escapeXml(escapeJson(nullToEmpty(comment))) + "\"}]</evaluate></msg>";
 		return xml;
 	}
 
@@ -115,6 +115,11 @@ public class MessageXmlBuilder {
 		// "a<b&c" gives "a&lt;b&amp;c". String.valueOf turns null into "null".
 		return String.valueOf(info).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
+	// 转义JSON字符串中的反斜杠和双引号
+	private String escapeJson(String info) {
+		return String.valueOf(info).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }
