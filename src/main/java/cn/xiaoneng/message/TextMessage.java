@@ -479,7 +479,7 @@ public class TextMessage extends BaseMessage {
 			jobj.put("settingicon", msg.settingIcon);
 			jobj.put("msgtype", msg.msgType);
 			// The cast assumes msg is a TextMessage. Any other type throws, and the method returns
-			// null. Card, link and status fields are not stored, so parseStored reads defaults for
+			// null. Card, link and status fields are stored as well, so parseStored can restore
 			// them.
 			jobj.put("textmsg", ((TextMessage) msg).textMsg);
 			jobj.put("fontsize", ((TextMessage) msg).fontSize);
@@ -487,6 +487,18 @@ public class TextMessage extends BaseMessage {
 			jobj.put("italic", ((TextMessage) msg).italic);
 			jobj.put("bold", ((TextMessage) msg).bold);
 			jobj.put("underline", ((TextMessage) msg).underline);
+			jobj.put("sendstatus", msg.sendStatus);
+			jobj.put("uiconlocal", msg.uiconLocal);
+			jobj.put("isCard", ((TextMessage) msg).isCard);
+			jobj.put("cUrl", ((TextMessage) msg).url);
+			jobj.put("cardTitle", ((TextMessage) msg).cardTitle);
+			jobj.put("description", ((TextMessage) msg).description);
+			jobj.put("imageurl", ((TextMessage) msg).imageUrl);
+			jobj.put("foreContent", ((TextMessage) msg).foreContent);
+			jobj.put("behindContent", ((TextMessage) msg).behindContent);
+			jobj.put("onlyUrl", ((TextMessage) msg).onlyUrl);
+			jobj.put("msgsubtype", msg.flags);
+			jobj.put("resid", ((TextMessage) msg).resId);
 
 			payload = jobj.toString();
 		} catch (Exception e) {
