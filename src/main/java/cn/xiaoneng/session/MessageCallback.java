@@ -225,6 +225,7 @@ public class MessageCallback implements Runnable {
 			// 0 and queued again.
 			if(msg != null && !(sentMessages.containsKey(msg.msgId) && msg.sendStatus == 2)) {
 				msg.sendStatus = 0;
+				msg.retryCount = 0;
 				if(!sentMessages.containsKey(msg.msgId)) {
 					sentMessages.put(msg.msgId, msg);
 				}
