@@ -96,10 +96,10 @@ public class SessionState {
 				String productinfo = "";
 				if(jObject.has("productinfo"))
 					productinfo = jObject.getString("productinfo");
-				if((productinfo == null || productinfo.trim().length() == 0) && productinfo.equals(this.productInfo.toString())) {
+				if((productinfo == null || productinfo.trim().length() == 0) && this.productInfo == null) {
 					
 				} else {
-					this.productInfo = new JSONObject(productinfo);
+					this.productInfo = (productinfo == null || productinfo.trim().length() == 0) ? null : new JSONObject(productinfo);
 					ret = true;
 				}
 			}

@@ -1273,7 +1273,7 @@ public class TchatSession implements SessionCallback, Runnable {
 							notifySession(chatState);
 						} else {
 							notifyStatus(chatState.status, chatState.subStatus);
-							if (chatState.productInfo.has("productInfoURL")) {
+							if (chatState.productInfo != null && chatState.productInfo.has("productInfoURL")) {
 								EvaluateMessage message = new EvaluateMessage();
 								// sessionStartTime holds the server-minus-local offset, so adding
 								// the local clock gives an estimate of the server's current time.
