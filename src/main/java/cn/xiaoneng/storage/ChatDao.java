@@ -183,9 +183,8 @@ public class ChatDao {
             if (table.equals("listMsg")) {
                 cursor = db.rawQuery("select distinct settingid from listMsg", null);
             } else {
-                // Without DISTINCT, a per-session table returns one settingid per message row, so
-                // the caller may see the same id many times.
-                cursor = db.rawQuery("select settingid from " + table + " order by msgtime desc", null);
+                // A per-session table is grouped by settingid so each id appears once, newest first.
+                cursor = db.rawQuery("select settingid from " + table + " group by settingid order by max(msgtime) desc", null);
             }
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -281,9 +280,9 @@ public class ChatDao {
      */
     public void deleteMessages(String sessionId) {
         try {
-            // Deletion always targets listMsg by settingid, even when getMsgTableName would choose
-            // a different table for this session.
-            DatabaseManager.getInstance().getWritableDatabase().delete("listMsg", "settingid=?", new String[]{sessionId});
+            // Deletion targets the table getMsgTableName chooses for this session, by settingid.
+            String table = ChatManager.getInstance().getMsgTableName(sessionId);
+            DatabaseManager.getInstance().getWritableDatabase().delete(table, "settingid=?", new String[]{sessionId});
         } catch (Exception e) {
             e.printStackTrace();
         }
