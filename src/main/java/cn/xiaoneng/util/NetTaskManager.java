@@ -46,7 +46,7 @@ public class NetTaskManager {
 	private static Handler handler;
 	
 	/**
-	 * Scratch space of 10240 bytes shared by all uploadMultipartAsync calls, not one per call.
+	 * Its length of 10240 bytes sets the size of the scratch space each uploadMultipartAsync call makes.
 	 */
 	private static byte[] buffer;
 	
@@ -96,6 +96,7 @@ public class NetTaskManager {
 		// Recreates the executor, queue and map after shutdown() has set them to null.
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -125,6 +126,7 @@ public class NetTaskManager {
 	public void enqueueGetWithSuffix(final ProgressTask task, final String url, final String suffix, final Handler handler) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -151,6 +153,7 @@ public class NetTaskManager {
 	public void enqueueRepeatingGet(final ProgressTask task, final String url, final Handler handler) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -159,15 +162,15 @@ public class NetTaskManager {
 		if (NetTaskManager.runningTasks == null) {
 			NetTaskManager.runningTasks = new ConcurrentHashMap<Future, ProgressTask>();
 		}
+	final ExecutorService exec = NetTaskManager.executor;
 	NetTaskManager.executor.execute(new Runnable() {
 		public void run() {
 			NetTaskManager.taskQueue.offer(task);
 			NetTaskManager.this.signalIdle();
 		try {
-			// Only an interrupt during the sleep ends this loop, because getRequest catches its
-			// own errors. The runnable is started with execute, so it has no Future in
-			// runningTasks for shutdown() to cancel.
-			while (true) {
+			// The loop ends once the executor running it has been shut down, or on an interrupt
+			// during the sleep; getRequest catches its own errors.
+			while (!exec.isShutdown()) {
 				NetTaskManager.this.getRequest(url, (String)null, handler);
 					Thread.sleep(5000L);
 			}
@@ -187,6 +190,7 @@ public class NetTaskManager {
 	public void enqueuePost(final ProgressTask task, final String url, final Handler handler, final String body) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -215,6 +219,7 @@ public class NetTaskManager {
 	private void enqueueUpload(final ProgressTask task, final String url, final Handler handler, final Map<String, String>params, final Map<String, File>files) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -258,13 +263,13 @@ public class NetTaskManager {
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
 				conn.setRequestProperty("Content-type", "application/x-java-serialized-object");
+				if (body != null && body.trim().length() != 0) {
+					dos = new DataOutputStream(conn.getOutputStream());
+					dos.writeBytes(body);
+					dos.flush();
+				}
 				final int resCode = conn.getResponseCode();
 				if (resCode == 200) {
-					if (body != null && body.trim().length() == 0) {
-						dos = new DataOutputStream(conn.getOutputStream());
-						dos.writeBytes(body);
-						dos.flush();
-					}
 					final StringBuilder sb = new StringBuilder();
 					is = conn.getInputStream();
 					while (true) {
@@ -385,8 +390,7 @@ public class NetTaskManager {
 			NetTaskManager.executor.shutdown();
 		}
 		// After this, scheduleNext does nothing until an enqueue method rebuilds these fields.
-		// running is set true only in the static block, so the poll runnables then skip their
-		// work.
+		// running is set true again when an enqueue method rebuilds the executor.
 		NetTaskManager.taskQueue = null;
 		NetTaskManager.runningTasks = null;
 		NetTaskManager.executor = null;
@@ -399,6 +403,7 @@ public class NetTaskManager {
 	public void enqueue(final ProgressTask task) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -490,6 +495,7 @@ public class NetTaskManager {
 	public void enqueueMultipartAsync(final ProgressTask task, final String url, final Handler handler, final Map<String, String> params,final  Map<String, File> files, final String suffix) {
 		if (NetTaskManager.executor == null) {
 			NetTaskManager.executor = Executors.newCachedThreadPool();
+			NetTaskManager.running = true;
 			this.signalIdle();
 		}
 		if (NetTaskManager.taskQueue == null) {
@@ -692,9 +698,10 @@ public class NetTaskManager {
 					outStream.write(sb2.toString().getBytes());
 					final InputStream is = new FileInputStream(entry2.getValue());
 					int len = 0;
-					// Writes each chunk out before the next read refills the shared buffer.
-					while ((len = is.read(NetTaskManager.buffer)) != -1) {
-						outStream.write(NetTaskManager.buffer, 0, len);
+					final byte[] chunk = new byte[NetTaskManager.buffer.length];
+					// Writes each chunk out before the next read refills the buffer.
+					while ((len = is.read(chunk)) != -1) {
+						outStream.write(chunk, 0, len);
 					}
 					is.close();
 					outStream.write(LINED.getBytes());
