@@ -76,9 +76,8 @@ public class StringUtils {
 	 */
 	public static Map<String, String> parseMessage(String xml) {
 
-		// Escapes bare ampersands so they don't stop parsing; an existing entity such as &lt; then
-		// comes back as the literal text &lt;.
-		xml = xml.replace("&", "&amp;");
+		// Escapes bare ampersands so they don't stop parsing; existing entities are left as they are.
+		xml = xml.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
 		int eventType = 0;
 		Map<String, String> params = new HashMap<String, String>();
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
@@ -144,6 +143,7 @@ public class StringUtils {
 				eventType = parser.next();
 			} catch (Exception e) {
 				e.printStackTrace();
+				eventType = XmlPullParser.END_DOCUMENT;
 			}
 		}
 		return params;
