@@ -38,7 +38,7 @@ public class XmlMapParser {
                 if (!xml.contains("&amp;")) {
                     // Only escapes bare ampersands when the text holds no "&amp;" at all, so a
                     // string mixing both forms is left unchanged and may fail to parse.
-                    xml = xml.replace("&", "&amp;");
+                    xml = xml.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
                 }
                 inputSteamXml = new ByteArrayInputStream(xml.getBytes());
             }
