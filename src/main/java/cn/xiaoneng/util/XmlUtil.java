@@ -259,9 +259,9 @@ public class XmlUtil {
                                         }
                                     }
                                     // level skips siblings shallower than the last handled node
-                                    // until a label resets it to -1; for example, after a group at
-                                    // depth 3, a start tag at depth 2 is still processed because
-                                    // the depth-2 block ran first.
+                                    // until a group or label resets it to -1; for example, after a
+                                    // group at depth 3, a start tag at depth 2 is still processed
+                                    // because the group reset it.
                                     if(depth >= level){
                                         //递归消歧义，判断xml的元素是否只能是有规定的节点名
                                         if (nodeName.equalsIgnoreCase(topNodeOfXml)) {
@@ -276,13 +276,17 @@ public class XmlUtil {
                                             newGroup.setGroupList(new ArrayList<ConsultTypeGroup>());
                                             newGroup.setLabelList(new ArrayList<ConsultTypeLabel>());
                                             if (newGroup != null) {
-                                                // Nested groups attach to the current group, which
-                                                // must be non-null at depth above 2.
+                                                while (cacheGroupList.size() > depth - 2) {
+                                                    cacheGroupList.remove(cacheGroupList.size() - 1);
+                                                }
+                                                // Nested groups attach to the nearest enclosing
+                                                // group, which must exist at depth above 2.
                                                 if (depth > 2) {
                                                     //添加到上一级group的子列表
-                                                    ArrayList<ConsultTypeGroup> parentGroup = group.getGroupList();
+                                                    ConsultTypeGroup parent = cacheGroupList.get(cacheGroupList.size() - 1);
+                                                    ArrayList<ConsultTypeGroup> parentGroup = parent.getGroupList();
                                                     parentGroup.add(newGroup);
-                                                    group.setGroupList(parentGroup);
+                                                    parent.setGroupList(parentGroup);
                                                 }
                                                 if (depth == 2) {
                                                     //初始Item
@@ -290,12 +294,11 @@ public class XmlUtil {
                                                 }
                                                 // cacheGroupList acts as an ancestor stack indexed
                                                 // by depth minus 2: a group at depth 2 sits at index
-                                                // 0 and one at depth 3 at index 1. It is only
-                                                // appended to, so a second sibling at the same depth
-                                                // is appended after the first rather than replacing
-                                                // it.
+                                                // 0 and one at depth 3 at index 1. Entries at this
+                                                // depth or deeper are dropped first, so a second
+                                                // sibling at the same depth replaces the first.
                                                 cacheGroupList.add(newGroup);
-                                                level = depth;
+                                                level = -1;
                                                 group = newGroup;
                                             }
                                         } else if ("label".equalsIgnoreCase(nodeName)) {
