@@ -82,13 +82,12 @@ public class InvestCalculatorActivity extends BaseActivity {
         String rate = calRate.getText().toString();
         String mount = calMount.getText().toString();
 
-        // Amount and period must be digit-only strings, but the rate is only checked for
-        // emptiness, so a non-numeric rate reaches Double.valueOf.
+        // Amount and period must be digit-only strings, and the rate must parse as a number.
         if (TextUtils.isEmpty(amount)) {
             showToast(getString(R.string.pinvestment_Num));
         } else if (!TextUtils.isDigitsOnly(amount)) {
             showToast(getString(R.string.investment_Num));
-        } else if (TextUtils.isEmpty(rate)) {
+        } else if (TextUtils.isEmpty(rate) || !isNumber(rate)) {
             showToast(getString(R.string.pleaseyearRate));
         } else if (TextUtils.isEmpty(mount)) {
             showToast(getString(R.string.lockupPeriod));
@@ -121,10 +120,15 @@ public class InvestCalculatorActivity extends BaseActivity {
      */
     private void submitResult() {
         if (isLoggedIn()) {
-            // Integer.valueOf is not guarded against non-digit or oversized input, unlike
-            // calculate().
-            Integer amount = TextUtils.isEmpty(calAmount.getText().toString()) ? 0 : Integer.valueOf(calAmount.getText()
-                    .toString());
+            // Non-digit or oversized input shows a message instead of returning a result.
+            Integer amount;
+            try {
+                amount = TextUtils.isEmpty(calAmount.getText().toString()) ? 0 : Integer.valueOf(calAmount.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+                showToast(getString(R.string.investment_Num));
+                return;
+            }
 
             Intent intent = new Intent();
             intent.putExtra("amount_key", amount);
@@ -148,6 +152,15 @@ public class InvestCalculatorActivity extends BaseActivity {
         });
 
         unitDialog.show();
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void hideKeyboard() {

@@ -607,12 +607,18 @@ public class InvestDetailActivity extends BaseActivity {
                 }
 
                 // isDigitsOnly rejects signs and decimal points, so only whole non-negative
-                // amounts reach parseInt.
+                // amounts reach parseInt; one beyond the int range gets the same message.
                 if (!TextUtils.isDigitsOnly(amount)) {
                     showToast(getString(R.string.InvestmentOnlyNum));
                     return;
                 }
-                int inputInvestAmount = Integer.parseInt(amount);
+                int inputInvestAmount;
+                try {
+                    inputInvestAmount = Integer.parseInt(amount);
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.InvestmentOnlyNum));
+                    return;
+                }
                 // The balance loaded by loadAccountBalance is compared. Without a bound card the
                 // user is sent to bind one first, otherwise to recharge.
                 if (inputInvestAmount > availableBalance) {//可用余额小于输入的金额,去充值

@@ -251,5 +251,10 @@ public class InvestScreensTest {
         screen.calAmount.setText("");
         click(screen.findViewById(R.id.cal_cal));
         assertEquals(screen.getString(R.string.pinvestment_Num), ShadowToast.getTextOfLatestToast());
+
+        screen.calAmount.setText("10000");
+        screen.calRate.setText(".");
+        click(screen.findViewById(R.id.cal_cal));
+        assertEquals(screen.getString(R.string.pleaseyearRate), ShadowToast.getTextOfLatestToast());
     }
 }
