@@ -105,8 +105,8 @@ public class CashDrawActivity extends BaseActivity {
                 }.getType(), true) {
             @Override
             public void onSuccess(Bean<UserCashDrawBean> data) {
-                // This tests the text of the data object, not whether the object is null.
-                if (!TextUtils.isEmpty(data.getData().toString())) {
+                // This tests whether the data object is present.
+                if (data.getData() != null) {
                     availableBalance = data.getData().getAvailableBalance();
                     amountWithNoFee = data.getData().getAmountWithNoFee();
                     // BigDecimal.setScale(2) without a rounding mode throws if the value has more
@@ -299,12 +299,11 @@ public class CashDrawActivity extends BaseActivity {
             return;
         }
 
-        // The balance and minimum checks apply only to whole-number input. Any text with a decimal
-        // point goes straight on to the checks below.
-        if (TextUtils.isDigitsOnly(cashAmountStr)) {
+        // The balance and minimum checks apply to every amount, whole or decimal. The balance
+        // check is skipped while the balance has not been loaded.
+        if (!TextUtils.isEmpty(cashAmountStr)) {
             double i = Double.valueOf(cashAmountStr);
-            double amount = Double.valueOf(availableBalance);
-            if (i > amount) {
+            if (availableBalance != null && i > Double.valueOf(availableBalance)) {
                 showToast("提现金额不能大于可提现金额");
                 return;
             }
@@ -582,9 +581,9 @@ public class CashDrawActivity extends BaseActivity {
                         cashAmount.setText("");
                         showToast("请输入正确的金额");
                     }else {
-                        // Compares against the balance loaded by loadAccountInfo, so
-                        // availableBalance must already be set when the user starts typing.
-                        if (Double.parseDouble(cashAmount.getText().toString()) > Double.valueOf(availableBalance)) {
+                        // Compares against the balance loaded by loadAccountInfo; the check is
+                        // skipped while availableBalance has not been set.
+                        if (availableBalance != null && Double.parseDouble(cashAmount.getText().toString()) > Double.valueOf(availableBalance)) {
                             counterFee.setText("0.00");
                             actualArrival.setText("0.00");
                             showToast("提现金额不能大于可提现金额");
@@ -619,7 +618,7 @@ public class CashDrawActivity extends BaseActivity {
          */
         if (!TextUtils.isEmpty(cashAmount.getText().toString().trim())) {
             // Amounts over the balance reset the preview and make no fee request.
-            if (Double.parseDouble(cashAmount.getText().toString().trim()) > Double.valueOf(availableBalance)) {
+            if (availableBalance != null && Double.parseDouble(cashAmount.getText().toString().trim()) > Double.valueOf(availableBalance)) {
                 counterFee.setText("0.00");
                 actualArrival.setText("0.00");
                 showToast("提现金额不能大于可提现金额");

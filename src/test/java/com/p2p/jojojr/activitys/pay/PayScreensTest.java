@@ -157,6 +157,10 @@ public class PayScreensTest {
         screen.cashAmount.setText("50");
         click(screen.Withdrawals);
         assertEquals("提现金额不能小于100元！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.cashAmount.setText("50.5");
+        click(screen.Withdrawals);
+        assertEquals("提现金额不能小于100元！", ShadowToast.getTextOfLatestToast());
 
         screen.cashAmount.setText("200");
         click(screen.Withdrawals);
