@@ -27,8 +27,10 @@ import com.p2p.jojojr.bean.v13.InvestRecordDetailBean;
 import com.p2p.jojojr.widget.HorizontalProgressBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -168,10 +170,10 @@ public class DetailsCollectionActivity extends BaseActivity {
                             }
                             principal.setVisibility(View.VISIBLE);
                             LogUtil.info("totalPeriod>>>" + getIntent().getStringExtra("totalPeriod") + ".........receivedPeriod>>>"+getIntent().getStringExtra("receivedPeriod"));
-                            // This branch runs when either extra is present, but both are parsed
-                            // below. A missing or non-numeric value makes Integer.valueOf throw
+                            // This branch runs only when both extras are present, and both are
+                            // parsed below. A non-numeric value makes Integer.valueOf throw
                             // NumberFormatException.
-                            if (!TextUtils.isEmpty(getIntent().getStringExtra("totalPeriod")) || !TextUtils.isEmpty(getIntent().getStringExtra("receivedPeriod"))) {
+                            if (!TextUtils.isEmpty(getIntent().getStringExtra("totalPeriod")) && !TextUtils.isEmpty(getIntent().getStringExtra("receivedPeriod"))) {
                                 if (TextUtils.equals("1", getIntent().getStringExtra("LoanTermType"))) {
                                     totalPeriodOrPeriod.setText("第1期／共1期");
                                 }else{
@@ -206,7 +208,7 @@ public class DetailsCollectionActivity extends BaseActivity {
                                         // The ratio is rounded to four decimals before it is
                                         // scaled. For example, 1 of 3 becomes "0.3333", which
                                         // gives 33.
-                                        DecimalFormat df = new DecimalFormat("0.0000");
+                                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                                         String s = df.format(period);
                                         LogUtil.info("s>>>" + s);
                                         Float aFloat = Float.valueOf(s);
