@@ -35,6 +35,7 @@ import java.util.Map;
 public class RechargeActivity extends BaseActivity {
     private boolean firstRecharge = false;
     private boolean supported;
+    private boolean cardInfoLoaded;
     private String bankName, bankCode, bankCardNo, iconPath, bindMobile;
     /**
      * The same code is checked in onActivityResult to clear the entered amount after returning.
@@ -65,6 +66,7 @@ public class RechargeActivity extends BaseActivity {
         }.getType(), false) {
             @Override
             public void onSuccess(Bean<BindBankInfoBean> response) {
+                cardInfoLoaded = true;
                 // The fields are filled only when a card number is present. With no bound card,
                 // supported stays false and the confirm button shows the unsupported-card dialog.
                 if ((response.getData()) != null && !(TextUtils.isEmpty(response.getData().getBankCardNo()))) {
@@ -109,7 +111,10 @@ public class RechargeActivity extends BaseActivity {
                 } else {
                     LogUtil.info("isSupport" + supported);
                     LogUtil.info("IsFirstRecharge" + firstRecharge);
-                    if (supported) {
+                    if (!cardInfoLoaded) {
+                        showToast("银行卡信息获取失败，请稍后重试");
+                        loadBankCardInfo();
+                    } else if (supported) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("IsFirstRecharge", firstRecharge);
                         bundle.putString("bankName", bankName);
