@@ -42,6 +42,7 @@ public class WelcomeActivity extends BaseActivity {
     private ComponentName mainComponent;
     private ComponentName launcherComponent;
     private PackageManager packageManager2;
+    private final Handler handler = new Handler();
 
     @Override
     public boolean hasTitleBar() {
@@ -92,12 +93,18 @@ public class WelcomeActivity extends BaseActivity {
         return getString(R.string.StartPage);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void playWelcomeAnimation() {
         if (showGif) {
             welcome_gf.setImageResource(R.drawable.welcome);
-            // This Handler is not removed when the activity finishes, so navigateNext still runs
-            // after 2500 ms even if the user has left.
-            new Handler().postDelayed(new Runnable() {
+            // The pending navigation is removed in onDestroy, so it does not run after the
+            // activity is gone.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigateNext();
