@@ -63,6 +63,8 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
 		final int realCount = getRealCount();
 		// With zero real items nothing is rebuilt and no refresh happens, so the old pages stay.
 		if (realCount > 0) {
+			this.items.clear();
+			this.views.clear();
 			if (realCount == 1) {
 				if (realCount != this.items.size()) {
 					this.items.clear();
@@ -73,8 +75,8 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
 					this.views.add(null);
 				}
 			} else if (realCount > 1) {
-				// Rebuilds only when the size changes, so a same-size data change keeps the old
-				// cached items and views.
+				// The containers are cleared above, so every refresh rebuilds the cached items
+				// and views.
 				if (realCount + 2 != this.items.size()) {
 					this.items.clear();
 					this.items.add(getItem(realCount - 1));
@@ -149,7 +151,8 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			stopAutoScroll();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			startAutoScroll();
 		}
 		// Returns false so the ViewPager still gets the touch and can handle swiping.
