@@ -118,10 +118,16 @@ public abstract class LoopViewPagerAdapter<T extends Bean> extends BaseLoopPager
     @Override
     public void onRealPageSelected(int position) {
         if (this.indicatorGroup != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // Clears the previous dot before marking the new one. With no indicator children,
-            // getChildAt returns null and this throws.
-            this.indicatorGroup.getChildAt(this.currentIndicator).setActivated(false);
-            this.indicatorGroup.getChildAt(position).setActivated(true);
+            // Clears the previous dot before marking the new one. Missing indicator children are
+            // skipped.
+            View previous = this.indicatorGroup.getChildAt(this.currentIndicator);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = this.indicatorGroup.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         this.currentIndicator = position;
     }
