@@ -65,7 +65,8 @@ public class ThirdPartyLogin implements Handler.Callback {
             if (plat != null) {
                 if (plat.isAuthValid()) {
                     plat.removeAccount(true);
-                } else {
+                }
+                {
                     plat.SSOSetting(false);
                     plat.setPlatformActionListener(new PlatformActionListener() {
                         @Override
