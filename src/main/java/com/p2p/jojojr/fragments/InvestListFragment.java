@@ -43,6 +43,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
     private StatusLayoutManager statusManager;
     private String lastRequestTag;
     private boolean firstLoad = true;
+    private boolean refreshPending = false;
     private Map<String, String> requestParams = null;
     private int orderColumn = 0;
     private int orderType = 0;
@@ -192,8 +193,9 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void b(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 ToastUtil.show(getContext(), "上拉加载更多");
-                // Pull-up sends pageSize back to 8, which undoes a larger refresh size. The next
-                // page number is still counted in pages of 8.
+                // Pull-up sends pageSize back to 8 and counts the next page number again in pages
+                // of 8, so rows already loaded by a larger refresh are not asked for again.
+                pageNo = (pageNo - 1) * pageSize / 8 + 1;
                 pageSize = 8;
                 isRefresh = false;
                 loadData();
@@ -206,6 +208,10 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
     }
 
     public void tryLoadData() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
 
         //刷新时一次请求已加载的全部数据
         if (pageNo > 1) {
@@ -294,8 +300,10 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
             // An empty page after a pull-up keeps the rows already shown. An empty refresh clears
             // the list and shows the failed or empty view.
             if (adapter.getCount() > 0 && !isRefresh) {
-                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                showToast("数据已全部加载");
+                if (!loadFailed) {
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    showToast("数据已全部加载");
+                }
             } else {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 adapter.refreshItems(null);
@@ -306,10 +314,16 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
                 }
             }
         }
+        // pageNo moves forward, even after an empty page, so the next pull-up asks for the page
+        // after it. A failed pull-up keeps pageNo so the same page is asked for again.
+        if (isRefresh || !loadFailed) {
+            pageNo++;
+        }
         isRefresh = false;
-        // pageNo always moves forward, even after an empty page, so the next pull-up asks for the
-        // page after it.
-        pageNo++;
+        if (refreshPending) {
+            refreshPending = false;
+            tryLoadData();
+        }
     }
 
     @Override

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.p2p.jojojr.R;
 import com.p2p.stub.backend.BackendServer;
+import com.sysaro.base.bean.v13.BorrowInfo;
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +52,31 @@ public class InvestListFragmentTest {
     BackendServer.start(18080);
     list.tryLoadData();
     waitUntil(() -> !list.loadFailed && list.adapter.getCount() > 0);
+  }
+
+  @Test
+  public void aPullUpAfterARefreshOfTwoPagesAsksForTheThirdPage() throws Exception {
+    InvestListFragment list = new InvestListFragment();
+    Bundle args = new Bundle();
+    args.putString("type", "0");
+    list.setArguments(args);
+    show(list);
+    waitUntil(() -> list.adapter.getCount() == 8);
+    Method pull = PullToRefreshBase.class.getDeclaredMethod("setRefreshing", boolean.class);
+    pull.setAccessible(true);
+    pull.invoke(list.listView, false);
+    waitUntil(() -> !list.loading && list.adapter.getCount() > 8);
+    int shown = list.adapter.getCount();
+    pull.invoke(list.listView, true);
+    waitUntil(() -> !list.loading);
+    pull.invoke(list.listView, false);
+    waitUntil(() -> !list.loading);
+
+    Set<String> ids = new HashSet<>();
+    for (BorrowInfo bid : list.adapter.getDatas()) {
+      ids.add(bid.getID());
+    }
+    assertEquals(shown, ids.size());
+    assertEquals(shown, list.adapter.getCount());
   }
 }
