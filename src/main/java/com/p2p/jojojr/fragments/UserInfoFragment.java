@@ -174,6 +174,7 @@ public class UserInfoFragment extends BaseFragment {
             hasChildFragments();
             tryLoadData();
         } else {
+            userTypeLabel = "";
             // The cast picks the Bean overload, and passing null shows the reset fields.
             showAccountInfo((Bean) null);
         }
@@ -237,12 +238,14 @@ public class UserInfoFragment extends BaseFragment {
                         if (bean.getData() != null) {
                             showAccountInfo(bean);
                         } else {
+                            messageHandler.sendEmptyMessage(1);
                             showToast("数据异常,请稍后再试");
                         }
                     }
 
                     @Override
                     public void onFailure(Bean<UserAccountInfoBean> bean) {
+                        messageHandler.sendEmptyMessage(1);
                         ToastUtil.show(context,bean.getMessage());
                     }
                 });
