@@ -19,7 +19,9 @@ import com.p2p.jojojr.widget.HorizontalProgressBar;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -101,7 +103,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
                     // here.
                     float progress = (float) bean.getInvestedAmount() / bean.getTotalAmount();
                     // 保留小数位数
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                     // 转化为百分比后保留两位数
                     String p = decimalFormat.format(progress);
                     // The value is rounded to four places and then cut to a whole percent, e.g.
