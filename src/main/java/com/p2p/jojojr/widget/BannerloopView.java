@@ -97,10 +97,10 @@ public class BannerloopView extends FrameLayout {
     }
 
     public void setData(List<ActiveBean> data) {
-        this.banners = data;
-        // Null or empty data keeps the previous carousel, if any, on screen, while banners now
-        // holds the new value.
-        if (this.banners != null && this.banners.size() > 0) {
+        // Null or empty data keeps the previous carousel, if any, on screen, along with the
+        // banners it was built from.
+        if (data != null && data.size() > 0) {
+            this.banners = data;
             // The old carousel is removed and a fresh one built on each call, so banners are never
             // added twice.
             removeAllViews();
