@@ -70,9 +70,9 @@ public class InvestHorizontalProgressBar extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#faa170"));
-        int bottom = getBottom();
-        int right = getRight();
-        RectF outRectF = new RectF(getLeft() + stroke, getTop(), right - stroke,
+        int bottom = getHeight();
+        int right = getWidth();
+        RectF outRectF = new RectF(stroke, 0, right - stroke,
                 bottom - AppUtil.dpToPx(context, 5));
         // The corner radius is half the height minus the stroke.
         float rc = (getHeight() - stroke) / 2;
@@ -85,7 +85,7 @@ public class InvestHorizontalProgressBar extends View {
         paint.setColor(Color.parseColor("#fdd4be"));
         // The fill ends at width * progress / 100. Example: width 300 and progress 40 give 120.
         float rd = (float) (getWidth() * progress / maxValue);
-        RectF inRectF = new RectF(getLeft() + stroke, getTop(), rd - stroke,
+        RectF inRectF = new RectF(stroke, 0, rd - stroke,
                 bottom - AppUtil.dpToPx(context, 5));
         canvas.drawRoundRect(inRectF, rc, rc, paint);
         float circleRadius = (getHeight() - AppUtil.dpToPx(context, 2)) / 2;
