@@ -126,12 +126,13 @@ public class Prefecture3DLooperView extends FrameLayout {
 
 
     /**
-     * Every call adds a new set of child views to the looper without removing the old ones; null
+     * Every call replaces the looper's child views with a new set for the given list; null
      * is ignored.
      */
     public void setData(List<HomeInvestBean> dataList){
         if(null != dataList) {
             this.dataList = dataList;
+            looperCircle.removeAllViews();
             for(HomeInvestBean bean : this.dataList) {
                 CircleProgressBar circleProgressBar = new CircleProgressBar(getContext());
                 circleProgressBar.setLayoutParams(new ViewGroup.LayoutParams(
