@@ -189,10 +189,14 @@ public class JojoApplication extends MultiDexApplication {
      * 清除用户信息
      */
     public void clearUserInfo() {
-        // salesType, employeeType, bindCard, newInvestor, newYear, currentTime, userAccount and
-        // userLevelPoint keep their values in memory. The clear below still wipes all stored
-        // preferences, newYear included.
+        // salesType, employeeType, newYear and currentTime keep their values in memory. The clear
+        // below still wipes all stored preferences, newYear included.
         userId = null;
+        userAccount = "";
+        realName = null;
+        userLevelPoint = null;
+        bindCard = false;
+        newInvestor = false;
         token = null;
         authToken = false;
         idCard = null;
