@@ -27,7 +27,7 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
 
     /**
      * pageSize is sent as pRow and pageNo as pNo. pageNo is increased after every response,
-     * whether or not it carried rows.
+     * whether or not it carried rows, except a failed load-more so that it can be retried.
      */
     protected int pageSize = 8;
     protected int pageNo = 1;
@@ -232,6 +232,10 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
         }
 
         else if (adapter.getCount() > 0 && !refreshing) {
+            if (loadFailed) {
+                listView.setMode(PullToRefreshBase.Mode.BOTH);
+                return;
+            }
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             statusManager.showContent();
             showToast("数据已全部加载");

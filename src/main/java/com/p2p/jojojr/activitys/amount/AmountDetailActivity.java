@@ -168,6 +168,10 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
         } else {
             // 加载更多时没有新数据，保留已有列表
             if (adapter.getCount() > 0 && !refreshing) {
+                if (loadFailed) {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
+                    return;
+                }
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 statusManager.showContent();
                 showToast("数据已全部加载");
@@ -181,7 +185,7 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
                 }
             }
         }
-        // pageNo advances on every callback, including empty or failed ones.
+        // pageNo advances on every callback except a failed load-more, which can be retried.
         refreshing = false;
         pageNo++;
     }

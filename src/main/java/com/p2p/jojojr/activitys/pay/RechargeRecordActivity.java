@@ -89,6 +89,10 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecordBean>
             }
 
         } else if (adapter.getCount() > 0 && !refreshing) {
+            if (loadFailed) {
+                listView.setMode(PullToRefreshBase.Mode.BOTH);
+                return;
+            }
             // 上拉非首次加载才禁用上拉加载
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
@@ -106,7 +110,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecordBean>
         }
 
         refreshing = false;
-        // The page number advances even on an empty or failed load.
+        // The page number advances even on an empty load; a failed load-more keeps it.
         pageNo++;
     }
 

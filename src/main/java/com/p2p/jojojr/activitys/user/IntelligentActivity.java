@@ -90,6 +90,10 @@ public class IntelligentActivity extends BaseListActivity<IntelligentBean> {
             // An empty page after earlier data means the end of the list, so the rows already
             // shown stay.
             if (adapter.getCount() > 0 && !refreshing) {
+                if (loadFailed) {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
+                    return;
+                }
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 statusManager.showContent();
                 showToast("数据已全部加载");
@@ -106,7 +110,7 @@ public class IntelligentActivity extends BaseListActivity<IntelligentBean> {
             }
         }
         refreshing = false;
-        // pageNo goes up after every load, including empty or failed ones.
+        // pageNo goes up after every load except a failed load-more, which can be retried.
         pageNo++;
     }
 
