@@ -42,6 +42,8 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
      * pull-to-refresh indicator.
      */
     private boolean firstLoad = true;
+    /** Whether the last request sent pageSize as pRow, so that a refresh widened it. */
+    private boolean baseRows;
     protected boolean loadFailed = false;
     protected MultiItemTypeAdapter<T> adapter;
     protected PullToRefreshAdapterViewBase<AbsListView> listView;
@@ -151,6 +153,7 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
             requestParams = new HashMap<String, String>();
         }
         // pRow额外参数可能会带过来,如果带了不需要
+        baseRows = !requestParams.containsKey("pRow");
         if (!requestParams.containsKey("pRow")) {
             requestParams.put("pRow", pageSize + "");
         }
@@ -250,8 +253,15 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
                 statusManager.showEmpty();
             }
         }
+        // A widened refresh loaded pageSize / 8 pages of 8, so the next load-more asks for the
+        // page after them.
+        if (refreshing && baseRows) {
+            pageNo = pageSize / 8 + 1;
+            pageSize = 8;
+        } else {
+            pageNo++;
+        }
         refreshing = false;
-        pageNo++;
     }
 
     /** 获取请求URL */

@@ -279,11 +279,12 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
             }
         } else {
             // An empty result during load more, with items already shown, keeps the list and only
-            // disables load more.
+            // disables load more; a failed one leaves load more on, so the page can be asked again.
             if (adapter.getItemCount() > 0 && !isRefresh) {
-                swipeLayout.setLoadMoreEnabled(false);
+                swipeLayout.setLoadMoreEnabled(loadFailed);
                 swipeLayout.setRefreshEnabled(true);
-                showToast("数据已全部加载");
+                if (!loadFailed)
+                    showToast("数据已全部加载");
             } else {
                 swipeLayout.setLoadMoreEnabled(false);
                 swipeLayout.setRefreshEnabled(true);
@@ -296,8 +297,13 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                     statusManager.showEmpty();
             }
         }
+        if (isRefresh) {
+            pageNo = pageSize / 8 + 1;
+            pageSize = 8;
+        } else if (!loadFailed) {
+            pageNo++;
+        }
         isRefresh = false;
-        pageNo++;
     }
 
     /**
