@@ -42,6 +42,7 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
     protected boolean isLoading = false;
     protected boolean isRefresh = false;
     private boolean isFirstLoad = true;
+    private int refreshPages = 1;
     protected boolean loadFailed = false;
     private Map<String, String> params = null;
     private Map<String, String> headers = null;
@@ -173,6 +174,7 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
      * becomes one page of 16.
      */
     public void refreshData() {
+        refreshPages = pageNo > 1 ? pageNo - 1 : 1;
         if (pageNo > 1)
             pageSize = (pageNo - 1) * pageSize;
 
@@ -271,9 +273,10 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
             // Load more returning nothing while rows are shown keeps them and stops further
             // loading.
             if (adapter.getItemCount() > 0 && !isRefresh) {
-                swipeLayout.setLoadMoreEnabled(false);
+                swipeLayout.setLoadMoreEnabled(loadFailed);
                 swipeLayout.setRefreshEnabled(true);
-                showToast("数据已全部加载");
+                if (!loadFailed)
+                    showToast("数据已全部加载");
             } else {
                 swipeLayout.setLoadMoreEnabled(false);
                 swipeLayout.setRefreshEnabled(true);
@@ -284,10 +287,15 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
                     statusManager.showEmpty();
             }
         }
+        if (isRefresh) {
+            pageNo = refreshPages;
+            pageSize = pageSize / refreshPages;
+        }
+        // pageNo advances even on an empty result, so the next load more asks for the page after
+        // it; a failed load more keeps it so the same page is asked again.
+        if (!loadFailed || isRefresh)
+            pageNo++;
         isRefresh = false;
-        // pageNo advances even on failure or empty result, so the next load more asks for the page
-        // after it.
-        pageNo++;
     }
 
     protected abstract MultiItemTypeAdapter<T> createAdapter();
