@@ -28,6 +28,7 @@ public class WebFragment extends BaseFragment {
     private String url;
     private WebView webView;
     private int scrollY = 0;
+    private HybridBridge.ActivityStarter hybridStarter;
     private String bidId;
     private String amount;
 
@@ -129,12 +130,13 @@ public class WebFragment extends BaseFragment {
             }
         });
         // 接入路由功能
-        HybridBridge.starter = new HybridBridge.ActivityStarter() {
+        hybridStarter = new HybridBridge.ActivityStarter() {
             @Override
             public void start(Intent intent, int requestCode) {
                 WebFragment.this.startActivityForResult(intent, requestCode);
             }
         };
+        HybridBridge.starter = hybridStarter;
         // 监听webview滑动距离
         if (Build.VERSION.SDK_INT >= 23) {
             webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -150,6 +152,14 @@ public class WebFragment extends BaseFragment {
                     WebFragment.this.scrollY = webView.getScrollY();
                 }
             });
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (hybridStarter != null) {
+            HybridBridge.starter = hybridStarter;
         }
     }
 

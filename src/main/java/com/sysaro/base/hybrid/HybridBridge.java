@@ -36,6 +36,8 @@ public class HybridBridge {
         if (intent == null || s == null) {
             return false;
         }
+        // The result goes back to the page that asked for it.
+        webViewRef = new WeakReference<>(webView);
         s.start(intent, requestCode);
         return true;
     }

@@ -17,6 +17,12 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected WebView webView;
     protected String currentUrl = "";
     protected int loadCount = 0;
+    private final HybridBridge.ActivityStarter activityStarter = new HybridBridge.ActivityStarter() {
+        @Override
+        public void start(Intent intent, int requestCode) {
+            startActivityForResult(intent, requestCode);
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -77,12 +83,13 @@ public abstract class BaseWebActivity extends BaseActivity {
 
         // A static shared slot: the last screen to set it receives every bridge request to start
         // an activity.
-        HybridBridge.starter = new HybridBridge.ActivityStarter() {
-            @Override
-            public void start(Intent intent, int requestCode) {
-                startActivityForResult(intent, requestCode);
-            }
-        };
+        HybridBridge.starter = activityStarter;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HybridBridge.starter = activityStarter;
     }
 
     protected abstract void handleUrl(String url);
