@@ -17,6 +17,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected WebView webView;
     private String currentUrl = "";
     protected int loadCount = 0;
+    private HybridBridge.ActivityStarter hybridStarter;
 
     @Override
     protected int getLayoutId() {
@@ -86,12 +87,21 @@ public abstract class BaseWebFragment extends BaseFragment {
         });
         // Overwrites the static starter, so results route to whichever activity or fragment set it
         // last.
-        HybridBridge.starter = new HybridBridge.ActivityStarter() {
+        hybridStarter = new HybridBridge.ActivityStarter() {
             @Override
             public void start(Intent intent, int requestCode) {
                 startActivityForResult(intent, requestCode);
             }
         };
+        HybridBridge.starter = hybridStarter;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (HybridBridge.starter == hybridStarter) {
+            HybridBridge.starter = null;
+        }
+        super.onDestroy();
     }
 
     protected abstract void handleUrl(String url);
