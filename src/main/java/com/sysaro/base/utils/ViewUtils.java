@@ -263,9 +263,9 @@ public class ViewUtils {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers only come between items, so there are count - 1 of them. With an empty adapter
-		// the divider term becomes -dividerHeight.
+		// there are none.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
