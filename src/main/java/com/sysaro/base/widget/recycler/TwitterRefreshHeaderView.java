@@ -136,7 +136,7 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
     /**
      * The in and out sets start each other when they end, giving a loop that keeps going until
      * cancelAnimations strips their listeners. Each set is built on first use and reused
-     * afterwards.
+     * until cancelAnimations drops it.
      */
     public void animateIn() {
         if (animateInSet == null) {
@@ -234,22 +234,24 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
      */
     private void cancelAnimations() {
         if (animateInSet != null) {
-            if (animateInSet.isRunning()) {
-                animateInSet.cancel();
-            }
             animateInSet.removeAllListeners();
             for (Animator child : animateInSet.getChildAnimations()) {
                 child.removeAllListeners();
             }
+            if (animateInSet.isRunning()) {
+                animateInSet.cancel();
+            }
+            animateInSet = null;
         }
         if (animateOutSet != null) {
-            if (animateOutSet.isRunning()) {
-                animateOutSet.cancel();
-            }
             animateOutSet.removeAllListeners();
             for (Animator child : animateOutSet.getChildAnimations()) {
                 child.removeAllListeners();
             }
+            if (animateOutSet.isRunning()) {
+                animateOutSet.cancel();
+            }
+            animateOutSet = null;
         }
         removeCallbacks(animateOutRunnable);
     }
