@@ -115,6 +115,9 @@ public final class PayJsBridge {
 
 	protected String loadSdkContent() {
 
+		this.fileList.clear();
+		accumulatedContent = null;
+		trimmedContent = null;
 		List fileList= listAllFiles(new File(PayFileUtils.getSdkDirPath(context),"mobilepaysdk.zip"));
 
 		for (int i = 0; i <fileList.size() ; i++) {
