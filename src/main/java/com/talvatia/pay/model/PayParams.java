@@ -46,7 +46,7 @@ public final class PayParams {
         return instance;
     }
 
-    public void loadBundle(Bundle values) { getInstance().clearFields();
+    public void loadBundle(Bundle values) { if (values != getInstance().bundle) getInstance().clearFields();
         if (values != null) {
             instance.bundle = values;
             this.key = CommonUtil.trimOrEmpty(values.getString(PayManager.KEY_KEY));
