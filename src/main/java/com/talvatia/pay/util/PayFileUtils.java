@@ -156,7 +156,7 @@ public final class PayFileUtils {
 
 
     /**
-     * Compares two versions as integers after removing their dots; an empty version counts as "0".
+     * Compares two versions part by part as integers; an empty version counts as "0".
      */
     public static boolean isVersionGreater(String versionNew, String versionOld) {
         if (TextUtils.isEmpty(versionNew)) {
@@ -165,11 +165,17 @@ public final class PayFileUtils {
         if (TextUtils.isEmpty(versionOld)) {
             versionOld = "0";
         }
-        // Dots are removed before parsing, so "1.10" becomes 110 and "1.9" becomes 19; versions
-        // with a different number of parts do not compare by position. A non-numeric part throws
-        // NumberFormatException.
-        int newInt = Integer.parseInt(versionNew.replaceAll("\\.", ""));
-        int oldInt = Integer.parseInt(versionOld.replaceAll("\\.", ""));
-        return newInt > oldInt;
+        // Parts are compared by position, with a missing part counted as 0. A non-numeric part
+        // throws NumberFormatException.
+        String[] newParts = versionNew.split("\\.");
+        String[] oldParts = versionOld.split("\\.");
+        for (int i = 0; i < Math.max(newParts.length, oldParts.length); i++) {
+            int newInt = i < newParts.length ? Integer.parseInt(newParts[i]) : 0;
+            int oldInt = i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0;
+            if (newInt != oldInt) {
+                return newInt > oldInt;
+            }
+        }
+        return false;
     }
 }
