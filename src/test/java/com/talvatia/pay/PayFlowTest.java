@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.p2p.stub.paygateway.PayGatewayServer;
@@ -130,6 +131,30 @@ public class PayFlowTest {
     }
     keyboard.findViewWithTag("confirm").performClick();
     assertEquals("javascript:onPwd('2580')", loaded(web));
+  }
+
+  @Test
+  public void aDigitTypedBeforeTheCursorShowsWhereItIsSent() throws Exception {
+    FyWebActivity web = openWebFlow();
+    bridge(web).showKeyBoard("onPwd");
+    idle();
+    View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    GridView grid = keyboard.findViewWithTag("grid");
+    EditText field = keyboard.findViewWithTag("showEdit");
+    for (String digit : new String[] {"2", "5", "8"}) {
+      if (digit.equals("8")) {
+        field.setSelection(0);
+      }
+      for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        View key = grid.getAdapter().getView(i, null, grid);
+        if (((TextView) key.findViewWithTag("keyboardItemBtn")).getText().toString().equals(digit)) {
+          grid.performItemClick(key, i, i);
+        }
+      }
+    }
+    assertEquals("825", field.getText().toString());
+    keyboard.findViewWithTag("confirm").performClick();
+    assertEquals("javascript:onPwd('825')", loaded(web));
   }
 
   @Test

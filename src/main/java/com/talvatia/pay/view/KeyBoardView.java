@@ -144,18 +144,18 @@ public class KeyBoardView extends View {
                     editText.setText("");
                     KeyBoardView.this.clearInput();
                 } else if (position != KeyBoardView.this.keyItems.size() - 1) {
-                    // The value is inserted at the cursor, but displayText is always appended to,
-                    // so the two only stay aligned while typing happens at the end.
+                    // The value and displayText are both inserted at the cursor, so the two stay
+                    // aligned wherever typing happens.
                     strBuf.insert(index, KeyBoardView.this.keyItems.get(position));
                     inputValue = strBuf.toString();
                     switch (keyboardType) {
                         case PLAINTEXT:
-                            displayText += KeyBoardView.this.keyItems.get(position);
+                            displayText = new StringBuffer(displayText).insert(index, KeyBoardView.this.keyItems.get(position)).toString();
                             break;
                         // In cipher mode only "*" is shown while the real digit goes to
                         // inputValue.
                         case CIPHERTEXT:
-                            displayText += "*";
+                            displayText = new StringBuffer(displayText).insert(index, "*").toString();
                             break;
                     }
                     editText.setText(displayText);
