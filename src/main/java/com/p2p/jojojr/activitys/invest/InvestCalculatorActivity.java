@@ -64,7 +64,7 @@ public class InvestCalculatorActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cal_mount_unit:
-                initTitleBar();
+                showUnitDialog();
                 break;
             case R.id.cal_cal:
                 calculate();
@@ -140,7 +140,7 @@ public class InvestCalculatorActivity extends BaseActivity {
     /**
      * 初始化日期单位选择
      */
-    private void initTitleBar() {
+    private void showUnitDialog() {
         DateUnitDialog unitDialog = new DateUnitDialog(activityContext);
         unitDialog.setUnitCallback(new DateUnitDialog.OnUnitSelectedListener() {
 
