@@ -129,7 +129,7 @@ public class InvestDetailActivity extends BaseActivity {
         }
 
         //请求标的信息
-        initTitleBar();
+        loadBidDetail();
     }
 
 
@@ -282,7 +282,7 @@ public class InvestDetailActivity extends BaseActivity {
      * Loads the bid detail. The pager is set up only inside onSuccess, so if the request fails no
      * tabs are built.
      */
-    private void initTitleBar() {
+    private void loadBidDetail() {
         //请求投资标的信息
         ApiClient client = ApiClientProvider.getClient(this);
         Map<String, String> params = new HashMap<>();
@@ -480,7 +480,7 @@ public class InvestDetailActivity extends BaseActivity {
     }
 
     //打开出借债权
-    private void hasFragments() {
+    private void openClaims() {
         StatisticsHelper.trackLabelEvent(activityContext, "invest_claim");
         Router.with(activityContext).open("jojo://invest/claim");
     }
