@@ -141,7 +141,7 @@ public class InvestOrderActivity extends BaseActivity{
         investAmount = getIntent().getIntExtra("amount",0);
         income = getIntent().getStringExtra("income");
         // Fills the header from investDetail and type before any coupons arrive.
-        hasFragments();
+        showBidInfo();
         loadCouponsByType();
     }
 
@@ -199,7 +199,7 @@ public class InvestOrderActivity extends BaseActivity{
 
             }
 
-            // On failure nothing is shown, so the coupon area keeps the text set by hasFragments.
+            // On failure nothing is shown, so the coupon area keeps the text set by showBidInfo.
             @Override
             public void onFailure(ListBean<CouponListInfo> bean) {
 
@@ -264,9 +264,9 @@ public class InvestOrderActivity extends BaseActivity{
             }
             // The earlier selection is drawn again on the rebuilt views.
             selectCoupon(selectedCouponIndex);
-            initTitleBar();
+            showAmountRows();
         } else {
-            initTitleBar();
+            showAmountRows();
             couponLay.setVisibility(View.VISIBLE);
             if (type == 1) {
                 couponTxt.setText(getString(R.string.NotExperienceMoney));
@@ -288,18 +288,18 @@ public class InvestOrderActivity extends BaseActivity{
                 if ((int) couponView.getTag() != selectedCouponIndex) {
                     selectedCouponIndex = (int) couponView.getTag();
                     selectCoupon(selectedCouponIndex);
-                    initTitleBar();
+                    showAmountRows();
                 } else {
                     selectedCouponIndex = -1;
                     selectCoupon(selectedCouponIndex);
-                    initTitleBar();
+                    showAmountRows();
                 }
             }
         });
         couponListView.addView(couponView);
     }
 
-    private void initTitleBar() {
+    private void showAmountRows() {
         // Type 1 hides the expected profit row.
         if (type == 1){
             amountLay.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class InvestOrderActivity extends BaseActivity{
         return getString(R.string.ConfireOrder);
     }
 
-    private void hasFragments() {
+    private void showBidInfo() {
         if (investDetail != null) {
             ioName.setText(investDetail.getBorrowingTitle());
             // The shown rate adds the base rate and the extra rate, e.g. 8 + 1.5 gives "9.50%".
