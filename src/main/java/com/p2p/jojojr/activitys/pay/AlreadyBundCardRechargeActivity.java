@@ -88,7 +88,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
         if (isFirstRecharge) {
             showRechargeDialog();
         }
-        initTitleBar();
+        loadUserAuthInfo();
         sendSmsCode();
     }
 
@@ -135,7 +135,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void loadUserAuthInfo() {
         ApiClient client = ApiClientProvider.getClient(activityContext);
         Map<String, String> header = new HashMap<>();
         // This request builds its Authorization header from the token, unlike the pay calls, which
