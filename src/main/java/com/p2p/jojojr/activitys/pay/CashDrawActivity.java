@@ -121,7 +121,7 @@ public class CashDrawActivity extends BaseActivity {
                 }
                 // The bound-card check runs only after the balance has loaded successfully, so the
                 // card views and the "bind a card first" prompt depend on this call succeeding.
-                initTitleBar();
+                loadBoundCard();
             }
             @Override
             public void onFailure(Bean<UserCashDrawBean> error) {
@@ -131,7 +131,7 @@ public class CashDrawActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void loadBoundCard() {
         ApiClient mApiClient = ApiClientProvider.getClient(activityContext);
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", getJojoApp().getToken());
@@ -141,7 +141,7 @@ public class CashDrawActivity extends BaseActivity {
             @Override
             public void onSuccess(Bean<BindBankInfoBean> data) {
                 if (data.getData() == null) {
-                    hasFragments();
+                    promptBindCard();
                 } else {
                     if (!TextUtils.isEmpty(data.getData().getBankCardNo())) {
                         cashDrawAddBankCard.setVisibility(View.GONE);
@@ -156,19 +156,19 @@ public class CashDrawActivity extends BaseActivity {
                         // at least four characters long or substring throws.
                         bankNameCardNum.setText("尾号" + data.getData().getBankCardNo().substring(data.getData().getBankCardNo().length() - 4, data.getData().getBankCardNo().length()));
                     } else {
-                        hasFragments();
+                        promptBindCard();
                     }
                 }
             }
 
             @Override
             public void onFailure(Bean<BindBankInfoBean> error) {
-                hasFragments();
+                promptBindCard();
             }
         });
     }
 
-    private void hasFragments() {
+    private void promptBindCard() {
         CommonDialog commomDialog = new CommonDialog(activityContext, "提现请先绑定银行卡", "确定");
         commomDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
@@ -677,7 +677,7 @@ public class CashDrawActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After a new card is bound, balance and card info reload. That reload also runs the card
-        // check again through initTitleBar.
+        // check again through loadBoundCard.
         if(requestCode == BIND_BANK_CARD&&resultCode== Activity.RESULT_OK){
             LogUtil.info("requestCodellll"+requestCode+"resultCode"+resultCode+",ok"+Activity.RESULT_OK);
             loadAccountInfo();
