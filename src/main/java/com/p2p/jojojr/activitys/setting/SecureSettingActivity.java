@@ -311,11 +311,11 @@ public class SecureSettingActivity extends BaseActivity {
             break;
             case R.id.band_phone: {
 
-                hasFragments();
+                openVerifyPhone();
             }
             break;
             case R.id.real_name: {
-                initTitleBar();
+                openAuth();
             }
             break;
             case R.id.modify_transaction_password: {
@@ -361,7 +361,7 @@ public class SecureSettingActivity extends BaseActivity {
     }
 
 
-    private void initTitleBar() {
+    private void openAuth() {
         Router.with(activityContext).requestCode(REQUEST_CODE_AUTH).open("jojo://user/auth");
     }
 
@@ -376,7 +376,7 @@ public class SecureSettingActivity extends BaseActivity {
      * Opens phone verification with the current phone and ID card number; these are null until
      * user info has loaded.
      */
-    private void hasFragments() {
+    private void openVerifyPhone() {
         Bundle bundle = new Bundle();
         bundle.putString("realMobile", userPhone);
         bundle.putString("raelName", userIdCard);
