@@ -111,7 +111,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
                 AppUtil.showSoftKeyboard(this, loginPassword);//弹出键盘
                 break;
             case R.id.third_framelayout_eye:
-                initTitleBar();//切换密码
+                togglePasswordVisibility();//切换密码
                 break;
             case R.id.third_login_btn:
                 login();//登录
@@ -238,7 +238,7 @@ public class AlreadyNumberActrivity extends BaseActivity {
     /**
      * Toggles the password between visible and masked and swaps the eye icon to match.
      */
-    private void initTitleBar() {
+    private void togglePasswordVisibility() {
 
         // The visible state is detected by comparing the whole input type to the bare
         // visible-password variation, which is exactly what the else branch sets.
