@@ -69,7 +69,7 @@ public class FindPasswdActivity extends BaseActivity {
 
     @Override
     protected void onPageReady() {
-        // Checking the phone button here happens before initTitleBar adds the listener, so
+        // Checking the phone button here happens before bindModeSwitch adds the listener, so
         // showPhoneMode is called directly to set up the first panel.
         findPwdByPhone.setChecked(true);
         showPhoneMode();
@@ -100,7 +100,7 @@ public class FindPasswdActivity extends BaseActivity {
                 });
             }
         });
-        initTitleBar();
+        bindModeSwitch();
     }
 
     /**
@@ -146,7 +146,7 @@ public class FindPasswdActivity extends BaseActivity {
     /**
      * 切换实名认证验证和手机验证
      */
-    private void initTitleBar() {
+    private void bindModeSwitch() {
         findPwdTrans.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
