@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_btn:
                 // Starts the account/password login flow.
-                hasFragments();
+                validateAndLogin();
                 break;
             case R.id.forget_passwd_view:
                 // Opens the forgotten-password flow.
-                initTitleBar();
+                openForgetPassword();
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 点击忘记密码的业务流程
      */
-    private void initTitleBar() {
+    private void openForgetPassword() {
         StatisticsHelper.trackLabelEvent(activityContext, "login_page_find_passwd_click");
         Router.with(activityContext).requestCode(REQUEST_FORGET_PASSWD).open("jojo://user/forgetPasswd");
     }
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Each failed check shows a toast and returns before any request is sent.
      */
-    private void hasFragments() {
+    private void validateAndLogin() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden first so it does not cover the toast or the next screen.
         inputManager.hideSoftInputFromWindow(loginBtn.getWindowToken(), 0);
