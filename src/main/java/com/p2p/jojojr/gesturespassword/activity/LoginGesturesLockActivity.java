@@ -203,12 +203,12 @@ public class LoginGesturesLockActivity extends BaseActivity {
     }
 
     /**
-     * initTitleBar clears the local user data before the login page opens, so the login page
+     * logout clears the local user data before the login page opens, so the login page
      * starts with no session.
      */
     private void logoutAndLogin() {
 
-        initTitleBar();
+        logout();
         getJojoApp().finishOtherActivities("0x10004");
 
         // 跳转到登录页
@@ -281,12 +281,12 @@ public class LoginGesturesLockActivity extends BaseActivity {
                         apiClient.postJson("SecuritySetting/SetGesture", params, headers, new ResponseCallback<Bean<SetGesturesPasswordBean>>(activityContext,new TypeReference<Bean<SetGesturesPasswordBean>>(){}.getType(),false) {
                             @Override
                             public void onSuccess(Bean<SetGesturesPasswordBean> data) {
-                                initTitleBar();
+                                logout();
                             }
 
                             @Override
                             public void onFailure(Bean<SetGesturesPasswordBean> data) {
-                                initTitleBar();
+                                logout();
 
                             }
 
@@ -344,7 +344,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    private void initTitleBar() {
+    private void logout() {
         StatisticsHelper.trackLabelEvent(activityContext, "setting_logout");
         getJojoApp().clearUserInfo();
         AnalyticsUtils.onEvent("logout");
@@ -367,7 +367,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
                     showToast(getString(R.string.MoreBack));
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    hasFragments();
+                    goHome();
                 }
                 // The event is consumed, so super never finishes the activity.
                 return true;
@@ -382,7 +382,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
     /**
      * Opens the launcher home screen in a new task. This activity is left in place underneath.
      */
-    private void hasFragments() {
+    private void goHome() {
             Intent back = new Intent(Intent.ACTION_MAIN);
             back.addCategory(Intent.CATEGORY_HOME);
             back.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
