@@ -31,16 +31,16 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void onPageReady() {
-        // Must run before initTitleBar: it sets webView from the refresh view, and bindWebView
+        // Must run before setUpWebView: it sets webView from the refresh view, and bindWebView
         // then works on that instance.
-        hasFragments();
-        initTitleBar();
+        setUpRefreshView();
+        setUpWebView();
         // Loads only after both the view and its clients are set, so the first page already
         // reports to the callbacks.
         loadCurrentUrl();
     }
 
-    private void initTitleBar() {
+    private void setUpWebView() {
         // The returned view replaces the field, so later calls use whatever bindWebView hands
         // back.
         webView = HybridUtil.bindWebView(this, webView);
@@ -111,7 +111,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         }
     }
 
-    private void hasFragments() {
+    private void setUpRefreshView() {
         refreshView = (PullToRefreshWebView) findViewById(R.id.web_view);
         // Pulling is off, so the listener below only fires if a subclass enables a mode.
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
