@@ -290,7 +290,7 @@ public class HomePageFragment extends BaseFragment {
                 .findViewById(R.id.home_refresh);
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);
-        hasChildFragments();
+        setIconModeAndLoadConfig();
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
 
             @Override
@@ -314,7 +314,7 @@ public class HomePageFragment extends BaseFragment {
      * Runs from initContent because the config callback touches nav views. Those views must
      * already be looked up when the response arrives.
      */
-    private void hasChildFragments() {
+    private void setIconModeAndLoadConfig() {
         useLocalIcons = getJojoApplication().isNewYear();
         loadHomePageConfig();
     }
@@ -517,7 +517,7 @@ public class HomePageFragment extends BaseFragment {
             LogUtil.info("是否新手：：：：" + isNewUser);
             loadUserLevelPoints();
             loadMallUrl();
-            tryLoadData();
+            loadUnreadState();
         } else {
             isNewUser = true;
         }
@@ -938,7 +938,7 @@ public class HomePageFragment extends BaseFragment {
      * Unread indicator: it shows as unread if the first page of up to 30 messages with status "1"
      * has any entries.
      */
-    public void tryLoadData() {
+    public void loadUnreadState() {
 
         ApiClient api = ApiClientProvider.getClient(this);
         Map<String, String> params = new HashMap<>();
@@ -1106,7 +1106,7 @@ public class HomePageFragment extends BaseFragment {
             LogUtil.info("投资新手：：：" + isNewUser);
             loadUserLevelPoints();
             loadMallUrl();
-            tryLoadData();
+            loadUnreadState();
         } else if (TextUtils.equals(message, "invest_success")
                 || TextUtils.equals(message, "point_store_page")) {
             isNewUser = false;
