@@ -115,8 +115,8 @@ public class UserInfoFragment extends BaseFragment {
                 messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hasChildFragments();
-                        tryLoadData();
+                        loadAccountInfo();
+                        loadCouponCount();
                     }
                 }, 1000);
             }
@@ -171,8 +171,8 @@ public class UserInfoFragment extends BaseFragment {
         // A logged-out user gets the zero-balance view with no network call.
         if (isLoggedIn()) {
             updateUserTypeLabel();
-            hasChildFragments();
-            tryLoadData();
+            loadAccountInfo();
+            loadCouponCount();
         } else {
             userTypeLabel = "";
             // The cast picks the Bean overload, and passing null shows the reset fields.
@@ -180,7 +180,7 @@ public class UserInfoFragment extends BaseFragment {
         }
     }
 
-    private void tryLoadData() {
+    private void loadCouponCount() {
         ApiClient apiClient = ApiClientProvider.getClient(context);
         Map<String, String> params = new HashMap<>();
         Map<String, String> queryParams = new HashMap<>();
@@ -225,7 +225,7 @@ public class UserInfoFragment extends BaseFragment {
                 });
     }
 
-    private void hasChildFragments() {
+    private void loadAccountInfo() {
         ApiClient apiClient = ApiClientProvider.getClient(context);
         Map<String, String> headerParams = new HashMap<>();
         headerParams.put("Authorization", "Bearer " + getJojoApplication().getToken());
