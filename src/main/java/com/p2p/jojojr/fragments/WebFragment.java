@@ -78,7 +78,7 @@ public class WebFragment extends BaseFragment {
     protected void initData() {
         // Sets up the WebView before any lazy load, since setup may return a different WebView
         // than the one found in the layout.
-        tryLoadData();
+        setUpWebView();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class WebFragment extends BaseFragment {
     /**
      * 配置WebView的客户端、路由回调和滑动监听
      */
-    private void tryLoadData() {
+    private void setUpWebView() {
         webView = HybridUtil.bindWebView(getActivity(), webView);
 
         webView.setWebChromeClient(new BridgeChromeClient() {
