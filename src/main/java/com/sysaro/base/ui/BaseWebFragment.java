@@ -27,7 +27,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     @Override
     protected void initData() {
         // initContent must have set webView first, as bindWebView works on that view.
-        hasChildFragments();
+        setUpWebView();
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         webView = refreshView.getRefreshableView();
     }
 
-    private void hasChildFragments() {
+    private void setUpWebView() {
         webView = HybridUtil.bindWebView(getActivity(), webView);
         webView.setWebChromeClient(new BridgeChromeClient() {
             @Override
@@ -117,7 +117,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         }
     }
 
-    public static boolean tryLoadData() {
+    public static boolean isNotSamsung() {
         // Returns false only on the samsung brand; both SDK branches return true.
         if ("samsung".equalsIgnoreCase(android.os.Build.BRAND)) return false;
 
