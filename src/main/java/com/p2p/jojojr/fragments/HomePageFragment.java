@@ -291,16 +291,16 @@ public class HomePageFragment extends BaseFragment {
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);
         hasChildFragments();
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtil.info("下拉刷新~~·");
                 refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

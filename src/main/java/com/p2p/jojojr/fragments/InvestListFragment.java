@@ -184,14 +184,14 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
         listView = (PullToRefreshAdapterViewBase<AbsListView>) view.findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<AbsListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AbsListView>() {
             @Override
-            public void a(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 tryLoadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<AbsListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<AbsListView> pullToRefreshBase) {
                 ToastUtil.show(getContext(), "上拉加载更多");
                 // Pull-up sends pageSize back to 8 and counts the next page number again in pages
                 // of 8, so rows already loaded by a larger refresh are not asked for again.

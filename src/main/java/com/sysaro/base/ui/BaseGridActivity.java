@@ -14,14 +14,14 @@ public abstract class BaseGridActivity<T> extends BaseCollectionActivity {
     public void initListView() {
         super.initListView();
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 reload();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Resets the page size to the default of 8, which refreshData may have enlarged,
                 // before the next page is appended.
                 pageSize = 8;

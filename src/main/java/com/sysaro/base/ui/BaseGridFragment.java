@@ -14,14 +14,14 @@ public abstract class BaseGridFragment<T> extends BaseCollectionFragment {
     @Override
     public void initListView(View view) {
         super.initListView(view);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 reload();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Restores the default page size of 8 in case a reload widened it to cover every
                 // page loaded so far.
                 pageSize = 8;

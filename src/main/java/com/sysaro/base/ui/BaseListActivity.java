@@ -19,14 +19,14 @@ public abstract class BaseListActivity<T> extends BaseCollectionActivity {
             addHeaderView(getLayoutInflater().inflate(getHeaderLayoutId(), null));
         }
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 reload();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Returns to the default page size of 8 before loading more, since a refresh may
                 // have widened it.
                 pageSize = 8;

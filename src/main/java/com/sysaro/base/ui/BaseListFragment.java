@@ -15,14 +15,14 @@ public abstract class BaseListFragment<T> extends BaseCollectionFragment {
     @Override
     public void initListView(View view) {
         super.initListView(view);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 reload();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restores the default page size of 8 after a refresh may have widened it to cover
                 // several pages.
                 pageSize = 8;
