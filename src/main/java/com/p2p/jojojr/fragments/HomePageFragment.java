@@ -815,7 +815,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onSuccess(ListBean<HomeInvestBean> response) {
                         // Called on both success and failure, so the pull-to-refresh indicator
                         // ends whatever the outcome.
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                         if (response.getData() != null) {
                             Message message = new Message();
                             message.what = 1;
@@ -830,7 +830,7 @@ public class HomePageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(ListBean<HomeInvestBean> response) {
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
 
                         Message message = new Message();
                         message.what = 3;

@@ -278,7 +278,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 
     protected void onListLoaded(List<BorrowInfo> list) {
         loading = false;
-        listView.f();
+        listView.onRefreshComplete();
         if (list != null && list.size() > 0) {
             statusManager.showContent();
             if (isRefresh) {

@@ -66,7 +66,7 @@ public class IntelligentActivity extends BaseListActivity<IntelligentBean> {
     @Override
     protected void onDataLoaded(List list) {
         loading = false;
-        listView.f();
+        listView.onRefreshComplete();
         statusManager.showContent();
         if (list != null && list.size() > 0) {
             if (refreshing) {
