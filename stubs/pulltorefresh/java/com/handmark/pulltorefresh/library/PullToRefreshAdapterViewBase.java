@@ -1,7 +1,6 @@
 /*
  * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), which no registry here
- * serves. Only the members the app calls; where the app calls a shrunk release build's names
- * (PullToRefreshBase.d with a()/b(), f()) they are offered beside the readable ones.
+ * serves. Only the members the app calls, under the library's own names.
  */
 package com.handmark.pulltorefresh.library;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), which no registry here
- * serves. Only the members the app calls; where the app calls a shrunk release build's names
- * (PullToRefreshBase.d with a()/b(), f()) they are offered beside the readable ones.
+ * serves. Only the members the app calls, under the library's own names.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -19,7 +18,7 @@ import android.widget.TextView;
 /**
  * A vertical container around one scrollable view (getRefreshableView()). Pulling it down from its
  * top (modes PULL_FROM_START, BOTH) or up from its bottom (PULL_FROM_END, BOTH) past the trigger
- * height and letting go calls the listener; onRefreshComplete() (also named f()) ends it.
+ * height and letting go calls the listener; onRefreshComplete() ends it.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -42,13 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The shrunk release's name for OnRefreshListener2: a() = pull down, b() = pull up. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
     private static final float friction = 2.0f;
     private final T refreshableView;
     private final TextView headerView;
@@ -57,7 +49,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2 listener2;
-    private d listenerD;
     private boolean refreshing;
     private boolean built;
     private boolean dragging;
@@ -117,10 +108,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.listener2 = listener;
     }
 
-    public void setOnRefreshListener(d listener) {
-        this.listenerD = listener;
-    }
-
     public boolean isRefreshing() {
         return refreshing;
     }
@@ -129,11 +116,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
         setLabelHeight(headerView, 0);
         setLabelHeight(footerView, 0);
-    }
-
-    /** The shrunk release's name for onRefreshComplete(). */
-    public void f() {
-        onRefreshComplete();
     }
 
     private boolean readyForPullStart() {
@@ -220,15 +202,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (listener2 != null) {
                 listener2.onPullDownToRefresh(this);
             }
-            if (listenerD != null) {
-                listenerD.a(this);
-            }
         } else {
             if (listener2 != null) {
                 listener2.onPullUpToRefresh(this);
-            }
-            if (listenerD != null) {
-                listenerD.b(this);
             }
         }
     }
