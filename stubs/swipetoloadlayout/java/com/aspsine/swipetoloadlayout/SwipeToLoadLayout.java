@@ -20,8 +20,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private SwipeRefreshHeaderLayout header;
     private SwipeLoadMoreFooterLayout footer;
     private View target;
-    private c refreshListener;
-    private b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
@@ -61,11 +61,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    public void setOnRefreshListener(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 
@@ -120,7 +120,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         moveTo(header.getMeasuredHeight());
         header.a();
         if (refreshListener != null) {
-            refreshListener.b();
+            refreshListener.onRefresh();
         }
     }
 
@@ -129,7 +129,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         moveTo(-footer.getMeasuredHeight());
         footer.a();
         if (loadMoreListener != null) {
-            loadMoreListener.a();
+            loadMoreListener.onLoadMore();
         }
     }
 

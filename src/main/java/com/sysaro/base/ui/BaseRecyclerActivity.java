@@ -7,8 +7,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
 import com.sysaro.base.adapter.recyclerview.MultiItemTypeAdapter;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBean;
@@ -29,7 +30,7 @@ import java.util.Map;
  * Activity that pages a list into a RecyclerView with pull to refresh and load more; a status
  * layout switches between loading, content, empty and error views.
  */
-public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity implements com.aspsine.swipetoloadlayout.b, c {
+public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     public static final int LAYOUT_LINEAR = 0;
     public static final int LAYOUT_GRID = 1;
     public static final int LAYOUT_STAGGERED = 2;
@@ -165,14 +166,14 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
      * Load-more callback: fetches pageNo at the default size of 8 and appends the result.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         pageSize = 8;
         isRefresh = false;
         requestData();
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         refreshData();
     }
 

@@ -7,8 +7,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
 import com.sysaro.base.adapter.recyclerview.MultiItemTypeAdapter;
 import com.sysaro.base.bean.v13.Bean;
 import com.sysaro.base.bean.v13.ListBean;
@@ -30,7 +31,7 @@ import java.util.Map;
  * Fragment that pages a list into a RecyclerView with pull to refresh and load more. The first
  * request runs from lazyLoad, once the fragment is first visible.
  */
-public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment implements com.aspsine.swipetoloadlayout.b, c {
+public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     public static final int LAYOUT_LINEAR = 0;
     public static final int LAYOUT_GRID = 1;
@@ -158,14 +159,14 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
      * Load-more callback: fetches pageNo at the default size of 8 and appends it.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         pageSize = 8;
         isRefresh = false;
         requestData();
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         refreshData();
     }
 
