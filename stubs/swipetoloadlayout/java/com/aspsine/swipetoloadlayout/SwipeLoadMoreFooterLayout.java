@@ -20,4 +20,7 @@ public class SwipeLoadMoreFooterLayout extends SwipeTriggerLayout {
     public SwipeLoadMoreFooterLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public void onLoadMore() {
+    }
 }

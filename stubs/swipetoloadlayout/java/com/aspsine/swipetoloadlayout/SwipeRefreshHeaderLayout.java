@@ -20,4 +20,7 @@ public class SwipeRefreshHeaderLayout extends SwipeTriggerLayout {
     public SwipeRefreshHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public void onRefresh() {
+    }
 }

@@ -95,9 +95,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             startRefresh();
         } else {
             refreshing = false;
-            header.d();
+            header.complete();
             moveTo(0);
-            header.e();
+            header.onReset();
         }
     }
 
@@ -109,16 +109,16 @@ public class SwipeToLoadLayout extends ViewGroup {
             startLoadMore();
         } else {
             loadingMore = false;
-            footer.d();
+            footer.complete();
             moveTo(0);
-            footer.e();
+            footer.onReset();
         }
     }
 
     private void startRefresh() {
         refreshing = true;
         moveTo(header.getMeasuredHeight());
-        header.a();
+        header.onRefresh();
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
@@ -127,7 +127,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void startLoadMore() {
         loadingMore = true;
         moveTo(-footer.getMeasuredHeight());
-        footer.a();
+        footer.onLoadMore();
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
         }
@@ -199,9 +199,9 @@ public class SwipeToLoadLayout extends ViewGroup {
                     dragging = true;
                     lastY = ev.getY();
                     if (dy > 0) {
-                        header.b();
+                        header.onPrepare();
                     } else {
-                        footer.b();
+                        footer.onPrepare();
                     }
                 }
                 break;
@@ -223,10 +223,10 @@ public class SwipeToLoadLayout extends ViewGroup {
                 int y = (int) ((ev.getY() - downY) * dragRate);
                 if (header != null && y > 0) {
                     moveTo(y);
-                    header.a(y, false);
+                    header.onSwipe(y, false);
                 } else if (footer != null && y < 0) {
                     moveTo(y);
-                    footer.a(y, false);
+                    footer.onSwipe(y, false);
                 } else {
                     moveTo(0);
                 }
@@ -247,19 +247,19 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void release() {
         if (offset > 0 && header != null) {
             if (offset >= header.getMeasuredHeight()) {
-                header.c();
+                header.onRelease();
                 startRefresh();
             } else {
                 moveTo(0);
-                header.e();
+                header.onReset();
             }
         } else if (offset < 0 && footer != null) {
             if (-offset >= footer.getMeasuredHeight()) {
-                footer.c();
+                footer.onRelease();
                 startLoadMore();
             } else {
                 moveTo(0);
-                footer.e();
+                footer.onReset();
             }
         }
     }

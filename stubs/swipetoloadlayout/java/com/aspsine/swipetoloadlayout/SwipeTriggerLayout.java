@@ -1,8 +1,9 @@
 /*
  * Stand-in for SwipeToLoadLayout (com.aspsine.swipetoloadlayout), which no registry here serves.
- * Common base of the header and footer views. Callbacks, as the shrunk release names them:
- * a() refresh / load more started, b() prepare (drag began), a(y, isComplete) moved to offset y,
- * c() released past the trigger point, d() complete, e() reset (back at rest).
+ * Common base of the header and footer views, with the library's SwipeTrigger callbacks:
+ * onPrepare() drag began, onSwipe(y, isComplete) moved to offset y, onRelease() released past the
+ * trigger point, complete() finished, onReset() back at rest. The header adds onRefresh() and the
+ * footer onLoadMore() for when a refresh / load more starts.
  */
 package com.aspsine.swipetoloadlayout;
 
@@ -24,21 +25,18 @@ public abstract class SwipeTriggerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void a() {
+    public void onPrepare() {
     }
 
-    public void b() {
+    public void onSwipe(int y, boolean isComplete) {
     }
 
-    public void a(int y, boolean isComplete) {
+    public void onRelease() {
     }
 
-    public void c() {
+    public void complete() {
     }
 
-    public void d() {
-    }
-
-    public void e() {
+    public void onReset() {
     }
 }

@@ -69,7 +69,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         // Starts the arrow and indicator loop 50 ms later, unless the out animation is already
         // running.
         postDelayedAnimateOut(50);
@@ -77,8 +77,8 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void a(int y, boolean isComplete) {
-        super.a(y, isComplete);
+    public void onSwipe(int y, boolean isComplete) {
+        super.onSwipe(y, isComplete);
         // Once isComplete is true, neither the loop nor the title is touched.
         if (!isComplete) {
             postDelayedAnimateOut(50);
@@ -94,22 +94,22 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         titleText.setText("上拉加载更多");
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void complete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         // Stops both sets and any pending start of the loop.
         cancelAnimations();
     }

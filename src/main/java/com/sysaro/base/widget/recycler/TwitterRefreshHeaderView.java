@@ -71,13 +71,13 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         LogUtil.debug("onRefresh");
         titleText.setText("正在载入…");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         LogUtil.debug("onPrepare");
         // Starts the arrow and indicator loop 50 ms later, unless the out animation is already
         // running.
@@ -86,8 +86,8 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void a(int y, boolean isComplete) {
-        super.a(y, isComplete);
+    public void onSwipe(int y, boolean isComplete) {
+        super.onSwipe(y, isComplete);
         LogUtil.debug("onSwipe");
         // Once isComplete is true, neither the loop nor the title is touched.
         if (!isComplete) {
@@ -103,22 +103,22 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         LogUtil.debug("onRelease");
         titleText.setText("放开以刷新…");
     }
 
     @Override
-    public void d() {
+    public void complete() {
         // Unlike the other callbacks here, this one also runs the parent's behaviour before
         // changing the title.
-        super.d();
+        super.complete();
         LogUtil.debug("刷新成功…");
         titleText.setText("刷新成功…");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         LogUtil.debug("onReset");
         // Stops both sets and any pending start of the loop.
         cancelAnimations();
