@@ -3,8 +3,8 @@
  * Holds a header (SwipeRefreshHeaderLayout), a target (any other child, e.g. a RecyclerView) and a
  * footer (SwipeLoadMoreFooterLayout). Pulling the target down from its top past the header's
  * height and letting go refreshes; pulling it up from its bottom past the footer's height loads
- * more. setRefreshing(false) / setLoadingMore(false) end them. c() = isRefreshing, d() =
- * isLoadingMore, as the shrunk release names them.
+ * more. setRefreshing(false) / setLoadingMore(false) end them; isRefreshing() / isLoadingMore()
+ * tell whether one is running.
  */
 package com.aspsine.swipetoloadlayout;
 
@@ -77,13 +77,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.loadMoreEnabled = enabled;
     }
 
-    /** isRefreshing */
-    public boolean c() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** isLoadingMore */
-    public boolean d() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 

@@ -256,9 +256,9 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
      */
     protected void onDataReceived(List<T> nodes) {
         isLoading = false;
-        if (swipeLayout.c())
+        if (swipeLayout.isRefreshing())
             swipeLayout.setRefreshing(false);
-        if (swipeLayout.d())
+        if (swipeLayout.isLoadingMore())
             swipeLayout.setLoadingMore(false);
 
         statusManager.showContent();

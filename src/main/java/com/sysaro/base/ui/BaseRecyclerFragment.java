@@ -247,9 +247,9 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
 
     protected void onDataReceived(List<T> nodes) {
         isLoading = false;
-        if (swipeLayout.c())
+        if (swipeLayout.isRefreshing())
             swipeLayout.setRefreshing(false);
-        if (swipeLayout.d())
+        if (swipeLayout.isLoadingMore())
             swipeLayout.setLoadingMore(false);
         // Unlike the activity, the content view shows only when rows arrive; the empty path below
         // shows another status view or keeps the current one.
