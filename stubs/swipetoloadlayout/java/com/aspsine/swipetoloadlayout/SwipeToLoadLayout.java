@@ -3,8 +3,8 @@
  * Holds a header (SwipeRefreshHeaderLayout), a target (any other child, e.g. a RecyclerView) and a
  * footer (SwipeLoadMoreFooterLayout). Pulling the target down from its top past the header's
  * height and letting go refreshes; pulling it up from its bottom past the footer's height loads
- * more. setRefreshing(false) / setLoadingMore(false) end them. c() = isRefreshing, d() =
- * isLoadingMore, as the shrunk release names them.
+ * more. setRefreshing(false) / setLoadingMore(false) end them; isRefreshing() / isLoadingMore()
+ * tell whether one is running.
  */
 package com.aspsine.swipetoloadlayout;
 
@@ -20,8 +20,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private SwipeRefreshHeaderLayout header;
     private SwipeLoadMoreFooterLayout footer;
     private View target;
-    private c refreshListener;
-    private b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
@@ -61,11 +61,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    public void setOnRefreshListener(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 
@@ -77,13 +77,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.loadMoreEnabled = enabled;
     }
 
-    /** isRefreshing */
-    public boolean c() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** isLoadingMore */
-    public boolean d() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 
@@ -95,9 +93,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             startRefresh();
         } else {
             refreshing = false;
-            header.d();
+            header.complete();
             moveTo(0);
-            header.e();
+            header.onReset();
         }
     }
 
@@ -109,27 +107,27 @@ public class SwipeToLoadLayout extends ViewGroup {
             startLoadMore();
         } else {
             loadingMore = false;
-            footer.d();
+            footer.complete();
             moveTo(0);
-            footer.e();
+            footer.onReset();
         }
     }
 
     private void startRefresh() {
         refreshing = true;
         moveTo(header.getMeasuredHeight());
-        header.a();
+        header.onRefresh();
         if (refreshListener != null) {
-            refreshListener.b();
+            refreshListener.onRefresh();
         }
     }
 
     private void startLoadMore() {
         loadingMore = true;
         moveTo(-footer.getMeasuredHeight());
-        footer.a();
+        footer.onLoadMore();
         if (loadMoreListener != null) {
-            loadMoreListener.a();
+            loadMoreListener.onLoadMore();
         }
     }
 
@@ -199,9 +197,9 @@ public class SwipeToLoadLayout extends ViewGroup {
                     dragging = true;
                     lastY = ev.getY();
                     if (dy > 0) {
-                        header.b();
+                        header.onPrepare();
                     } else {
-                        footer.b();
+                        footer.onPrepare();
                     }
                 }
                 break;
@@ -223,10 +221,10 @@ public class SwipeToLoadLayout extends ViewGroup {
                 int y = (int) ((ev.getY() - downY) * dragRate);
                 if (header != null && y > 0) {
                     moveTo(y);
-                    header.a(y, false);
+                    header.onSwipe(y, false);
                 } else if (footer != null && y < 0) {
                     moveTo(y);
-                    footer.a(y, false);
+                    footer.onSwipe(y, false);
                 } else {
                     moveTo(0);
                 }
@@ -247,19 +245,19 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void release() {
         if (offset > 0 && header != null) {
             if (offset >= header.getMeasuredHeight()) {
-                header.c();
+                header.onRelease();
                 startRefresh();
             } else {
                 moveTo(0);
-                header.e();
+                header.onReset();
             }
         } else if (offset < 0 && footer != null) {
             if (-offset >= footer.getMeasuredHeight()) {
-                footer.c();
+                footer.onRelease();
                 startLoadMore();
             } else {
                 moveTo(0);
-                footer.e();
+                footer.onReset();
             }
         }
     }

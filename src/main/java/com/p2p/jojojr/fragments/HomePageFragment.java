@@ -291,16 +291,16 @@ public class HomePageFragment extends BaseFragment {
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);
         setIconModeAndLoadConfig();
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtil.info("下拉刷新~~·");
                 refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -815,7 +815,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onSuccess(ListBean<HomeInvestBean> response) {
                         // Called on both success and failure, so the pull-to-refresh indicator
                         // ends whatever the outcome.
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                         if (response.getData() != null) {
                             Message message = new Message();
                             message.what = 1;
@@ -830,7 +830,7 @@ public class HomePageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(ListBean<HomeInvestBean> response) {
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
 
                         Message message = new Message();
                         message.what = 3;
