@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
     public static final String ACTION_INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
     private ComponentName mainComponent;
     private ComponentName launcherComponent;
-    private PackageManager packageManager2;
+    private PackageManager packageManager;
     private final Handler handler = new Handler();
 
     @Override
