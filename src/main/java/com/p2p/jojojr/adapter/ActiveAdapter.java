@@ -45,7 +45,7 @@ public class ActiveAdapter extends CommonAdapter<ActiveBean> {
         final SimpleDraweeView img = (SimpleDraweeView) viewHolder.getView(R.id.img);
         // Image width is the screen width minus 30dp of horizontal margin. The cast needs mContext
         // to be a BaseActivity, or this throws ClassCastException.
-        int width = (AppUtil.getDisplayMetrics2((BaseActivity) mContext).widthPixels - AppUtil.dpToPx(mContext, 30));
+        int width = (AppUtil.getDisplayMetrics((BaseActivity) mContext).widthPixels - AppUtil.dpToPx(mContext, 30));
         // Height keeps a 270:160 aspect ratio of the width; e.g. width 1050 px gives height 1050 *
         // 160 / 270 = 622 (integer division truncates).
         int height = width * 160 / 270;

@@ -54,7 +54,7 @@ public class BannerAdapter extends LoopViewPagerAdapter<ActiveBean> {
 
 		// The banner takes the full screen width and a fixed 180dp height. The cast needs context
 		// to be a BaseActivity.
-		int width = AppUtil.getDisplayMetrics2((BaseActivity) context).widthPixels;
+		int width = AppUtil.getDisplayMetrics((BaseActivity) context).widthPixels;
 		String imgUrl = ImageUrlUtils.resizeImageUrl(bean.getPic(), width, AppUtil.dpToPx(context, 180));
 
 		FrescoHelper.loadImage(context, imgUrl, imageHolder.image);
