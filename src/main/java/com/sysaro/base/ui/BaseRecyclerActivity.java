@@ -77,7 +77,7 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
     /**
      * 列表上方的头部布局，0 为没有
      */
-    protected int getLayoutId2() {
+    protected int getHeaderLayoutId() {
         return 0;
     }
 
@@ -116,8 +116,8 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
                 })
                 .build();
 
-        if (getLayoutId2() > 0) {
-            getLayoutInflater().inflate(getLayoutId2(), contentLayout);
+        if (getHeaderLayoutId() > 0) {
+            getLayoutInflater().inflate(getHeaderLayoutId(), contentLayout);
         }
         // The recycler views live inside the status layout's content; they can only be found after
         // it is added.

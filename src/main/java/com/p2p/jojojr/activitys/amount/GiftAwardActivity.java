@@ -72,7 +72,7 @@ public class GiftAwardActivity extends BaseRecyclerActivity<GiftRewardBean> {
      * Header layout placed above the list rows.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getHeaderLayoutId() {
         return R.layout.activity_gift_award_head;
     }
 

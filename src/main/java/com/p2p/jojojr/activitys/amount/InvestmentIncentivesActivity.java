@@ -72,7 +72,7 @@ public class InvestmentIncentivesActivity extends BaseRecyclerActivity<InvestInc
      * Header layout placed above the list rows.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getHeaderLayoutId() {
         return R.layout.activity_investment_award_head;
     }
 
