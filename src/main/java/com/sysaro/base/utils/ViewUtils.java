@@ -42,7 +42,7 @@ public class ViewUtils {
     	txt.getPaint().setFakeBoldText(true);
     }
     
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
 		// Margins are changed only when the layout params support them; otherwise the call does
 		// nothing. requestLayout makes the new margins take effect.
 		if (v.getLayoutParams() instanceof MarginLayoutParams) {
