@@ -179,8 +179,8 @@ public class ViewUtils {
 		try {
 			// Reflection is used to reach getRawWidth; if the lookup or the call fails, the width
 			// from getWidth is used instead.
-			Method mGetRawH = Display.class.getMethod("getRawWidth");
-			width = (Integer) mGetRawH.invoke(display);
+			Method getRawWidth = Display.class.getMethod("getRawWidth");
+			width = (Integer) getRawWidth.invoke(display);
 		} catch (Exception e) {
 			width = display.getWidth();
 		}
@@ -199,8 +199,8 @@ public class ViewUtils {
 		int height;
 		try {
 			// Same fallback as getScreenWidth, using getRawHeight first and then getHeight.
-			Method mGetRawH = Display.class.getMethod("getRawHeight");
-			height = (Integer) mGetRawH.invoke(display);
+			Method getRawHeight = Display.class.getMethod("getRawHeight");
+			height = (Integer) getRawHeight.invoke(display);
 		} catch (Exception e) {
 			height = display.getHeight();
 		}
