@@ -51,7 +51,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
     @BindView(R.id.forget_password)
     TextView forgetPassword;
     @BindView(R.id.skip)
-    LinearLayout ship;
+    LinearLayout skip;
     @BindView(R.id.login_gesture_password_bg)
     LinearLayout loginGesturesPasswordbg;
     private ImageView indicatorA;
@@ -92,9 +92,9 @@ public class LoginGesturesLockActivity extends BaseActivity {
         // Any other or missing source leaves the skip button at its layout default.
         if (TextUtils.equals(getIntent().getStringExtra("gestures"), "service")){
             //来源为 service 时隐藏跳过按钮
-            ship.setVisibility(View.GONE);
+            skip.setVisibility(View.GONE);
         }else if(TextUtils.equals(getIntent().getStringExtra("gestures"),"changegesturespassword")){
-            ship.setVisibility(View.VISIBLE);
+            skip.setVisibility(View.VISIBLE);
         }
         // This must run before the listener is set. onError indexes into indicatorViews by grid
         // position.

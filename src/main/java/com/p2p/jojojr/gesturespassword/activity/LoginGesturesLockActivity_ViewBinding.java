@@ -46,10 +46,9 @@ public class LoginGesturesLockActivity_ViewBinding<T extends LoginGesturesLockAc
         target.onClick(v);
       }
     });
-    // The field is named ship but is bound to R.id.skip. The names in these error messages must
-    // match the activity's field names.
-    view = Utils.findRequiredView(source, R.id.skip, "field 'ship' and method 'onClick'");
-    target.ship = Utils.castView(view, R.id.skip, "field 'ship'", LinearLayout.class);
+    // The names in these error messages must match the activity's field names.
+    view = Utils.findRequiredView(source, R.id.skip, "field 'skip' and method 'onClick'");
+    target.skip = Utils.castView(view, R.id.skip, "field 'skip'", LinearLayout.class);
     skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +71,7 @@ public class LoginGesturesLockActivity_ViewBinding<T extends LoginGesturesLockAc
     target.tvWarn = null;
     target.loginGesturesPassword = null;
     target.forgetPassword = null;
-    target.ship = null;
+    target.skip = null;
     target.loginGesturesPasswordbg = null;
 
     // The listeners are removed before the references are dropped. Otherwise the views would keep
