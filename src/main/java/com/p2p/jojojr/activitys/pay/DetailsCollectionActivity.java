@@ -40,9 +40,9 @@ import java.util.Map;
  */
 public class DetailsCollectionActivity extends BaseActivity {
     @BindView(R.id.details_collection_info1)
-    TextView detailsCollection1;
+    TextView bidTitleView;
     @BindView(R.id.details_collection_info2)
-    TextView detailsCollection2;
+    TextView termRateView;
     @BindView(R.id.details_collection_date)
     TextView detailsCollectionDate;
     @BindView(R.id.details_collection_investment)
@@ -127,14 +127,14 @@ public class DetailsCollectionActivity extends BaseActivity {
                             paymentTypeOne.setText("应还本金");
                             paymentTypeTwo.setText("应还利息");
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("borrowingTitle")))
-                                detailsCollection1.setText(getIntent().getStringExtra("borrowingTitle"));
+                                bidTitleView.setText(getIntent().getStringExtra("borrowingTitle"));
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("totalPeriod")) && !TextUtils.isEmpty(getIntent().getStringExtra("rate"))) {
                                 // LoanTermType "1" means the term is counted in days and "2" in
                                 // months. For any other value the term line is left as it is.
                                 if (TextUtils.equals("1", getIntent().getStringExtra("LoanTermType"))) {
-                                    detailsCollection2.setText(getIntent().getStringExtra("totalPeriod") + "天"+" | " + getIntent().getStringExtra("rate") + "%");
+                                    termRateView.setText(getIntent().getStringExtra("totalPeriod") + "天"+" | " + getIntent().getStringExtra("rate") + "%");
                                 }else if(TextUtils.equals("2", getIntent().getStringExtra("LoanTermType"))){
-                                    detailsCollection2.setText(getIntent().getStringExtra("totalPeriod") + "个月"+" | " + getIntent().getStringExtra("rate") + "%");
+                                    termRateView.setText(getIntent().getStringExtra("totalPeriod") + "个月"+" | " + getIntent().getStringExtra("rate") + "%");
                                 }
                             }
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("investTime")))
@@ -245,12 +245,12 @@ public class DetailsCollectionActivity extends BaseActivity {
                             paymentTypeOne.setText("已收本金");
                             paymentTypeTwo.setText("已收利息");
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("borrowingTitle")))
-                                detailsCollection1.setText(getIntent().getStringExtra("borrowingTitle"));
+                                bidTitleView.setText(getIntent().getStringExtra("borrowingTitle"));
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("period")) && !TextUtils.isEmpty(getIntent().getStringExtra("rate"))) {
                                 if (TextUtils.equals("1", getIntent().getStringExtra("LoanTermType"))) {
-                                    detailsCollection2.setText(getIntent().getStringExtra("period") + "天"+" | " + getIntent().getStringExtra("rate") + "%");
+                                    termRateView.setText(getIntent().getStringExtra("period") + "天"+" | " + getIntent().getStringExtra("rate") + "%");
                                 }else if(TextUtils.equals("2", getIntent().getStringExtra("LoanTermType"))){
-                                    detailsCollection2.setText(getIntent().getStringExtra("period") + "个月"+" | " + getIntent().getStringExtra("rate") + "%");
+                                    termRateView.setText(getIntent().getStringExtra("period") + "个月"+" | " + getIntent().getStringExtra("rate") + "%");
                                 }
                             }
                             if (!TextUtils.isEmpty(getIntent().getStringExtra("investTime")))

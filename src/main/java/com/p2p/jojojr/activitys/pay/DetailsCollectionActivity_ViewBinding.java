@@ -27,8 +27,8 @@ public class DetailsCollectionActivity_ViewBinding<T extends DetailsCollectionAc
 
     // Each lookup throws if the id is missing or the view is not of the given class. The quoted
     // field name is used in that error message.
-    target.detailsCollection1 = Utils.findRequiredViewAsType(source, R.id.details_collection_info1, "field 'detailsCollection1'", TextView.class);
-    target.detailsCollection2 = Utils.findRequiredViewAsType(source, R.id.details_collection_info2, "field 'detailsCollection2'", TextView.class);
+    target.bidTitleView = Utils.findRequiredViewAsType(source, R.id.details_collection_info1, "field 'bidTitleView'", TextView.class);
+    target.termRateView = Utils.findRequiredViewAsType(source, R.id.details_collection_info2, "field 'termRateView'", TextView.class);
     target.detailsCollectionDate = Utils.findRequiredViewAsType(source, R.id.details_collection_date, "field 'detailsCollectionDate'", TextView.class);
     target.detailsCollectionInvestment = Utils.findRequiredViewAsType(source, R.id.details_collection_investment, "field 'detailsCollectionInvestment'", TextView.class);
     target.detailsCollectionEndDate = Utils.findRequiredViewAsType(source, R.id.details_collection_end_date, "field 'detailsCollectionEndDate'", TextView.class);
@@ -57,8 +57,8 @@ public class DetailsCollectionActivity_ViewBinding<T extends DetailsCollectionAc
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.detailsCollection1 = null;
-    target.detailsCollection2 = null;
+    target.bidTitleView = null;
+    target.termRateView = null;
     target.detailsCollectionDate = null;
     target.detailsCollectionInvestment = null;
     target.detailsCollectionEndDate = null;
