@@ -40,9 +40,9 @@ public class ForgetPasswdActivity extends BaseActivity {
     @BindView(R.id.getmsmcode)
     VerifyCodeView getMsMCode;
     @BindView(R.id.resend)
-    TextView ReSend;
+    TextView resendLink;
     @BindView(R.id.re_registration)
-    TextView Reregistration;
+    TextView registerLink;
     @BindView(R.id.get_code_ll)
     LinearLayout getCodeLL;
     @BindView(R.id.get_back_finish)
@@ -60,8 +60,8 @@ public class ForgetPasswdActivity extends BaseActivity {
         this.getCodeLL.setVisibility(View.VISIBLE);
         this.getBackFinish.setVisibility(View.GONE);
         bindSendCodeButton();
-        setupResendLink(ReSend);
-        setupRegisterLink(Reregistration);
+        setupResendLink(resendLink);
+        setupRegisterLink(registerLink);
     }
 
 
@@ -69,7 +69,7 @@ public class ForgetPasswdActivity extends BaseActivity {
      * Both span links use this one listener and are told apart by the id of the TextView that
      * holds the span, so each view id must keep its own case.
      */
-    private View.OnClickListener clickListener2 = new View.OnClickListener() {
+    private View.OnClickListener linkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -189,7 +189,7 @@ public class ForgetPasswdActivity extends BaseActivity {
         SpannableString spanText = new SpannableString(billView.getText().toString());
         // Characters 18 to 21 of the resend view's text become the clickable link; the indices are
         // fixed offsets, so changing that text without moving them shifts or breaks the link.
-        spanText.setSpan(new ListenerSpan(clickListener2), 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ListenerSpan(linkClickListener), 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         billView.setText(spanText);
         // Without LinkMovementMethod the ClickableSpan gets no touch events and the link does
         // nothing.
@@ -202,7 +202,7 @@ public class ForgetPasswdActivity extends BaseActivity {
         // Characters 28 to 31 of the registration view's text become the link; this shares the
         // fixed-offset rule of the resend link, and a text shorter than 32 characters makes
         // setSpan throw.
-        spanText.setSpan(new ListenerSpan(clickListener2), 28, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ListenerSpan(linkClickListener), 28, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         billView.setText(spanText);
         billView.setMovementMethod(LinkMovementMethod.getInstance());
     }

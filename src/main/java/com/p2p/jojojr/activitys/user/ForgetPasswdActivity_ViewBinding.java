@@ -30,8 +30,8 @@ public class ForgetPasswdActivity_ViewBinding<T extends ForgetPasswdActivity> im
     View view;
     target.getBackPwdLogin = Utils.findRequiredViewAsType(source, R.id.get_back_pwd_login, "field 'getBackPwdLogin'", EditText.class);
     target.getMsMCode = Utils.findRequiredViewAsType(source, R.id.getmsmcode, "field 'getMsMCode'", VerifyCodeView.class);
-    target.ReSend = Utils.findRequiredViewAsType(source, R.id.resend, "field 'ReSend'", TextView.class);
-    target.Reregistration = Utils.findRequiredViewAsType(source, R.id.re_registration, "field 'Reregistration'", TextView.class);
+    target.resendLink = Utils.findRequiredViewAsType(source, R.id.resend, "field 'resendLink'", TextView.class);
+    target.registerLink = Utils.findRequiredViewAsType(source, R.id.re_registration, "field 'registerLink'", TextView.class);
     target.getCodeLL = Utils.findRequiredViewAsType(source, R.id.get_code_ll, "field 'getCodeLL'", LinearLayout.class);
     target.getBackFinish = Utils.findRequiredViewAsType(source, R.id.get_back_finish, "field 'getBackFinish'", LinearLayout.class);
     // The next button has no field, so the view is kept here to clear its listener in unbind.
@@ -55,8 +55,8 @@ public class ForgetPasswdActivity_ViewBinding<T extends ForgetPasswdActivity> im
 
     target.getBackPwdLogin = null;
     target.getMsMCode = null;
-    target.ReSend = null;
-    target.Reregistration = null;
+    target.resendLink = null;
+    target.registerLink = null;
     target.getCodeLL = null;
     target.getBackFinish = null;
 
