@@ -50,9 +50,9 @@ public class filtrateDialog extends BaseBottomDialog {
     private List<TypeInfo> timeItems;
     private List<TypeInfo> typeItems;
 
-    private MyAdapter typeAdapter;
-    private MyAdapter timeAdapter;
-    private MyAdapter styleAdapter;
+    private ChoiceGridAdapter typeAdapter;
+    private ChoiceGridAdapter timeAdapter;
+    private ChoiceGridAdapter styleAdapter;
     private List<TextView> styleViews;
     private List<TextView> typeViews;
     private List<TextView> timeViews;
@@ -162,7 +162,7 @@ public class filtrateDialog extends BaseBottomDialog {
                     for(int i=0;i<typeInfos.size();i++){
                         typeItems.add(new TypeInfo(typeInfos.get(i).getID(),typeInfos.get(i).getTypeName()));
                     }
-                    typeAdapter = new MyAdapter(typeItems, bid_type);
+                    typeAdapter = new ChoiceGridAdapter(typeItems, bid_type);
                     bid_type.setAdapter(typeAdapter);
 
                 }
@@ -191,7 +191,7 @@ public class filtrateDialog extends BaseBottomDialog {
         if (mode.equals("1")){
             time_ll.setVisibility(View.GONE);
         }
-        styleAdapter = new MyAdapter(styleItems, bid_style);
+        styleAdapter = new ChoiceGridAdapter(styleItems, bid_style);
         bid_style.setAdapter(styleAdapter);
         bid_style.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class filtrateDialog extends BaseBottomDialog {
             }
         });
 
-        typeAdapter = new MyAdapter(typeItems, bid_type);
+        typeAdapter = new ChoiceGridAdapter(typeItems, bid_type);
         bid_type.setAdapter(typeAdapter);
         bid_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class filtrateDialog extends BaseBottomDialog {
             }
         });
 
-        timeAdapter = new MyAdapter(timeItems, bid_time);
+        timeAdapter = new ChoiceGridAdapter(timeItems, bid_time);
         bid_time.setAdapter(timeAdapter);
         bid_time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class filtrateDialog extends BaseBottomDialog {
      * Moves the grid's highlight back to its first item, "全部".
      */
     private void resetSelection(GridView grid) {
-        ((MyAdapter) grid.getAdapter()).changeState(0);
+        ((ChoiceGridAdapter) grid.getAdapter()).changeState(0);
     }
 
 
@@ -301,12 +301,12 @@ public class filtrateDialog extends BaseBottomDialog {
         void onFilterSelected(String type, String style, String time);
     }
 
-    class MyAdapter extends BaseAdapter {
+    class ChoiceGridAdapter extends BaseAdapter {
         private final List<TypeInfo> info;
         private int selectedPosition = 0;
         private final GridView parent;
 
-        public MyAdapter(List<TypeInfo> info, GridView parent) {
+        public ChoiceGridAdapter(List<TypeInfo> info, GridView parent) {
 
             this.info = info;
             this.parent = parent;
@@ -334,11 +334,11 @@ public class filtrateDialog extends BaseBottomDialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder = null;
+            ViewHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_filtrate_tv,
                         null);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.tv = (TextView) convertView
                         .findViewById(R.id.item_filtrate_tvs);
                 if (position == selectedPosition) {
@@ -347,7 +347,7 @@ public class filtrateDialog extends BaseBottomDialog {
                 }
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Both branches run on every bind so that recycled views do not keep a stale
             // highlight.
@@ -363,7 +363,7 @@ public class filtrateDialog extends BaseBottomDialog {
             return convertView;
         }
 
-        class ViewHolder2 {
+        class ViewHolder {
             TextView tv;
         }
 
