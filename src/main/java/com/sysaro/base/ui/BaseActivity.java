@@ -254,28 +254,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** 更新activity-alias */
     protected boolean updateLauncherAlias() {
-        boolean ran = getJojoApp().isNewYear();
+        boolean newYear = getJojoApp().isNewYear();
         packageManager = getPackageManager();
-        ComponentName name1 = new ComponentName(this,
+        ComponentName defaultAlias = new ComponentName(this,
                 "com.p2p.jojojr.activitys.splash.WelcomeActivity");
-        ComponentName name2 = new ComponentName(this,
+        ComponentName newYearAlias = new ComponentName(this,
                 "com.p2p.jojojr.activitys.splash.WelcomeActivity_newYear");
-        int state1 = packageManager.getComponentEnabledSetting(name1);
-        int state2 = packageManager.getComponentEnabledSetting(name2);
-        LogUtil.debug("state1=" + state1 + ", state2=" + state2);
-        if(ran){
-            if (state1 != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                disableComponent(name1);
+        int defaultState = packageManager.getComponentEnabledSetting(defaultAlias);
+        int newYearState = packageManager.getComponentEnabledSetting(newYearAlias);
+        LogUtil.debug("state1=" + defaultState + ", state2=" + newYearState);
+        if(newYear){
+            if (defaultState != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                disableComponent(defaultAlias);
             }
-            if (state2 != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                enableComponent(name2);
+            if (newYearState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                enableComponent(newYearAlias);
             }
         }else{
-            if (state1 != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                enableComponent(name1);
+            if (defaultState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                enableComponent(defaultAlias);
             }
-            if (state2 != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                disableComponent(name2);
+            if (newYearState != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                disableComponent(newYearAlias);
             }
         }
 
