@@ -251,19 +251,19 @@ public class InvestDetailActivity extends BaseActivity {
             }
 
             // This style-2 web page is added for every type, at index 1 or 2.
-            Bundle args1 = new Bundle();
-            WebFragment fragment2 = new WebFragment();
-            args1.putInt("style", 2);
-            args1.putInt("type", bidTypeId);
-            fragment2.setArguments(args1);
-            fragments.add(fragment2);
+            Bundle webArgs = new Bundle();
+            WebFragment webFragment = new WebFragment();
+            webArgs.putInt("style", 2);
+            webArgs.putInt("type", bidTypeId);
+            webFragment.setArguments(webArgs);
+            fragments.add(webFragment);
 
             //出借记录
-            InvestRecordFragment fragment3 = new InvestRecordFragment();
+            InvestRecordFragment recordFragment = new InvestRecordFragment();
             Bundle bundle = new Bundle();
             bundle.putString("bo_id", investDetail == null ? "" : investDetail.getID());
-            fragment3.setArguments(bundle);
-            fragments.add(fragment3);
+            recordFragment.setArguments(bundle);
+            fragments.add(recordFragment);
         }
 
         @Override public CharSequence getPageTitle(int position) {
@@ -433,8 +433,8 @@ public class InvestDetailActivity extends BaseActivity {
         // "8.50%" the span covers indices 0 to 4 and only the digits get the 35dp size.
         int end = totalText.indexOf("%");//第一个%
         SpannableString span = new SpannableString(totalText);
-        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(35, true);
-        span.setSpan(sizeSpan1, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan digitsSpan = new AbsoluteSizeSpan(35, true);
+        span.setSpan(digitsSpan, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
