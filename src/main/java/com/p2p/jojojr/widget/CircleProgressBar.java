@@ -150,42 +150,42 @@ public class CircleProgressBar extends View {
             paint.getTextBounds(text, 0, text.length(), bounds);
             textSize = AppUtil.dpToPx(getContext(), 14);
             paint.setTextSize(textSize);
-            Rect bound2s = new Rect();
-            paint.getTextBounds("%", 0, "%".length(), bound2s);
-            int distance = (bounds.width() + bound2s.width() + AppUtil.dpToPx(getContext(), 6)) / 2;
+            Rect percentBounds = new Rect();
+            paint.getTextBounds("%", 0, "%".length(), percentBounds);
+            int distance = (bounds.width() + percentBounds.width() + AppUtil.dpToPx(getContext(), 6)) / 2;
             textSize = AppUtil.dpToPx(getContext(), 34);
             paint.setTextSize(textSize);
             // A baseline at half the text height centres the rate glyphs vertically on the origin.
             canvas.drawText(text, -distance, (bounds.height() / 2), paint);
             textSize = AppUtil.dpToPx(getContext(), 14);
             paint.setTextSize(textSize);
-            canvas.drawText("%", bounds.width() / 2 + AppUtil.dpToPx(getContext(), 2), bound2s.height(), paint);
+            canvas.drawText("%", bounds.width() / 2 + AppUtil.dpToPx(getContext(), 2), percentBounds.height(), paint);
             textSize = AppUtil.dpToPx(getContext(), 16);
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(textSize);
             paint.setColor(Color.parseColor("#a09f9f"));
             // In int math this is -height/2 - 12dp, which places the title above the rate.
             // Example: height 50 and 12dp = 24 give -49.
-            float buttomY = (bounds.height() / 2 - bounds.height()) - AppUtil.dpToPx(getContext(), 12);
-            Rect bound3s = new Rect();
+            float titleY = (bounds.height() / 2 - bounds.height()) - AppUtil.dpToPx(getContext(), 12);
+            Rect titleBounds = new Rect();
             String type = investBean.getBorrowingTitle();
             // Titles longer than 8 characters show their first 7 plus "...". A title of exactly 8
             // is shown in full. Centring uses the width of the 7 characters only.
             if (type.length() > 8) {
-                paint.getTextBounds(type, 0, 7, bound3s);
-                canvas.drawText(type.substring(0, 7) + "...", -bound3s.width() / 2, buttomY, paint);
+                paint.getTextBounds(type, 0, 7, titleBounds);
+                canvas.drawText(type.substring(0, 7) + "...", -titleBounds.width() / 2, titleY, paint);
             } else {
-                paint.getTextBounds(type, 0, type.length(), bound3s);
-                canvas.drawText(type, -bound3s.width() / 2, buttomY, paint);
+                paint.getTextBounds(type, 0, type.length(), titleBounds);
+                canvas.drawText(type, -titleBounds.width() / 2, titleY, paint);
             }
             // textSize is still 16dp here, so the category uses the same size as the title.
             paint.setTextSize(textSize);
             paint.setColor(Color.parseColor("#b9b9b9"));
-            Rect tabBs3s = new Rect();
+            Rect categoryBounds = new Rect();
             // The category sits above the title, separated by the title height plus 8dp.
-            float tabBTY = buttomY - bound3s.height() - AppUtil.dpToPx(getContext(), 8);
-            paint.getTextBounds(investBean.getCategory(), 0, investBean.getCategory().length(), tabBs3s);
-            canvas.drawText(investBean.getCategory(), -tabBs3s.width() / 2, tabBTY, paint);
+            float categoryY = titleY - titleBounds.height() - AppUtil.dpToPx(getContext(), 8);
+            paint.getTextBounds(investBean.getCategory(), 0, investBean.getCategory().length(), categoryBounds);
+            canvas.drawText(investBean.getCategory(), -categoryBounds.width() / 2, categoryY, paint);
             textSize = AppUtil.dpToPx(getContext(), 12);
             paint.setTextSize(textSize);
             paint.setColor(Color.parseColor("#ef4b40"));
@@ -205,13 +205,13 @@ public class CircleProgressBar extends View {
      * Values above maxValue are capped to 100 with a full 360° sweep. The sweep uses int division,
      * so 33 gives 11880 / 100 = 118°.
      */
-    public void setProgress(int progress2) {
-        if (progress2 > maxValue) {
+    public void setProgress(int newProgress) {
+        if (newProgress > maxValue) {
             progress = maxValue;
             sweepAngle = 360;
         } else {
-            progress = progress2;
-            sweepAngle = progress2 * 360 / this.maxValue;
+            progress = newProgress;
+            sweepAngle = newProgress * 360 / this.maxValue;
         }
     }
 
@@ -224,26 +224,26 @@ public class CircleProgressBar extends View {
     }
 
     // 根据每次的数值进行属性动画的进度显示
-    public void setAnimProgress(int progress2) {
+    public void setAnimProgress(int newProgress) {
         // The listener reads investBean on every frame, so setData must have set it first. The
         // sweep animates from 0 to the value passed in, over 1.5s.
-        if (progress2 > maxValue) {
+        if (newProgress > maxValue) {
             progress = maxValue;
         } else {
-            progress = progress2;
+            progress = newProgress;
         }
         ValueAnimator animator = new ValueAnimator();
         // 属性动画动画
-        animator = ValueAnimator.ofInt(0, progress2);
+        animator = ValueAnimator.ofInt(0, newProgress);
         // 动画设置插值器
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int progress3 = (Integer) animation.getAnimatedValue();
-                sweepAngle = progress3 * 360 / maxValue;
-                if (progress3 * investBean.getRates() / maxValue > investBean.getRates()) {
+                int animatedProgress = (Integer) animation.getAnimatedValue();
+                sweepAngle = animatedProgress * 360 / maxValue;
+                if (animatedProgress * investBean.getRates() / maxValue > investBean.getRates()) {
                     investBean.getRates();
                 }
                 text = NumberUtils.formatDecimal(investBean.getRates(), 2);
