@@ -392,8 +392,8 @@ public class ActivateSuccessActivity extends BaseActivity {
     public static boolean containsChinese(String s) {
         // The range U+4E00 to U+9FA5 covers the common CJK ideographs; each match is replaced by a
         // marker, so containsChinese("ab中") is true.
-        String n1 = s.replaceAll("[\u4e00-\u9fa5]", "@@@@@");
-        return n1.contains("@@@@@");
+        String marked = s.replaceAll("[\u4e00-\u9fa5]", "@@@@@");
+        return marked.contains("@@@@@");
     }
 
     @Override
