@@ -111,13 +111,13 @@ public class KeyBoardView extends View {
                 // The selection index is a position in the displayed text, used as an offset into
                 // inputValue as well; both strings are kept the same length so the offsets line
                 // up.
-                StringBuffer stringBuilder = new StringBuffer(inputValue);
+                StringBuffer inputBuffer = new StringBuffer(inputValue);
                 // The last item is always the clear key, because buildKeyItems appends it after
                 // the shuffle.
                 if (position == KeyBoardView.this.keyItems.size() - 1) {
-                    inputValue = stringBuilder.delete(0, index).toString();
-                    StringBuffer stringBuilder2 = new StringBuffer(displayText);
-                    displayText = stringBuilder2.delete(0, index).toString();
+                    inputValue = inputBuffer.delete(0, index).toString();
+                    StringBuffer displayBuffer = new StringBuffer(displayText);
+                    displayText = displayBuffer.delete(0, index).toString();
                     editText.setText(displayText);
                 }
                 return false;
@@ -126,7 +126,7 @@ public class KeyBoardView extends View {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String editText_string = editText.getText().toString().trim();
+                String shownText = editText.getText().toString().trim();
                 StringBuffer strBuf = new StringBuffer(inputValue);
                 int index = editText.getSelectionStart();
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
@@ -134,13 +134,13 @@ public class KeyBoardView extends View {
                 // Backspace removes the character just before the cursor from both the real and
                 // displayed values, and only when there is one.
                 if (position == KeyBoardView.this.keyItems.size() - 1 && KeyBoardView.this.keyItems.size() != 0
-                        && !"".equals(editText_string) && index - 1 >= 0) {
+                        && !"".equals(shownText) && index - 1 >= 0) {
                     inputValue = strBuf.delete(index - 1, index).toString();
                     StringBuffer stringBufferDisplay = new StringBuffer(displayText);
                     displayText = stringBufferDisplay.delete(index - 1, index).toString();
                     editText.setText(displayText);
                     editText.setSelection(index - 1);
-                } else if (position == KeyBoardView.this.keyItems.size() - 1 && KeyBoardView.this.keyItems.size() == 1 && !"".equals(editText_string)) {
+                } else if (position == KeyBoardView.this.keyItems.size() - 1 && KeyBoardView.this.keyItems.size() == 1 && !"".equals(shownText)) {
                     editText.setText("");
                     KeyBoardView.this.clearInput();
                 } else if (position != KeyBoardView.this.keyItems.size() - 1) {
