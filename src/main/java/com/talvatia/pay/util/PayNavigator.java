@@ -60,9 +60,9 @@ public class PayNavigator {
 						e.printStackTrace();
 					}
 
-					Message reqverMsg = new Message();
-					reqverMsg.what = MSG_REQUEST_UPGRADE;
-					handler.sendMessage(reqverMsg);
+					Message upgradeMsg = new Message();
+					upgradeMsg.what = MSG_REQUEST_UPGRADE;
+					handler.sendMessage(upgradeMsg);
 				}
 				break;
 			case MSG_REQUEST_UPGRADE:
@@ -100,9 +100,9 @@ public class PayNavigator {
 				}
 				status = STATUS_TRUE;
 
-				Message stepMsg1 = new Message();
-				stepMsg1.what = PayNavigator.MSG_REQUEST_UPGRADE;
-				handler.sendMessage(stepMsg1);
+				Message upgradeMsg = new Message();
+				upgradeMsg.what = PayNavigator.MSG_REQUEST_UPGRADE;
+				handler.sendMessage(upgradeMsg);
 				break;
 			default:
 				break;
@@ -112,16 +112,16 @@ public class PayNavigator {
 
 	public static void checkUpgrade(Context context) {
 		appContext = context;
-		Message reqverMsg = new Message();
-		reqverMsg.what = MSG_INIT;
-		handler.sendMessage(reqverMsg);
+		Message initMsg = new Message();
+		initMsg.what = MSG_INIT;
+		handler.sendMessage(initMsg);
 	}
 
 	public static void initLocalVersion(Context context) {
 		appContext = context;
-		Message stepMsg1 = new Message();
-		stepMsg1.what = MSG_LOAD_LOCAL;
-		handler.sendMessage(stepMsg1);
+		Message loadLocalMsg = new Message();
+		loadLocalMsg.what = MSG_LOAD_LOCAL;
+		handler.sendMessage(loadLocalMsg);
 	}
 
 	private static void putRequestParams() {
