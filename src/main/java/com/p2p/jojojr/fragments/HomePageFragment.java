@@ -125,9 +125,9 @@ public class HomePageFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     Bitmap adImageBitmap = (Bitmap) msg.obj;
-                    int dw = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+                    int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
                     // The ad is shown at 80% of the screen width, e.g. 1080 px wide gives 864 px.
-                    int targetWidth = (int) (dw * 0.8f);
+                    int targetWidth = (int) (screenWidth * 0.8f);
                     // A null bitmap means the download failed or returned a non-200 status. No
                     // dialog is built then, and the shown-date is not stored, so the ad is tried
                     // again next time.
