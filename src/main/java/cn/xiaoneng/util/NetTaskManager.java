@@ -237,8 +237,8 @@ public class NetTaskManager {
 				// task is queued and nothing is sent.
 				if (files.get("userfile") != null) NetTaskManager.this.forwardUpload(url, handler, params, files);
 			}
-			catch (Exception e2) {
-			e2.printStackTrace();
+			catch (Exception e) {
+			e.printStackTrace();
 			}
 		}
 	});
@@ -302,8 +302,8 @@ public class NetTaskManager {
 						dos.close();
 					}
 				}
-				catch (Exception e2) {
-					e2.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -312,15 +312,15 @@ public class NetTaskManager {
 	/**
 	 * get请求连接
 	 * @param url 请求路径
-	 * @param suffix1 需要返回的后缀字符串
+	 * @param rawSuffix 需要返回的后缀字符串
 	 * @param handler 接收子线程消息的handler
 	 */
-	private void getRequest(final String url, final String suffix1, final Handler handler) {
-		// Example: suffix1 "chat" gives "@chat". A 404 is then reported as "404@chat". A null or
-		// blank suffix1 adds nothing.
+	private void getRequest(final String url, final String rawSuffix, final Handler handler) {
+		// Example: rawSuffix "chat" gives "@chat". A 404 is then reported as "404@chat". A null or
+		// blank rawSuffix adds nothing.
 		String suffix = "";
-		if (suffix1 != null && suffix1.trim().length() != 0) {
-			suffix = "@" + suffix1;
+		if (rawSuffix != null && rawSuffix.trim().length() != 0) {
+			suffix = "@" + rawSuffix;
 		}
 		InputStream inStream = null;
 		ByteArrayOutputStream outStream = null;
@@ -365,8 +365,8 @@ public class NetTaskManager {
 					if (outStream != null) {
 						outStream.close();
 					}
-					} catch (IOException e2) {
-					e2.printStackTrace();
+					} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -569,17 +569,17 @@ public class NetTaskManager {
 			for (final Map.Entry<String,File> file : files.entrySet()) {
 				// The part name is always "userpic" and the filename is the map key. Example: key
 				// "a.jpg" gives name="userpic"; filename="a.jpg".
-				String fileKey = "userpic";
-				final String filename = fileKey;
-				fileKey = file.getKey();
-				final StringBuilder sb2 = new StringBuilder();
-				sb2.append(PREFIX);
-				sb2.append(BOUNDARY);
-				sb2.append(LINED);
-				sb2.append("Content-Disposition: form-data; name=\"" + filename + "\"; filename=\"" + fileKey + "\"" + LINED);
-				sb2.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINED);
-				sb2.append(LINED);
-				outStream.write(sb2.toString().getBytes());
+				String fileName = "userpic";
+				final String partName = fileName;
+				fileName = file.getKey();
+				final StringBuilder fileHeader = new StringBuilder();
+				fileHeader.append(PREFIX);
+				fileHeader.append(BOUNDARY);
+				fileHeader.append(LINED);
+				fileHeader.append("Content-Disposition: form-data; name=\"" + partName + "\"; filename=\"" + fileName + "\"" + LINED);
+				fileHeader.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINED);
+				fileHeader.append(LINED);
+				outStream.write(fileHeader.toString().getBytes());
 				final InputStream is = new FileInputStream(file.getValue());
 				final byte[] buffer = new byte[8192];
                 while (true) {
@@ -599,8 +599,8 @@ public class NetTaskManager {
 			outStream.flush();
 			final int resCode = conn.getResponseCode();
 			String msg = "";
-			final InputStream is2 = conn.getInputStream();
-			final InputStreamReader isr = new InputStreamReader(is2);
+			final InputStream responseStream = conn.getInputStream();
+			final InputStreamReader isr = new InputStreamReader(responseStream);
 			final BufferedReader bfReader = new BufferedReader(isr);
 			 // Lines are joined without line breaks, so "a\nb" becomes "ab".
 			 while (true) {
@@ -611,13 +611,13 @@ public class NetTaskManager {
 				msg = String.valueOf(msg) + s;
 			}
 			if (resCode == 200) {
-				final StringBuilder sb3 = new StringBuilder();
+				final StringBuilder responseBytes = new StringBuilder();
 				while (true) {
-				final int readByte = is2.read();
+				final int readByte = responseStream.read();
 					if (readByte == -1) {
 						break;
 					}
-					sb3.append((char)readByte);
+					responseBytes.append((char)readByte);
 				}
 			}
 			outStream.close();
@@ -685,18 +685,18 @@ public class NetTaskManager {
 			final DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 			outStream.write(sb.toString().getBytes());
 			if (files != null) {
-				for (final Map.Entry<String, File> entry2 : files.entrySet()) {
-					final StringBuilder sb2 = new StringBuilder();
-					sb2.append(PREFIX);
-					sb2.append(BOUNDARY);
-					sb2.append(LINED);
+				for (final Map.Entry<String, File> fileEntry : files.entrySet()) {
+					final StringBuilder fileHeader = new StringBuilder();
+					fileHeader.append(PREFIX);
+					fileHeader.append(BOUNDARY);
+					fileHeader.append(LINED);
 					// Unlike uploadMultipart, the part name is the map key and the filename is the
 					// File's own name.
-					sb2.append("Content-Disposition: form-data; name=\"" + entry2.getKey() + "\"" + "; filename=\"" + entry2.getValue().getName() + "\"" + LINED);
-					sb2.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINED);
-					sb2.append(LINED);
-					outStream.write(sb2.toString().getBytes());
-					final InputStream is = new FileInputStream(entry2.getValue());
+					fileHeader.append("Content-Disposition: form-data; name=\"" + fileEntry.getKey() + "\"" + "; filename=\"" + fileEntry.getValue().getName() + "\"" + LINED);
+					fileHeader.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINED);
+					fileHeader.append(LINED);
+					outStream.write(fileHeader.toString().getBytes());
+					final InputStream is = new FileInputStream(fileEntry.getValue());
 					int len = 0;
 					final byte[] chunk = new byte[NetTaskManager.buffer.length];
 					// Writes each chunk out before the next read refills the buffer.
@@ -712,8 +712,8 @@ public class NetTaskManager {
 			outStream.flush();
 			final int resCode = conn.getResponseCode();
 			String msg = "";
-			final InputStream is2 = conn.getInputStream();
-			final InputStreamReader isr = new InputStreamReader(is2);
+			final InputStream responseStream = conn.getInputStream();
+			final InputStreamReader isr = new InputStreamReader(responseStream);
 			final BufferedReader bfReader = new BufferedReader(isr);
 			 while (true) {
 				String s = bfReader.readLine();
@@ -723,26 +723,26 @@ public class NetTaskManager {
 				msg = String.valueOf(msg) + s;
 			}
 			if (resCode == 200) {
-			final StringBuilder sb3 = new StringBuilder();
+			final StringBuilder responseBytes = new StringBuilder();
 				while (true) {
-					final int readByte = is2.read();
+					final int readByte = responseStream.read();
 					if (readByte == -1) {
 						break;
 					}
-					sb3.append((char)readByte);
+					responseBytes.append((char)readByte);
 				}
 			}
 			outStream.close();
-			is2.close();
+			responseStream.close();
 			conn.disconnect();
 			// what=10 is sent for any status whose body can be read; getInputStream throws for 400
 			// and above, so those end in the IOException branch.
 			handler.sendMessage(handler.obtainMessage(10, (Object)msg));
 		}
-		catch (IOException e2) {
+		catch (IOException e) {
 			handler.sendMessage(handler.obtainMessage(20, "网络异常" + suffix));
 		}
-		catch (OutOfMemoryError e3) {
+		catch (OutOfMemoryError e) {
 			handler.sendMessage(handler.obtainMessage(20, "内存异常" + suffix));
 		}
 	}
