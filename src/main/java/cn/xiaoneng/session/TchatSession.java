@@ -919,8 +919,8 @@ public class TchatSession implements SessionCallback, Runnable {
 				boolean connectable = false;
 				try {
 					flag = (Boolean) array.get(0);
-					String param2 = array.get(2).toString();
-					JSONObject obj = new JSONObject(param2);
+					String connectInfo = array.get(2).toString();
+					JSONObject obj = new JSONObject(connectInfo);
 					if (obj != null && obj.has("connectable")) {
 						connectable = obj.getBoolean("connectable");
 					}
@@ -1118,7 +1118,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	private UserInfo parseUserChange(JSONObject object) {
-		UserInfo info2 = null;
+		UserInfo user = null;
 		boolean flag = false;
 		if (object == null) {
 			return null;
@@ -1129,23 +1129,23 @@ public class TchatSession implements SessionCallback, Runnable {
 			KfInfo info;
 			if (StringUtils.hasT2dMarker(uid)) {
 				info = KfInfo.parse(object.toString());
-				info2 = users.get(uid);
-				if (info2 == null) {
-					info2 = info;
+				user = users.get(uid);
+				if (user == null) {
+					user = info;
 					flag = true;
 				} else {
-					flag = KfInfo.merge((KfInfo) info2, info);
+					flag = KfInfo.merge((KfInfo) user, info);
 				}
 			}
 			VisitorInfo visitorInfo;
 			if (StringUtils.hasIsmeMarkerOnly(uid)) {
 				visitorInfo = VisitorInfo.parse(object.toString());
-				info2 = users.get(uid);
-				if (info2 == null) {
-					info2 = visitorInfo;
+				user = users.get(uid);
+				if (user == null) {
+					user = visitorInfo;
 					flag = true;
 				} else {
-					flag = VisitorInfo.merge((VisitorInfo) info2, visitorInfo);
+					flag = VisitorInfo.merge((VisitorInfo) user, visitorInfo);
 				}
 			}
 			if (!flag) {
@@ -1153,9 +1153,9 @@ public class TchatSession implements SessionCallback, Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			info2 = null;
+			user = null;
 		}
-		return info2;
+		return user;
 	}
 
 	private void handleUserInfo(JSONArray arr, int location) {
