@@ -8,7 +8,7 @@ import java.util.Set;
  */
 public interface AppConnectionListener {
 
-	boolean containsTopic(String topic2);
+	boolean containsTopic(String topic);
 	
 	String getAppId();
 	
@@ -16,7 +16,7 @@ public interface AppConnectionListener {
 	
 	void onStatusChanged(int status);
 	
-	void onMessage(String topic2, String text);
+	void onMessage(String topic, String text);
 
 	void onSubscribeResult(boolean result, String[] topic);
 
