@@ -87,8 +87,8 @@ public class AesCipher
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); // 创建密码器
         cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec("2015@#maizuowang".getBytes())); // 初始化
-        byte[] bytes2 = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
-        return new String(bytes2);
+        byte[] plainBytes = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
+        return new String(plainBytes);
     }
 
     /**
@@ -100,13 +100,13 @@ public class AesCipher
      */
     private static SecretKeySpec buildKey(String text)
     {
-        byte[] bytes1 = text.getBytes();
-        byte[] bytes2 = new byte[16];
-        for (int i = 0; i < bytes1.length && i < bytes2.length; i++)
+        byte[] textBytes = text.getBytes();
+        byte[] keyBytes = new byte[16];
+        for (int i = 0; i < textBytes.length && i < keyBytes.length; i++)
         {
-            bytes2[i] = bytes1[i];
+            keyBytes[i] = textBytes[i];
         }
-        SecretKeySpec keySpec = new SecretKeySpec(bytes2, "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         return keySpec;
     }
 
