@@ -437,9 +437,9 @@ public class MessageCallback implements Runnable {
 			//未回ACK的消息
 			NtLog.logInfo("消息队列      size = "+messageQueue.size());
 			if(batchMode) {
-				Iterator<BaseMessage> it1 = messageQueue.iterator();
-				while(it1.hasNext()) {
-					BaseMessage sendMsg = it1.next();
+				Iterator<BaseMessage> queueIterator = messageQueue.iterator();
+				while(queueIterator.hasNext()) {
+					BaseMessage sendMsg = queueIterator.next();
 					if(sendMsg != null) {
 						deliver(sendMsg, 3);
 					}
@@ -486,9 +486,9 @@ public class MessageCallback implements Runnable {
 			
 			//好信息   发送成功
 			if(tmpGoodMsg != null && tmpGoodMsg.size() > 0) {
-				Iterator<BaseMessage> it2 = tmpGoodMsg.values().iterator();
-				while(it2.hasNext()) {
-					BaseMessage goodMsg = it2.next();
+				Iterator<BaseMessage> goodIterator = tmpGoodMsg.values().iterator();
+				while(goodIterator.hasNext()) {
+					BaseMessage goodMsg = goodIterator.next();
 					if(goodMsg != null) {
 						removeMessage(messageQueue, pendingMessages, goodMsg, 1);
 						connection.notifyMessages(null, goodMsg,1);
@@ -497,9 +497,9 @@ public class MessageCallback implements Runnable {
 			}
 			//坏消息
 			if(tmpBadMsg != null && tmpBadMsg.size() > 0) {
-				Iterator<BaseMessage> it3 = tmpBadMsg.values().iterator();
-				while(it3.hasNext()) {
-					BaseMessage badMsg = it3.next();
+				Iterator<BaseMessage> badIterator = tmpBadMsg.values().iterator();
+				while(badIterator.hasNext()) {
+					BaseMessage badMsg = badIterator.next();
 					if(badMsg != null) {
 						removeMessage(messageQueue, pendingMessages, badMsg, 2);
 						connection.notifyMessages(null, badMsg,1);
