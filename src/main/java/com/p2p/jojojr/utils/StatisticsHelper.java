@@ -36,7 +36,7 @@ public class StatisticsHelper {
         MobclickAgent.c(username);
     }
 
-    public static void flushEvents() {
+    public static void onProfileSignOff() {
         MobclickAgent.b();
     }
 

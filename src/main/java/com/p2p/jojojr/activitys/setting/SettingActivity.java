@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
         StatisticsHelper.trackLabelEvent(activityContext, "setting_logout");
         getJojoApp().clearUserInfo();
         AnalyticsUtils.track("logout");
-        StatisticsHelper.flushEvents();
+        StatisticsHelper.onProfileSignOff();
         setResult(RESULT_OK);
         showToast("已安全退出");
         Router.with(activityContext).open("jojo://user/login");

@@ -348,7 +348,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
         StatisticsHelper.trackLabelEvent(activityContext, "setting_logout");
         getJojoApp().clearUserInfo();
         AnalyticsUtils.onEvent("logout");
-        StatisticsHelper.flushEvents();
+        StatisticsHelper.onProfileSignOff();
         f.b().a();
 
     }
