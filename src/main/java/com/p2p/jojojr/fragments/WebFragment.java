@@ -138,7 +138,7 @@ public class WebFragment extends BaseFragment {
         };
         HybridBridge.starter = hybridStarter;
         // 监听webview滑动距离
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -74,7 +74,7 @@ public class KeyBoardView extends View {
     public void disableSystemKeyboard(EditText editText) {
         // Up to API 10 the input type is cleared; later versions hide the soft keyboard by calling
         // setShowSoftInputOnFocus through reflection. The context must be an Activity.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             ((Activity) context).getWindow().setSoftInputMode(

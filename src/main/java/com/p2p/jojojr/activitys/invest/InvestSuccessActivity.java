@@ -103,7 +103,7 @@ public class InvestSuccessActivity extends BaseActivity {
         try {
             // View.setBackground exists from API 16 on; older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 piaoView.setBackground(ImageUtils.loadDrawable(activityContext, R.drawable.is_kuang));
                 bgView.setBackground(ImageUtils.loadDrawable(activityContext, R.drawable.is_bg));
             } else {

@@ -105,7 +105,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
         try {
             // setBackground exists only from API 16; older devices need the deprecated
             // setBackgroundDrawable. A failed load leaves the layout's own background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 inviteRelativeLayout.setBackground(ImageUtils.loadDrawable(activityContext, R.drawable.sharefriendbg));
             } else {
                 inviteRelativeLayout.setBackgroundDrawable(ImageUtils.loadDrawable(activityContext, R.drawable.sharefriendbg));

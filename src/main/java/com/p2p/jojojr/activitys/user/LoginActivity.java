@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
     protected void onPageReady() {
         try {
             // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 loginLay.setBackground(ImageUtils.loadDrawable(activityContext, R.drawable.login_background));
             } else {
                 loginLay.setBackgroundDrawable(ImageUtils.loadDrawable(activityContext, R.drawable.login_background));

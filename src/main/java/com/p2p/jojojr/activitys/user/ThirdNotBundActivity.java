@@ -58,7 +58,7 @@ public class ThirdNotBundActivity extends BaseActivity {
         try {
             // API level 16 added setBackground. Older versions must use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 thirdBund.setBackground(ImageUtils.loadDrawable(activityContext, R.drawable.login_background));
             } else {
                 thirdBund.setBackgroundDrawable(ImageUtils.loadDrawable(activityContext, R.drawable.login_background));
