@@ -223,8 +223,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
                             dialog.setCallback(new RechargeSuccessDialog.OnRechargeSuccessListener() {
                                 @Override
                                 public void onConfirm(View view) {
-                                    // -1 equals RESULT_OK.
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     codeSent = false;
                                     dialog.dismiss();
                                     finish();
@@ -249,7 +248,7 @@ public class AlreadyBundCardRechargeActivity extends BaseActivity {
                                 dialog.setCallback(new RechargeSuccessDialog.OnRechargeSuccessListener() {
                                     @Override
                                     public void onConfirm(View view) {
-                                        setResult(-1);
+                                        setResult(RESULT_OK);
                                         codeSent = false;
                                         dialog.dismiss();
                                         finish();
