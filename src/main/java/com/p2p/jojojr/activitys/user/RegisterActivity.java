@@ -3,6 +3,7 @@ package com.p2p.jojojr.activitys.user;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -212,12 +213,12 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.register_framelayout_eye:
                 // 144 为明文显示，129 为密码隐藏
-                if (registerPassword.getInputType() == 144) {
+                if (registerPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     registerEye.setImageResource(R.drawable.hidden);
-                    registerPassword.setInputType(129);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     registerEye.setImageResource(R.drawable.according);
-                    registerPassword.setInputType(144);
+                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.according_inviter_number:
