@@ -269,7 +269,7 @@ public class NetTaskManager {
 					dos.flush();
 				}
 				final int resCode = conn.getResponseCode();
-				if (resCode == 200) {
+				if (resCode == HttpURLConnection.HTTP_OK) {
 					final StringBuilder sb = new StringBuilder();
 					is = conn.getInputStream();
 					while (true) {
@@ -336,7 +336,7 @@ public class NetTaskManager {
 				inStream = conn.getInputStream();
 				outStream = new ByteArrayOutputStream();
 				final int resCode = conn.getResponseCode();
-				if (resCode == 200) {
+				if (resCode == HttpURLConnection.HTTP_OK) {
 					final byte[] buffer = new byte[8192];
 					while (true) {
 					final int len = inStream.read(buffer);
@@ -610,7 +610,7 @@ public class NetTaskManager {
 				}
 				msg = String.valueOf(msg) + s;
 			}
-			if (resCode == 200) {
+			if (resCode == HttpURLConnection.HTTP_OK) {
 				final StringBuilder responseBytes = new StringBuilder();
 				while (true) {
 				final int readByte = responseStream.read();
@@ -722,7 +722,7 @@ public class NetTaskManager {
 				}
 				msg = String.valueOf(msg) + s;
 			}
-			if (resCode == 200) {
+			if (resCode == HttpURLConnection.HTTP_OK) {
 			final StringBuilder responseBytes = new StringBuilder();
 				while (true) {
 					final int readByte = responseStream.read();

@@ -1129,7 +1129,7 @@ public class HomePageFragment extends BaseFragment {
             conn.setDoInput(true);
             conn.setUseCaches(false);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
