@@ -69,9 +69,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 		name.setText(self ? context.getString(R.string.xn_me) : (msg.uname == null ? "" : msg.uname));
 		content.setText(contentOf(msg));
 		content.setBackgroundResource(self ? R.drawable.xn_bubble_self : R.drawable.xn_bubble_other);
-		if (self && msg.sendStatus == 3) {
+		if (self && msg.sendStatus == BaseMessage.STATE_FAILED) {
 			state.setText(R.string.xn_send_failed);
-		} else if (self && msg.sendStatus != 2) {
+		} else if (self && msg.sendStatus != BaseMessage.STATE_SENT) {
 			state.setText(R.string.xn_sending);
 		} else {
 			state.setText("");

@@ -55,8 +55,8 @@ public class MessageCallback implements Runnable {
 							for (int i = 0; i < dbMessages.size(); i++) {
 								// A stored message not marked sent (2) is loaded as failed (3),
 								// the status run() gives to messages that ran out of retries.
-								if(dbMessages.get(i).sendStatus != 2)
-									dbMessages.get(i).sendStatus = 3;
+								if(dbMessages.get(i).sendStatus != BaseMessage.STATE_SENT)
+									dbMessages.get(i).sendStatus = BaseMessage.STATE_FAILED;
 								sentMessages.put(dbMessages.get(i).msgId, dbMessages.get(i));
 							}
 
@@ -180,7 +180,7 @@ public class MessageCallback implements Runnable {
 				// A message not seen before is recorded as already sent (2), saved and shown. A
 				// known one is only flagged as sent.
 				if(!sentMessages.containsKey(msg.msgId)) {
-					msg.sendStatus = 2;
+					msg.sendStatus = BaseMessage.STATE_SENT;
 					sentMessages.put(msg.msgId, msg);
 					saveToDb(msg, 1);
 					connection.notifyMessages(null, msg,1);
@@ -223,8 +223,8 @@ public class MessageCallback implements Runnable {
 		try {
 			// A message already known and marked sent is not resent. Any other status is reset to
 			// 0 and queued again.
-			if(msg != null && !(sentMessages.containsKey(msg.msgId) && msg.sendStatus == 2)) {
-				msg.sendStatus = 0;
+			if(msg != null && !(sentMessages.containsKey(msg.msgId) && msg.sendStatus == BaseMessage.STATE_SENT)) {
+				msg.sendStatus = BaseMessage.STATE_IDLE;
 				msg.retryCount = 0;
 				if(!sentMessages.containsKey(msg.msgId)) {
 					sentMessages.put(msg.msgId, msg);
@@ -254,8 +254,8 @@ public class MessageCallback implements Runnable {
 		String extra = null;
 		if(msg != null) {
 			try {
-				if(!(sentMessages.containsKey(msg.msgId) && msg.sendStatus == 2)) {		//本地不存在，或者未发送完成
-					msg.sendStatus = 0;
+				if(!(sentMessages.containsKey(msg.msgId) && msg.sendStatus == BaseMessage.STATE_SENT)) {		//本地不存在，或者未发送完成
+					msg.sendStatus = BaseMessage.STATE_IDLE;
 					if(!sentMessages.containsKey(msg.msgId)) {
 						sentMessages.put(msg.msgId, msg);
 					}
@@ -276,7 +276,7 @@ public class MessageCallback implements Runnable {
 					if(msg.msgType == 2 && ChatManager.getInstance().flushing){
 						ChatManager.getInstance().flushing = false;
 						msg.hasSetting = true;
-						msg.sendStatus = 0;
+						msg.sendStatus = BaseMessage.STATE_IDLE;
 					}
 					connection.notifyMessages(null, msg,1);
 				}
@@ -294,10 +294,10 @@ public class MessageCallback implements Runnable {
 			boolean rst = true;
 			if(msg == null || msg.msgId == null) return;
 			// This returns early only when the message is both pending an ACK and marked sent.
-			if (pendingMessages.containsKey(msg.msgId) && msg.sendStatus == 2) {	//已发送完成
+			if (pendingMessages.containsKey(msg.msgId) && msg.sendStatus == BaseMessage.STATE_SENT) {	//已发送完成
 				return;
 			}
-			msg.sendStatus = 0;
+			msg.sendStatus = BaseMessage.STATE_IDLE;
 			if (msg.msgType == 2) {
 				if (((PictureMessage) msg).pictureThumbUrl == null) {
 					rst = false;
@@ -336,7 +336,7 @@ public class MessageCallback implements Runnable {
 			} else {
 				// A missing upload URL marks the message failed. It is saved and shown, but not
 				// retried.
-				msg.sendStatus = 3;
+				msg.sendStatus = BaseMessage.STATE_FAILED;
 				connection.notifyMessages(null, msg,1);
 				saveToDb(msg, 4);
 			}
@@ -397,7 +397,7 @@ public class MessageCallback implements Runnable {
 			// run() to retry or time out.
 			if(msg != null) {
 				if(success) {
-					msg.sendStatus = 2;
+					msg.sendStatus = BaseMessage.STATE_SENT;
 					removeMessage(messageQueue, pendingMessages, msg, 0);
 					connection.notifyMessages(null, msg,1);
 					saveToDb(msg, 5);
@@ -461,14 +461,14 @@ public class MessageCallback implements Runnable {
 					continue;
 				}
 				//好信息   发送成功
-				if(sendMsg.sendStatus == 2) {	
+				if(sendMsg.sendStatus == BaseMessage.STATE_SENT) {	
 					tmpGoodMsg.put(sendMsg.msgId, sendMsg);
 					continue;
 				}
 				// retryCount goes up on every deliver call, including calls that return before
 				// sending. The fifth attempt therefore ends retries.
 				if (sendMsg.retryCount >= 5) {		//重试次数超限
-					sendMsg.sendStatus = 3;
+					sendMsg.sendStatus = BaseMessage.STATE_FAILED;
 					tmpBadMsg.put(sendMsg.msgId, sendMsg);
 					NtLog.logError("消息发送失败    msgid="+sendMsg.msgId);
 					continue;
@@ -521,7 +521,7 @@ public class MessageCallback implements Runnable {
 		msg.retryCount++;
 		msg.sendTime = System.currentTimeMillis();
 		if(connection.getChatState().extraInfo == null || connection.getChatState().sessionId == null) return;
-		msg.sendStatus = 1;
+		msg.sendStatus = BaseMessage.STATE_SENDING;
 		if (msg.msgType == 1) {	//文本
 			// Text is entity-escaped only while the packet is built and is restored afterwards, so
 			// stored and shown text keeps its raw characters. "&" is replaced first so the "&" in
