@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F18: a product's audit photos from the backend fill the pager; a product with none hides their title. */
+/** A product's audit photos from the backend fill the pager; a product with none hides their title. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoFragmentTest {
 

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** F1-F5 home content from the backend, F7 the once-a-day ad, F8 what a scan result opens. */
+/** Home content from the backend, the once-a-day ad, and what a scan result opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageFragmentTest {

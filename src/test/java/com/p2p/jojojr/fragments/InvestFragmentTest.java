@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F11: the invest tab's four lists, one of which a sub-tab event on the bus brings up. */
+/** The invest tab's four lists, one of which a sub-tab event on the bus brings up. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F12: an invest list shows the backend's bids, and a failed load does not stop the next pull. */
+/** An invest list shows the backend's bids, and a failed load does not stop the next pull. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestListFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F19: a product's investors from the backend, counted in the header, other users' names masked. */
+/** A product's investors from the backend, counted in the header, other users' names masked. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestRecordFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F21: an unread personal message, once opened, no longer counts as unread (the home badge). */
+/** An unread personal message, once opened, no longer counts as unread (the home badge). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMessageFragmentTest {
 

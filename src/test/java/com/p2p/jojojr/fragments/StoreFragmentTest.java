@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F13: the store tab's tiles open the points mall for a user and the login otherwise. */
+/** The store tab's tiles open the points mall for a user and the login otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F20: the announcements from the backend, each opening its detail page. */
+/** The announcements from the backend, each opening its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class TouBeiAnnouncementFragmentTest {
 

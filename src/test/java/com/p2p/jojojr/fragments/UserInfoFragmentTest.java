@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F14: the user centre's balance and coupons from the backend, and the checks before recharging. */
+/** The user centre's balance and coupons from the backend, and the checks before recharging. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 

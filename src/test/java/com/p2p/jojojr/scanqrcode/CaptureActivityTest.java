@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
-/** F8: the capture screen returns the QR text it reads in the camera's frames; the skip screen shows it. */
+/** The capture screen returns the QR text it reads in the camera's frames; the skip screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 

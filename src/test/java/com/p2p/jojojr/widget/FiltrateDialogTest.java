@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F12: the invest-list filter's grids keep their own choice, and confirming hands on the ids. */
+/** The invest-list filter's grids keep their own choice, and confirming hands on the ids. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltrateDialogTest {
 
