@@ -95,7 +95,7 @@ public class ChatJobsTest {
     }
   }
 
-  /** Jobs A to D as the app runs them: init and push set-up at start, login, open the chat. */
+  /** The SDK's init and push set-up at start, the chat login and opening a chat, as the app runs them. */
   static ChatActivity openChatAs(String user) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs A, C and D as the app runs them: the SDK started by the application, the logged-in user
- * logged in to the chat from the home tab's menu ("在线客服"), a chat with an agent.
+ * The chat as the app runs it: the SDK started by the application, the logged-in user logged in
+ * to the chat from the home tab's menu ("在线客服"), a chat with an agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuChatTest {
@@ -52,14 +52,14 @@ public class HomeMenuChatTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA);
-    // The application has started the chat SDK (job A). Robolectric's network has no type name,
+    // The application has started the chat SDK. Robolectric's network has no type name,
     // which the SDK takes for none: give it Wi-Fi.
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
-    // a user logged in to the app (job C: the menu logs them in to the chat, "-" left out)
+    // a user logged in to the app (the menu logs them in to the chat, "-" left out)
     JojoApplication.getInstance().setUid("1001");
     JojoApplication.getInstance().setUserAccount("138-0000-0001");
 
