@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -239,12 +240,12 @@ public class ActivateSuccessActivity extends BaseActivity {
                 break;
             case R.id.register_framelayout_eye:
                 // 144 为明文显示，129 为密码隐藏
-                if (registerPassword.getInputType() == 144) {
+                if (registerPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     registerEye.setImageResource(R.drawable.hidden);
-                    registerPassword.setInputType(129);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     registerEye.setImageResource(R.drawable.according);
-                    registerPassword.setInputType(144);
+                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             // The referrer field starts hidden behind a text link; tapping it swaps the link for
@@ -392,8 +393,8 @@ public class ActivateSuccessActivity extends BaseActivity {
     public static boolean containsChinese(String s) {
         // The range U+4E00 to U+9FA5 covers the common CJK ideographs; each match is replaced by a
         // marker, so containsChinese("ab中") is true.
-        String n1 = s.replaceAll("[\u4e00-\u9fa5]", "@@@@@");
-        return n1.contains("@@@@@");
+        String marked = s.replaceAll("[\u4e00-\u9fa5]", "@@@@@");
+        return marked.contains("@@@@@");
     }
 
     @Override
