@@ -164,6 +164,7 @@ public class ChatJobsTest {
     server.desk.reply(server.desk.latestChat(), "您好，请问有什么可以帮您？");
     ChatSession session = SdkContext.getInstance().getCurrentSession();
     await("agent reply on screen", () -> shows(session, "您好，请问有什么可以帮您？"));
+    ShadowLooper.idleMainLooper();
     ListView list = activity.findViewById(R.id.xn_chat_list);
     assertEquals(2, list.getAdapter().getCount());
     assertEquals(activity.getString(R.string.xn_status_online),
