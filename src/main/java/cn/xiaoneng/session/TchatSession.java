@@ -49,20 +49,20 @@ import org.json.JSONObject;
 
 public class TchatSession implements SessionCallback, Runnable {
 
-	static private final int STATUS_ZERO = 0;
-	static private final int STATUS_ONE = 1;
-	static private final int STATUS_TWO = 2;
-	static private final int STATUS_THREE = 3;
-	static private final int STATUS_FOUR = 4;
-	static private final int STATUS_FIVE = 5;
-	static private final int STATUS_SIX = 6;
-	static private final int STATUS_SEVEN = 7;
-	static private final int STATUS_EIGHT = 8;
-	static private final int STATUS_NINE = 9;
-	static private final int STATUS_TEN = 10;
-	static private final int STATUS_ELEVEN = 11;
-	static private final int STATUS_TWELVE = 12;
-	static private final int STATUS_THIRTEEN = 13;
+	static private final int STATUS_INIT = 0;
+	static private final int STATUS_REQUESTING_SERVER = 1;
+	static private final int STATUS_SERVER_FAILED = 2;
+	static private final int STATUS_SERVER_READY = 3;
+	static private final int STATUS_REQUESTING_AGENT = 4;
+	static private final int STATUS_AGENT_UNAVAILABLE = 5;
+	static private final int STATUS_CONNECTING_PUSH = 6;
+	static private final int STATUS_LOGGING_IN = 7;
+	static private final int STATUS_LOGIN_FAILED = 8;
+	static private final int STATUS_CHATTING = 9;
+	static private final int STATUS_MQTT_CONNECTING = 10;
+	static private final int STATUS_MQTT_DISCONNECTED = 11;
+	static private final int STATUS_MQTT_CONNECTED = 12;
+	static private final int STATUS_AGENT_REQUEST_FAILED = 13;
 
 	private static int timerPeriod = 1000;
 	private static int keepaliveInterval = 90000;
@@ -88,8 +88,8 @@ public class TchatSession implements SessionCallback, Runnable {
 	private SessionState chatState = null;
 	private MessageCallback messageDispatcher = null;
 
-	private int status = STATUS_ZERO;
-	private int mqttStatus = STATUS_ELEVEN;
+	private int status = STATUS_INIT;
+	private int mqttStatus = STATUS_MQTT_DISCONNECTED;
 	private long stateStartTime = 0;
 	public long lastMessageTime = 0;
 	private long lastKeepaliveTime = 0;
@@ -161,7 +161,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			users = new HashMap<String, UserInfo>();
 			chatState = new SessionState();
 			messageDispatcher = new MessageCallback(this);
-			updateStatus(STATUS_ZERO, true, 0);
+			updateStatus(STATUS_INIT, true, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -184,10 +184,10 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	private void connectXPush(int location) {
-		// A push connection is created only in STATUS_THREE or STATUS_SIX, and only when none
+		// A push connection is created only in STATUS_SERVER_READY or STATUS_CONNECTING_PUSH, and only when none
 		// exists. A blank user id, device key or MQTT server leaves connection null, and the next
 		// tick tries again.
-		if (status == STATUS_THREE || status == STATUS_SIX) {
+		if (status == STATUS_SERVER_READY || status == STATUS_CONNECTING_PUSH) {
 			if (connection == null) {
 				String userId = ChatManager.getInstance().userId;
 				String deviceKey = ChatManager.getInstance().deviceKey;
@@ -259,8 +259,8 @@ public class TchatSession implements SessionCallback, Runnable {
 						return 0;
 					}
 					// && binds tighter than ||. This reads as (connection and not logged in) or
-					// (connection and MQTT not at STATUS_TWELVE).
-					if (connection != null && !isLoggedIn || connection != null && mqttStatus != STATUS_TWELVE) {
+					// (connection and MQTT not at STATUS_MQTT_CONNECTED).
+					if (connection != null && !isLoggedIn || connection != null && mqttStatus != STATUS_MQTT_CONNECTED) {
 						return 2;
 					}
 					if (connection == null && !isLoggedIn) {
@@ -271,7 +271,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					if (!isAwake) {
 						return 0;
 					}
-					if (connection != null && !isLoggedIn || connection != null && mqttStatus != STATUS_TWELVE) {
+					if (connection != null && !isLoggedIn || connection != null && mqttStatus != STATUS_MQTT_CONNECTED) {
 						return 5;
 					}
 					if (connection == null && !isLoggedIn) {
@@ -295,29 +295,29 @@ public class TchatSession implements SessionCallback, Runnable {
 			int state = evaluateState(users);
 			if (ChatManager.getInstance().platform == 0) {
 				if (state == 2 || state == 3) {
-					if (status == STATUS_NINE) {
+					if (status == STATUS_CHATTING) {
 						resetThisChat(1);
 					}
 				}
 				if (isStopped) {
 					state = 3;
 				}
-				// On platform 0, any state other than STATUS_NINE while still logged in tears the
-				// connection down. Call updateStatus(STATUS_NINE) only after isLoggedIn is set.
-				if (status != STATUS_NINE && isLoggedIn) {
+				// On platform 0, any state other than STATUS_CHATTING while still logged in tears the
+				// connection down. Call updateStatus(STATUS_CHATTING) only after isLoggedIn is set.
+				if (status != STATUS_CHATTING && isLoggedIn) {
 					resetThisChat(2);
 				}
-				if (status == STATUS_NINE && isLoggedIn) {
+				if (status == STATUS_CHATTING && isLoggedIn) {
 					lastActivityTime = System.currentTimeMillis();
 				}
 			}
 			if (ChatManager.getInstance().platform == 1 && state == 5) {
-				if (status == STATUS_NINE) {
+				if (status == STATUS_CHATTING) {
 					resetThisChat(3);
 				}
 			}
 			if (state == 4) {
-				// State 4 sets the chat timeout to 0, so STATUS_FIVE goes back to STATUS_THREE on
+				// State 4 sets the chat timeout to 0, so STATUS_AGENT_UNAVAILABLE goes back to STATUS_SERVER_READY on
 				// the next tick and the agent request is repeated at once.
 				chatTimeout = 0;
 			} else {
@@ -343,8 +343,8 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	private void requestKfInfo(int location) {
-		if (ChatManager.getInstance().platform == 0 && status == STATUS_THREE) {
-			updateStatus(STATUS_FOUR, true, 12);
+		if (ChatManager.getInstance().platform == 0 && status == STATUS_SERVER_READY) {
+			updateStatus(STATUS_REQUESTING_AGENT, true, 12);
 			String requestURL = ChatManager.getInstance().buildQueryUrl(serverInfo.t2dStatus, settingId, referer);
 			logInfo("开始T2D!  url&params: " + requestURL + ",location=" + location);
 			HttpClient.getInstance().get(requestURL, kfHandler);
@@ -352,8 +352,8 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	private void requestRoomConnect() {
-		if (mqttStatus == STATUS_TWELVE) {
-			updateStatus(STATUS_SEVEN, true, 13);
+		if (mqttStatus == STATUS_MQTT_CONNECTED) {
+			updateStatus(STATUS_LOGGING_IN, true, 13);
 			String roomConnectStr = null;
 			if (ChatManager.getInstance().platform == 0) {
 				roomConnectStr = PacketBuilder.buildRoomConnect(ChatManager.getInstance().userId, "", getSessionIdForSend(),
@@ -393,8 +393,8 @@ public class TchatSession implements SessionCallback, Runnable {
 			if (isStopped) {
 				return;
 			}
-			if (status == STATUS_ZERO) {
-				updateStatus(STATUS_ONE, true, 15);
+			if (status == STATUS_INIT) {
+				updateStatus(STATUS_REQUESTING_SERVER, true, 15);
 				serverInfo = ChatManager.getInstance().getCachedServer(settingKey);
 				if (serverInfo == null || serverInfo.t2dStatus == null || serverInfo.fetchTime <= 0) {
 					logInfo("打开聊窗222============" + serverInfo);
@@ -413,7 +413,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					if (currentTime - fetchTime < 15 * 60 * 1000) {
 						if (!TextUtils.isEmpty(flashServerURL)) {
 							serverInfo = ChatManager.getInstance().fetchServerConfig(settingKey, flashServerURL);
-							updateStatus(STATUS_THREE, true, 16);
+							updateStatus(STATUS_SERVER_READY, true, 16);
 							if (ChatManager.getInstance().platform == 0) {
 								requestKfInfo(2);
 							}
@@ -429,7 +429,7 @@ public class TchatSession implements SessionCallback, Runnable {
 						}
 					}
 				} else {
-					updateStatus(STATUS_THREE, true, 16);
+					updateStatus(STATUS_SERVER_READY, true, 16);
 					if (ChatManager.getInstance().platform == 0) {
 						logInfo("请求服务器地址成功！Request Servers! success!");
 						requestKfInfo(2);
@@ -438,7 +438,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					}
 				}
 			}
-			if (status == STATUS_THREE) {
+			if (status == STATUS_SERVER_READY) {
 				if (ChatManager.getInstance().platform == 0) {
 					logInfo("请求服务器地址成功！Request Servers! success!");
 					requestKfInfo(3);
@@ -446,11 +446,11 @@ public class TchatSession implements SessionCallback, Runnable {
 					connectXPush(4);
 				}
 			}
-			if (status == STATUS_SIX) {
+			if (status == STATUS_CONNECTING_PUSH) {
 				connectXPush(5);
 			}
 			long currentTime;
-			if (status == STATUS_NINE) {
+			if (status == STATUS_CHATTING) {
 				currentTime = System.currentTimeMillis();
 				// Once a message has been seen, idleTimeout ms of silence puts the chat to sleep.
 				if (lastMessageTime != 0 && currentTime - lastMessageTime > idleTimeout) {
@@ -464,52 +464,52 @@ public class TchatSession implements SessionCallback, Runnable {
 					lastKeepaliveTime = System.currentTimeMillis();
 				}
 			}
-			if (status == STATUS_SEVEN) {
+			if (status == STATUS_LOGGING_IN) {
 				currentTime = System.currentTimeMillis();
-				// The login must answer within loginTimeout (2000 ms) of entering STATUS_SEVEN.
+				// The login must answer within loginTimeout (2000 ms) of entering STATUS_LOGGING_IN.
 				// Otherwise the wait state starts and error 10003 is reported.
 				if (stateStartTime > 0 && currentTime - stateStartTime > loginTimeout) {
 					logInfo("Tchat--> login tchat timeout!");
-					updateStatus(STATUS_EIGHT, true, 17);
+					updateStatus(STATUS_LOGIN_FAILED, true, 17);
 					notifyClose(10003);
 				}
 			}
-			if (status == STATUS_TWO) {
+			if (status == STATUS_SERVER_FAILED) {
 				currentTime = System.currentTimeMillis();
 				if (stateStartTime > 0 && currentTime - stateStartTime > inputTimeout) {
-					updateStatus(STATUS_ZERO, true, 18);
+					updateStatus(STATUS_INIT, true, 18);
 				}
 			}
-			if (status == STATUS_FIVE) {
+			if (status == STATUS_AGENT_UNAVAILABLE) {
 				currentTime = System.currentTimeMillis();
 				if (stateStartTime > 0 && currentTime - stateStartTime > chatTimeout) {
-					updateStatus(STATUS_THREE, true, 19);
+					updateStatus(STATUS_SERVER_READY, true, 19);
 				}
 			}
-			if (status == STATUS_EIGHT) {
+			if (status == STATUS_LOGIN_FAILED) {
 				currentTime = System.currentTimeMillis();
 				if (stateStartTime > 0 && currentTime - stateStartTime > waitTimeout) {
 					timeoutCount++;
 					// After a login wait timeout, the first two timeouts retry the connection from
-					// STATUS_SIX. The third resets the counter and starts again from the agent
-					// request in STATUS_THREE.
+					// STATUS_CONNECTING_PUSH. The third resets the counter and starts again from the agent
+					// request in STATUS_SERVER_READY.
 					if (timeoutCount < 3) {
-						updateStatus(STATUS_SIX, true, 20);
+						updateStatus(STATUS_CONNECTING_PUSH, true, 20);
 					} else {
 						timeoutCount = 0;
-						updateStatus(STATUS_THREE, true, 21);
+						updateStatus(STATUS_SERVER_READY, true, 21);
 					}
 				}
 			}
-			if (mqttStatus != STATUS_TWELVE) {
+			if (mqttStatus != STATUS_MQTT_CONNECTED) {
 				currentTime = System.currentTimeMillis();
 				// If MQTT is not connected 30000 ms after the last state change, the whole chat is
-				// reset to STATUS_ZERO.
+				// reset to STATUS_INIT.
 				if (stateStartTime > 0 && currentTime - stateStartTime > reconnectTimeout) {
 					resetThisChat(4);
 				}
 			}
-			if (status != STATUS_NINE && !isTransferring && isAwake) {
+			if (status != STATUS_CHATTING && !isTransferring && isAwake) {
 				currentTime = System.currentTimeMillis();
 				// 300000 ms is 5 minutes without activity outside a live chat. This marks the
 				// session stopped, and later ticks return early until startRequest clears the
@@ -588,7 +588,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	}
 
 	public boolean isConnected() {
-		return status == STATUS_NINE;
+		return status == STATUS_CHATTING;
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			isAwake = true;
 			isLoggedIn = false;
 			isVisitorSending = false;
-			updateStatus(STATUS_ZERO, false, 22);
+			updateStatus(STATUS_INIT, false, 22);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -643,7 +643,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			isAwake = true;
 			isLoggedIn = false;
 			isVisitorSending = false;
-			status = STATUS_ZERO;
+			status = STATUS_INIT;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -681,7 +681,7 @@ public class TchatSession implements SessionCallback, Runnable {
 		try {
 			if (networkState != 0 || isVisitorSending) {
 				logInfo("startToRequest location=" + location);
-				status = STATUS_ZERO;
+				status = STATUS_INIT;
 				isAwake = true;
 				isStopped = false;
 				isLoggedIn = false;
@@ -710,7 +710,7 @@ public class TchatSession implements SessionCallback, Runnable {
 			isStopped = true;
 			isLoggedIn = false;
 			isVisitorSending = false;
-			status = STATUS_ZERO;
+			status = STATUS_INIT;
 
 			PushUtil.logout(ChatManager.getInstance().context, ChatManager.getInstance().siteId,
 					ChatManager.getInstance().userId, ChatManager.getInstance().deviceKey);
@@ -754,7 +754,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					if (msgJson != null && !msgJson.trim().equals("")) {
 						serverInfo = ChatManager.getInstance().fetchServerConfig(settingKey, msgJson);
 						if (serverInfo != null && serverInfo.t2dStatus != null && serverInfo.fetchTime > 0) {
-							updateStatus(STATUS_THREE, true, 2);
+							updateStatus(STATUS_SERVER_READY, true, 2);
 							if (ChatManager.getInstance().platform == 0) {
 								logInfo("请求服务器地址成功！Request Servers! success!");
 								requestKfInfo(1);
@@ -764,13 +764,13 @@ public class TchatSession implements SessionCallback, Runnable {
 							serverRetryCount = 0;
 						} else {
 							logError("获取服务器地址 Failed!  msg = " + msgJson);
-							updateStatus(STATUS_TWO, true, 1);
+							updateStatus(STATUS_SERVER_FAILED, true, 1);
 							notifyClose(10001);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					updateStatus(STATUS_TWO, true, 3);
+					updateStatus(STATUS_SERVER_FAILED, true, 3);
 				}
 				break;
 			case 20:
@@ -791,14 +791,14 @@ public class TchatSession implements SessionCallback, Runnable {
 					} else {
 						PrefsStore prefs = new PrefsStore(ChatManager.getInstance().context, "getflashserver");
 						String flashServerURL = prefs.getString("flashserverurl" + settingKey);
-						// If no URL was ever stored, the session drops to STATUS_TWO. The tick
-						// loop moves it back to STATUS_ZERO after inputTimeout.
+						// If no URL was ever stored, the session drops to STATUS_SERVER_FAILED. The tick
+						// loop moves it back to STATUS_INIT after inputTimeout.
 						if (flashServerURL != null) {
 							serverInfo = ChatManager.getInstance().fetchServerConfig(settingKey, flashServerURL);
 							logNtalkerError("打开聊窗，请求服务器地址！请求失败，请求次数大于3次，使用本地server地址");
 						} else {
 							logNtalkerError("打开聊窗，请求服务器地址！请求失败，请求次数大于3次，本地没有存，则失败！");
-							updateStatus(STATUS_TWO, true, 4);
+							updateStatus(STATUS_SERVER_FAILED, true, 4);
 						}
 					}
 				} catch (Exception e) {
@@ -822,7 +822,7 @@ public class TchatSession implements SessionCallback, Runnable {
 					if (kfInfoStr != null && !kfInfoStr.trim().equals("")) {
 						logInfo("请求T2D-->KFinfo= " + kfInfoStr);
 						if (kfInfoStr.contains("error")) {
-							updateStatus(STATUS_FIVE, true, 5);
+							updateStatus(STATUS_AGENT_UNAVAILABLE, true, 5);
 							chatCallback.onEvent(13);
 							return;
 						}
@@ -853,44 +853,44 @@ public class TchatSession implements SessionCallback, Runnable {
 									|| info.status == 4) {
 								notifyUser(info, 1, true, 1);
 							}
-							// Status 1 or 2 goes on to connect. Status 3 waits in STATUS_FIVE.
+							// Status 1 or 2 goes on to connect. Status 3 waits in STATUS_AGENT_UNAVAILABLE.
 							// Status 0 or 4 means the agent is offline, which stops requests.
 							if (info.status != 0 && info.status != 4) {
 								if (info.status == 1 || info.status == 2) {
-									updateStatus(STATUS_SIX, true, 32);
+									updateStatus(STATUS_CONNECTING_PUSH, true, 32);
 									logInfo("请求客服成功！Request KF! success!");
-									updateStatus(STATUS_SIX, true, 7);
+									updateStatus(STATUS_CONNECTING_PUSH, true, 7);
 									connectXPush(2);
 								} else {
-									updateStatus(STATUS_FIVE, true, 26);
+									updateStatus(STATUS_AGENT_UNAVAILABLE, true, 26);
 								}
 							} else {
 								logError("请求客服! failed! 客服不在线");
 								isStopped = true;
-								updateStatus(STATUS_FIVE, true, 8);
+								updateStatus(STATUS_AGENT_UNAVAILABLE, true, 8);
 								chatCallback.onEvent(12);
 							}
 						} else {
 							logError("请求客服 Failed!  msg = " + kfInfoStr);
-							updateStatus(STATUS_FIVE, true, 6);
-							chatCallback.onEvent(STATUS_THIRTEEN);
+							updateStatus(STATUS_AGENT_UNAVAILABLE, true, 6);
+							chatCallback.onEvent(STATUS_AGENT_REQUEST_FAILED);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					updateStatus(STATUS_FIVE, true, 9);
-					chatCallback.onEvent(STATUS_THIRTEEN);
+					updateStatus(STATUS_AGENT_UNAVAILABLE, true, 9);
+					chatCallback.onEvent(STATUS_AGENT_REQUEST_FAILED);
 				}
 				break;
 			case 20:
 				logError("请求客服  KF! failed!  msg = " + msg.obj.toString());
-				updateStatus(STATUS_FIVE, true, 10);
-				chatCallback.onEvent(STATUS_THIRTEEN);
+				updateStatus(STATUS_AGENT_UNAVAILABLE, true, 10);
+				chatCallback.onEvent(STATUS_AGENT_REQUEST_FAILED);
 				break;
 			default:
 				logError("请求客服  KF! failed!");
-				updateStatus(STATUS_FIVE, true, 11);
-				chatCallback.onEvent(STATUS_THIRTEEN);
+				updateStatus(STATUS_AGENT_UNAVAILABLE, true, 11);
+				chatCallback.onEvent(STATUS_AGENT_REQUEST_FAILED);
 			}
 		}
 	};
@@ -898,14 +898,14 @@ public class TchatSession implements SessionCallback, Runnable {
 	@Override
 	public void onMqttStatusChanged(int state) {
 		if (state == 0) {
-			mqttStatus = STATUS_ELEVEN;
+			mqttStatus = STATUS_MQTT_DISCONNECTED;
 			chatCallback.onEvent(15);
 		}
 		if (state == 1) {
-			mqttStatus = STATUS_TEN;
+			mqttStatus = STATUS_MQTT_CONNECTING;
 		}
 		if (state == 2) {
-			mqttStatus = STATUS_TWELVE;
+			mqttStatus = STATUS_MQTT_CONNECTED;
 			requestRoomConnect();
 			chatCallback.onEvent(14);
 		}
@@ -942,26 +942,26 @@ public class TchatSession implements SessionCallback, Runnable {
 					// as a failed login.
 					if (sessionKey == null || visitorId == null) {
 						isLoggedIn = false;
-						updateStatus(STATUS_EIGHT, true, 23);
+						updateStatus(STATUS_LOGIN_FAILED, true, 23);
 						chatCallback.onEvent(17);
 					} else {
 						isLoggedIn = true;
-						updateStatus(STATUS_NINE, true, 24);
+						updateStatus(STATUS_CHATTING, true, 24);
 						chatState.extraInfo = sessionKey;
 						chatState.sessionId = visitorId;
 						chatCallback.onEvent(16);
 					}
 				} else {
-					// resetThisChat sets STATUS_ZERO. The status is then forced to STATUS_EIGHT so
+					// resetThisChat sets STATUS_INIT. The status is then forced to STATUS_LOGIN_FAILED so
 					// that the wait-timeout path handles the next attempt.
 					isLoggedIn = false;
 					resetThisChat(6);
-					status = STATUS_EIGHT;
+					status = STATUS_LOGIN_FAILED;
 					chatCallback.onEvent(17);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				updateStatus(STATUS_EIGHT, true, 25);
+				updateStatus(STATUS_LOGIN_FAILED, true, 25);
 				chatCallback.onEvent(17);
 			}
 		}
@@ -1544,7 +1544,7 @@ public class TchatSession implements SessionCallback, Runnable {
 	public void sendChatMessage(String payload) {
 		try {
 			if (connection != null) {
-				if (status == STATUS_NINE) {
+				if (status == STATUS_CHATTING) {
 					connection.send(payload);
 				}
 			}
