@@ -13,6 +13,7 @@ import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.chat.ServerConfig;
 import cn.xiaoneng.chat.SessionListener;
 import cn.xiaoneng.api.ErrorListener;
+import cn.xiaoneng.connection.AppConnection;
 import cn.xiaoneng.model.KfInfo;
 import cn.xiaoneng.model.UserInfo;
 import cn.xiaoneng.model.VisitorInfo;
@@ -897,14 +898,14 @@ public class TchatSession implements SessionCallback, Runnable {
 
 	@Override
 	public void onMqttStatusChanged(int state) {
-		if (state == 0) {
+		if (state == AppConnection.STATUS_DISCONNECTED) {
 			mqttStatus = STATUS_MQTT_DISCONNECTED;
 			chatCallback.onEvent(15);
 		}
-		if (state == 1) {
+		if (state == AppConnection.STATUS_CONNECTING) {
 			mqttStatus = STATUS_MQTT_CONNECTING;
 		}
-		if (state == 2) {
+		if (state == AppConnection.STATUS_CONNECTED) {
 			mqttStatus = STATUS_MQTT_CONNECTED;
 			requestRoomConnect();
 			chatCallback.onEvent(14);
