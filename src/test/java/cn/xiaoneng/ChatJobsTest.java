@@ -28,7 +28,7 @@ import cn.xiaoneng.activity.ShowAlbumActivity;
 import cn.xiaoneng.activity.ValuationActivity;
 import cn.xiaoneng.b.a_2;
 import cn.xiaoneng.chat.ChatManager;
-import cn.xiaoneng.xpush.b_2;
+import cn.xiaoneng.xpush.PushUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -108,9 +108,9 @@ public class ChatJobsTest {
     Thread.sleep(Math.max(0, lastInit + 1100 - System.currentTimeMillis()));
     lastInit = System.currentTimeMillis();
     assertEquals(0, f.b().a(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
-    b_2.a(app, ChatActivity.class);
-    b_2.a(app, 0);
-    b_2.a(app, (String) null);
+    PushUtil.notificationActivity = ChatActivity.class;
+    PushUtil.notificationIcon = 0;
+    PushUtil.notificationSound = null;
     await("flash server", () -> cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig != null
         && cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig.tchatMqttServer != null);
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.xiaoneng.activity.ChatActivity;
 import cn.xiaoneng.uiapi.f;
-import cn.xiaoneng.xpush.b_2;
+import cn.xiaoneng.xpush.PushUtil;
 
 import com.sysaro.base.manager.ApiConfig;
 import com.sysaro.base.manager.CacheManager;
@@ -313,9 +313,9 @@ public class JojoApplication extends MultiDexApplication {
                 getApplicationContext(),
                 HomePageFragment.serviceAccount,
                 HomePageFragment.chatKey);
-        b_2.a(getApplicationContext(), ChatActivity.class);
-        b_2.a(getApplicationContext(), 0);
-        b_2.a(getApplicationContext(), (String) null);
+        PushUtil.notificationActivity = ChatActivity.class;
+        PushUtil.notificationIcon = 0;
+        PushUtil.notificationSound = null;
     }
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
