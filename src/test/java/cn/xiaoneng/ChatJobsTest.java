@@ -26,7 +26,6 @@ import android.widget.TextView;
 import cn.xiaoneng.activity.ChatActivity;
 import cn.xiaoneng.activity.ShowAlbumActivity;
 import cn.xiaoneng.activity.ValuationActivity;
-import cn.xiaoneng.b.a_2;
 import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.xpush.PushUtil;
 import java.io.File;
@@ -115,7 +114,7 @@ public class ChatJobsTest {
         && cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig.tchatMqttServer != null);
 
     assertEquals(0, f.b().a(user, "1001", 0));
-    assertEquals(user, a_2.a().j);
+    assertEquals(user, ChatManager.getInstance().shortId);
 
     cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
     ops.a.a = 0;
@@ -232,7 +231,7 @@ public class ChatJobsTest {
     AgentDesk.Chat chat = server.desk.latestChat();
     assertEquals(0, f.b().a());
     await("chat closed at the agent", () -> chat.closed);
-    assertEquals("", a_2.a().j);
+    assertEquals("", ChatManager.getInstance().shortId);
   }
 
   @Test

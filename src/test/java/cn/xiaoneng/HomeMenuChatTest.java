@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.xiaoneng.activity.ChatActivity;
-import cn.xiaoneng.b.a_2;
+import cn.xiaoneng.chat.ChatManager;
 import cn.xiaoneng.core.SdkContext;
 import com.p2p.jojojr.activitys.MainActivity;
 import com.p2p.stub.chat.ChatServer;
@@ -73,7 +73,7 @@ public class HomeMenuChatTest {
     ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
     ChatJobsTest.await("the chat at the agent", () -> ChatJobsTest.server.desk.latestChat() != null
         && ChatJobsTest.server.desk.latestChat().loggedIn && SdkContext.getInstance().getEngineState() == 1);
-    assertEquals("13800000001", a_2.a().j);
+    assertEquals("13800000001", ChatManager.getInstance().shortId);
     assertEquals("YOUR_SITE_ID_ISME9754_13800000001", ChatJobsTest.server.desk.latestChat().userId);
     ((EditText) activity.findViewById(R.id.xn_chat_input)).setText("首页菜单进来的");
     activity.findViewById(R.id.xn_chat_send).performClick();

@@ -464,7 +464,7 @@ public class HomePageFragment extends BaseFragment {
                                     // The user's identity is registered only when logged in and
                                     // the chat side has no value set yet. The name is passed with
                                     // "-" removed.
-                                    if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
+                                    if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.chat.ChatManager.getInstance().shortId)) {
                                         if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                             String username = getJojoApplication().getUserAccount().replace("-", "");
                                             String uid = getJojoApplication().getUid();
@@ -480,7 +480,7 @@ public class HomePageFragment extends BaseFragment {
                                     PermissionUtils.requestChatPermissions((MainActivity) context, new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void onResult(int code) {
-                                            if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
+                                            if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.chat.ChatManager.getInstance().shortId)) {
                                                 if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                                     String username = getJojoApplication().getUserAccount().replace("-", "");
                                                     String uid = getJojoApplication().getUid();
