@@ -35,6 +35,7 @@ import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
 import cn.xiaoneng.message.BaseMessage;
 import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 import com.p2p.stub.chat.AgentDesk;
 import com.p2p.stub.chat.ChatServer;
 import com.xiaoneng.xnchatui.R;
@@ -106,14 +107,14 @@ public class ChatJobsTest {
     // the SDK ignores an init within a second of the last one
     Thread.sleep(Math.max(0, lastInit + 1100 - System.currentTimeMillis()));
     lastInit = System.currentTimeMillis();
-    assertEquals(0, f.b().a(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
+    assertEquals(0, ChatUiFacade.getInstance().init(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
     PushUtil.notificationActivity = ChatActivity.class;
     PushUtil.notificationIcon = 0;
     PushUtil.notificationSound = null;
     await("flash server", () -> cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig != null
         && cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig.tchatMqttServer != null);
 
-    assertEquals(0, f.b().a(user, "1001", 0));
+    assertEquals(0, ChatUiFacade.getInstance().login(user, "1001", 0));
     assertEquals(user, ChatManager.getInstance().shortId);
 
     cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
@@ -229,7 +230,7 @@ public class ChatJobsTest {
   public void logoutEndsTheChatAndLeavesAGuest() throws Exception {
     openChatAs("dave04");
     AgentDesk.Chat chat = server.desk.latestChat();
-    assertEquals(0, f.b().a());
+    assertEquals(0, ChatUiFacade.getInstance().logout());
     await("chat closed at the agent", () -> chat.closed);
     assertEquals("", ChatManager.getInstance().shortId);
   }

@@ -10,7 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import cn.xiaoneng.activity.ChatActivity;
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 import cn.xiaoneng.xpush.PushUtil;
 
 import com.sysaro.base.manager.ApiConfig;
@@ -309,7 +309,7 @@ public class JojoApplication extends MultiDexApplication {
         // gets loaded.
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         //初始化客服聊天SDK
-        f.b().a(
+        ChatUiFacade.getInstance().init(
                 getApplicationContext(),
                 HomePageFragment.serviceAccount,
                 HomePageFragment.chatKey);

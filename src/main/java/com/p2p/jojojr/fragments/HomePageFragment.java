@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 
 import com.alibaba.fastjson.TypeReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -412,7 +413,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void disableChatPush() {
-        f.b().a(false);
+        ChatUiFacade.getInstance().setPushEnabled(false);
     }
 
     @Override
@@ -468,7 +469,7 @@ public class HomePageFragment extends BaseFragment {
                                         if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                             String username = getJojoApplication().getUserAccount().replace("-", "");
                                             String uid = getJojoApplication().getUid();
-                                            f.b().a(username, uid, 0);
+                                            ChatUiFacade.getInstance().login(username, uid, 0);
                                         }
                                     }
                                     cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
@@ -484,7 +485,7 @@ public class HomePageFragment extends BaseFragment {
                                                 if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                                     String username = getJojoApplication().getUserAccount().replace("-", "");
                                                     String uid = getJojoApplication().getUid();
-                                                    f.b().a(username, uid, 0);
+                                                    ChatUiFacade.getInstance().login(username, uid, 0);
                                                 }
                                             }
                                             cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();

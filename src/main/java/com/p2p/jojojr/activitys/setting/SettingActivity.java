@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
         setResult(RESULT_OK);
         showToast("已安全退出");
         Router.with(activityContext).open("jojo://user/login");
-        f.b().a();
+        ChatUiFacade.getInstance().logout();
         finish();
     }
 

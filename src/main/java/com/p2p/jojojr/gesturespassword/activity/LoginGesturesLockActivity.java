@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 
 import com.alibaba.fastjson.TypeReference;
 import com.sysaro.base.bean.v13.Bean;
@@ -349,7 +349,7 @@ public class LoginGesturesLockActivity extends BaseActivity {
         getJojoApp().clearUserInfo();
         AnalyticsUtils.onEvent("logout");
         StatisticsHelper.onProfileSignOff();
-        f.b().a();
+        ChatUiFacade.getInstance().logout();
 
     }
 
