@@ -34,7 +34,7 @@ import java.util.Map;
 import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
 import cn.xiaoneng.message.BaseMessage;
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.api.ChatOptions;
 import cn.xiaoneng.uiapi.ChatUiFacade;
 import com.p2p.stub.chat.AgentDesk;
 import com.p2p.stub.chat.ChatServer;
@@ -117,11 +117,11 @@ public class ChatJobsTest {
     assertEquals(0, ChatUiFacade.getInstance().login(user, "1001", 0));
     assertEquals(user, ChatManager.getInstance().shortId);
 
-    cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-    ops.a.a = 0;
-    ops.a.b = 0;
+    ChatOptions ops = new ChatOptions();
+    ops.goodsInfo.appGoodsInfoType = 0;
+    ops.goodsInfo.clientGoodsInfoType = 0;
     int chatsBefore = server.desk.chats.size();
-    assertEquals(0, f.b().a(app, "YOUR_SETTING_ID", "", ops));
+    assertEquals(0, ChatUiFacade.getInstance().startChat(app, "YOUR_SETTING_ID", "", ops));
     chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     ChatActivity activity = chatScreen.get();
     if (server.desk.online) {

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.api.ChatOptions;
 import cn.xiaoneng.uiapi.ChatUiFacade;
 
 import com.alibaba.fastjson.TypeReference;
@@ -472,11 +472,11 @@ public class HomePageFragment extends BaseFragment {
                                             ChatUiFacade.getInstance().login(username, uid, 0);
                                         }
                                     }
-                                    cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-                                    ops.a.a = 0;
-                                    ops.a.b = 0;
+                                    ChatOptions ops = new ChatOptions();
+                                    ops.goodsInfo.appGoodsInfoType = 0;
+                                    ops.goodsInfo.clientGoodsInfoType = 0;
                                     // 启动聊天窗接口，参数1：上下文，2：接待组id，3：扩展字段，4：聊天窗口属性
-                                    f.b().a(context, serviceGroupId, chatExtra, ops);
+                                    ChatUiFacade.getInstance().startChat(context, serviceGroupId, chatExtra, ops);
                                 }else{
                                     PermissionUtils.requestChatPermissions((MainActivity) context, new PermissionUtils.PermissionCallback() {
                                         @Override
@@ -488,11 +488,11 @@ public class HomePageFragment extends BaseFragment {
                                                     ChatUiFacade.getInstance().login(username, uid, 0);
                                                 }
                                             }
-                                            cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-                                            ops.a.a = 0;
-                                            ops.a.b = 0;
+                                            ChatOptions ops = new ChatOptions();
+                                            ops.goodsInfo.appGoodsInfoType = 0;
+                                            ops.goodsInfo.clientGoodsInfoType = 0;
                                             // 启动聊天窗接口，参数1：上下文，2：接待组id，3：扩展字段，4：聊天窗口属性
-                                            f.b().a(context, serviceGroupId, chatExtra, ops);
+                                            ChatUiFacade.getInstance().startChat(context, serviceGroupId, chatExtra, ops);
                                         }
                                     });
                                 }
