@@ -19,7 +19,7 @@ public class ChatUiFacade {
 
 	public static synchronized ChatUiFacade getInstance() {
 		if (instance == null) {
-			instance = new f();
+			instance = new ChatUiFacade();
 		}
 		return instance;
 	}
