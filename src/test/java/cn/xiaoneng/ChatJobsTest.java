@@ -26,16 +26,16 @@ import android.widget.TextView;
 import cn.xiaoneng.activity.ChatActivity;
 import cn.xiaoneng.activity.ShowAlbumActivity;
 import cn.xiaoneng.activity.ValuationActivity;
-import cn.xiaoneng.b.a_2;
 import cn.xiaoneng.chat.ChatManager;
-import cn.xiaoneng.xpush.b_2;
+import cn.xiaoneng.xpush.PushUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import cn.xiaoneng.core.ChatSession;
 import cn.xiaoneng.core.SdkContext;
 import cn.xiaoneng.message.BaseMessage;
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.api.ChatOptions;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 import com.p2p.stub.chat.AgentDesk;
 import com.p2p.stub.chat.ChatServer;
 import com.xiaoneng.xnchatui.R;
@@ -107,21 +107,21 @@ public class ChatJobsTest {
     // the SDK ignores an init within a second of the last one
     Thread.sleep(Math.max(0, lastInit + 1100 - System.currentTimeMillis()));
     lastInit = System.currentTimeMillis();
-    assertEquals(0, f.b().a(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
-    b_2.a(app, ChatActivity.class);
-    b_2.a(app, 0);
-    b_2.a(app, (String) null);
+    assertEquals(0, ChatUiFacade.getInstance().init(app, "YOUR_SITE_ID", "YOUR_SDK_KEY"));
+    PushUtil.notificationActivity = ChatActivity.class;
+    PushUtil.notificationIcon = 0;
+    PushUtil.notificationSound = null;
     await("flash server", () -> cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig != null
         && cn.xiaoneng.chat.ChatManager.getInstance().flashServerConfig.tchatMqttServer != null);
 
-    assertEquals(0, f.b().a(user, "1001", 0));
-    assertEquals(user, a_2.a().j);
+    assertEquals(0, ChatUiFacade.getInstance().login(user, "1001", 0));
+    assertEquals(user, ChatManager.getInstance().shortId);
 
-    cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-    ops.a.a = 0;
-    ops.a.b = 0;
+    ChatOptions ops = new ChatOptions();
+    ops.goodsInfo.appGoodsInfoType = 0;
+    ops.goodsInfo.clientGoodsInfoType = 0;
     int chatsBefore = server.desk.chats.size();
-    assertEquals(0, f.b().a(app, "YOUR_SETTING_ID", "", ops));
+    assertEquals(0, ChatUiFacade.getInstance().startChat(app, "YOUR_SETTING_ID", "", ops));
     chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     ChatActivity activity = chatScreen.get();
     if (server.desk.online) {
@@ -230,9 +230,9 @@ public class ChatJobsTest {
   public void logoutEndsTheChatAndLeavesAGuest() throws Exception {
     openChatAs("dave04");
     AgentDesk.Chat chat = server.desk.latestChat();
-    assertEquals(0, f.b().a());
+    assertEquals(0, ChatUiFacade.getInstance().logout());
     await("chat closed at the agent", () -> chat.closed);
-    assertEquals("", a_2.a().j);
+    assertEquals("", ChatManager.getInstance().shortId);
   }
 
   @Test

@@ -10,8 +10,8 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import cn.xiaoneng.activity.ChatActivity;
-import cn.xiaoneng.uiapi.f;
-import cn.xiaoneng.xpush.b_2;
+import cn.xiaoneng.uiapi.ChatUiFacade;
+import cn.xiaoneng.xpush.PushUtil;
 
 import com.sysaro.base.manager.ApiConfig;
 import com.sysaro.base.manager.CacheManager;
@@ -309,13 +309,13 @@ public class JojoApplication extends MultiDexApplication {
         // gets loaded.
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         //初始化客服聊天SDK
-        f.b().a(
+        ChatUiFacade.getInstance().init(
                 getApplicationContext(),
                 HomePageFragment.serviceAccount,
                 HomePageFragment.chatKey);
-        b_2.a(getApplicationContext(), ChatActivity.class);
-        b_2.a(getApplicationContext(), 0);
-        b_2.a(getApplicationContext(), (String) null);
+        PushUtil.notificationActivity = ChatActivity.class;
+        PushUtil.notificationIcon = 0;
+        PushUtil.notificationSound = null;
     }
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {

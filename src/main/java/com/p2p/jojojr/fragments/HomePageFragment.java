@@ -24,7 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.xiaoneng.uiapi.f;
+import cn.xiaoneng.api.ChatOptions;
+import cn.xiaoneng.uiapi.ChatUiFacade;
 
 import com.alibaba.fastjson.TypeReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -412,7 +413,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void disableChatPush() {
-        f.b().a(false);
+        ChatUiFacade.getInstance().setPushEnabled(false);
     }
 
     @Override
@@ -464,34 +465,34 @@ public class HomePageFragment extends BaseFragment {
                                     // The user's identity is registered only when logged in and
                                     // the chat side has no value set yet. The name is passed with
                                     // "-" removed.
-                                    if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
+                                    if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.chat.ChatManager.getInstance().shortId)) {
                                         if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                             String username = getJojoApplication().getUserAccount().replace("-", "");
                                             String uid = getJojoApplication().getUid();
-                                            f.b().a(username, uid, 0);
+                                            ChatUiFacade.getInstance().login(username, uid, 0);
                                         }
                                     }
-                                    cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-                                    ops.a.a = 0;
-                                    ops.a.b = 0;
+                                    ChatOptions ops = new ChatOptions();
+                                    ops.goodsInfo.appGoodsInfoType = 0;
+                                    ops.goodsInfo.clientGoodsInfoType = 0;
                                     // 启动聊天窗接口，参数1：上下文，2：接待组id，3：扩展字段，4：聊天窗口属性
-                                    f.b().a(context, serviceGroupId, chatExtra, ops);
+                                    ChatUiFacade.getInstance().startChat(context, serviceGroupId, chatExtra, ops);
                                 }else{
                                     PermissionUtils.requestChatPermissions((MainActivity) context, new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void onResult(int code) {
-                                            if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.b.a_2.a().j)) {
+                                            if (isLoggedIn() && TextUtils.isEmpty(cn.xiaoneng.chat.ChatManager.getInstance().shortId)) {
                                                 if (!TextUtils.isEmpty(getJojoApplication().getUserAccount()) && !TextUtils.isEmpty(getJojoApplication().getUid())) {
                                                     String username = getJojoApplication().getUserAccount().replace("-", "");
                                                     String uid = getJojoApplication().getUid();
-                                                    f.b().a(username, uid, 0);
+                                                    ChatUiFacade.getInstance().login(username, uid, 0);
                                                 }
                                             }
-                                            cn.xiaoneng.e.c ops = new cn.xiaoneng.e.c();
-                                            ops.a.a = 0;
-                                            ops.a.b = 0;
+                                            ChatOptions ops = new ChatOptions();
+                                            ops.goodsInfo.appGoodsInfoType = 0;
+                                            ops.goodsInfo.clientGoodsInfoType = 0;
                                             // 启动聊天窗接口，参数1：上下文，2：接待组id，3：扩展字段，4：聊天窗口属性
-                                            f.b().a(context, serviceGroupId, chatExtra, ops);
+                                            ChatUiFacade.getInstance().startChat(context, serviceGroupId, chatExtra, ops);
                                         }
                                     });
                                 }
