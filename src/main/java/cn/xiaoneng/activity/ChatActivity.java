@@ -55,16 +55,16 @@ public class ChatActivity extends Activity {
 		settingId = getIntent().getStringExtra("settingid");
 		session = SdkContext.getInstance().getOrCreateSession(settingId);
 
-		titleView = (TextView) findViewById(R.id.xn_chat_title);
-		statusView = (TextView) findViewById(R.id.xn_chat_status);
-		input = (EditText) findViewById(R.id.xn_chat_input);
-		functionPanel = (LinearLayout) findViewById(R.id.xn_chat_functions);
-		leavePanel = (LinearLayout) findViewById(R.id.xn_leave_panel);
-		leaveWordsView = (TextView) findViewById(R.id.xn_leave_words);
-		leaveName = (EditText) findViewById(R.id.xn_leave_name);
-		leaveTel = (EditText) findViewById(R.id.xn_leave_tel);
-		leaveEmail = (EditText) findViewById(R.id.xn_leave_email);
-		leaveContent = (EditText) findViewById(R.id.xn_leave_content);
+		titleView = findViewById(R.id.xn_chat_title);
+		statusView = findViewById(R.id.xn_chat_status);
+		input = findViewById(R.id.xn_chat_input);
+		functionPanel = findViewById(R.id.xn_chat_functions);
+		leavePanel = findViewById(R.id.xn_leave_panel);
+		leaveWordsView = findViewById(R.id.xn_leave_words);
+		leaveName = findViewById(R.id.xn_leave_name);
+		leaveTel = findViewById(R.id.xn_leave_tel);
+		leaveEmail = findViewById(R.id.xn_leave_email);
+		leaveContent = findViewById(R.id.xn_leave_content);
 
 		adapter = new ChatMsgAdapter(this);
 		((ListView) findViewById(R.id.xn_chat_list)).setAdapter(adapter);

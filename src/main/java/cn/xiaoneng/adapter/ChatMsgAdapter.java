@@ -63,9 +63,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 		}
 		BaseMessage msg = getItem(position);
 		boolean self = isSelf(msg);
-		TextView name = (TextView) view.findViewById(R.id.xn_item_name);
-		TextView content = (TextView) view.findViewById(R.id.xn_item_content);
-		TextView state = (TextView) view.findViewById(R.id.xn_item_state);
+		TextView name = view.findViewById(R.id.xn_item_name);
+		TextView content = view.findViewById(R.id.xn_item_content);
+		TextView state = view.findViewById(R.id.xn_item_state);
 		name.setText(self ? context.getString(R.string.xn_me) : (msg.uname == null ? "" : msg.uname));
 		content.setText(contentOf(msg));
 		content.setBackgroundResource(self ? R.drawable.xn_bubble_self : R.drawable.xn_bubble_other);
