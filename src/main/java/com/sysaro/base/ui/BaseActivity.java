@@ -132,14 +132,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * are null, so every title setter is only usable when hasTitleBar() returns true.
      */
     private void initTitleBar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         titleLayout = findViewById(R.id.title_lay);
-        leftLayout = (FrameLayout) titleLayout.findViewById(R.id.left_lay);
-        rightLayout = (FrameLayout) titleLayout.findViewById(R.id.right_lay);
-        centerLayout = (FrameLayout) titleLayout.findViewById(R.id.center_lay);
-        leftImage = (TextView) titleLayout.findViewById(R.id.left_img);
-        rightImage = (TextView) titleLayout.findViewById(R.id.right_img);
-        centerText = (TextView) titleLayout.findViewById(R.id.center_txt);
+        leftLayout = titleLayout.findViewById(R.id.left_lay);
+        rightLayout = titleLayout.findViewById(R.id.right_lay);
+        centerLayout = titleLayout.findViewById(R.id.center_lay);
+        leftImage = titleLayout.findViewById(R.id.left_img);
+        rightImage = titleLayout.findViewById(R.id.right_img);
+        centerText = titleLayout.findViewById(R.id.center_txt);
         leftLayout.setOnClickListener(clickListener);
         rightLayout.setOnClickListener(clickListener);
     }

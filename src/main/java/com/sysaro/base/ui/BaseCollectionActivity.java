@@ -108,7 +108,7 @@ public abstract class BaseCollectionActivity<T extends Bean> extends BaseActivit
         // A subclass may assign listView before this point. Otherwise it is looked up by id inside
         // the content layout added just above.
         if (listView == null) {
-            listView = (PullToRefreshAdapterViewBase<AbsListView>) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
         }
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);

@@ -122,7 +122,7 @@ public abstract class BaseCollectionFragment<T extends BaseBean> extends BaseFra
                     }
                 }).build();
         contentLayout.addView(statusManager.getRootView());
-        listView = (PullToRefreshAdapterViewBase<AbsListView>) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
     }

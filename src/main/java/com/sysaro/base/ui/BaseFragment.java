@@ -248,12 +248,12 @@ public abstract class BaseFragment extends Fragment {
 
     private void initTitleBar(View rootView) {
         titleBar = rootView.findViewById(R.id.title_lay);
-        leftLayout = (FrameLayout) titleBar.findViewById(R.id.left_lay);
-        rightLayout = (FrameLayout) titleBar.findViewById(R.id.right_lay);
-        centerLayout = (FrameLayout) titleBar.findViewById(R.id.center_lay);
-        leftImage = (TextView) titleBar.findViewById(R.id.left_img);
-        rightImage = (TextView) titleBar.findViewById(R.id.right_img);
-        centerText = (TextView) titleBar.findViewById(R.id.center_txt);
+        leftLayout = titleBar.findViewById(R.id.left_lay);
+        rightLayout = titleBar.findViewById(R.id.right_lay);
+        centerLayout = titleBar.findViewById(R.id.center_lay);
+        leftImage = titleBar.findViewById(R.id.left_img);
+        rightImage = titleBar.findViewById(R.id.right_img);
+        centerText = titleBar.findViewById(R.id.center_txt);
         leftLayout.setOnClickListener(clickListener);
         rightLayout.setOnClickListener(clickListener);
     }

@@ -124,9 +124,9 @@ public abstract class BaseRecyclerActivity<T extends Bean> extends BaseActivity 
         // it is added.
         contentLayout.addView(statusManager.getRootView());
 
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
         //采用自定义布局 设置ID
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        recyclerView = findViewById(R.id.swipe_target);
 
         // A layout type other than the three constants leaves this null, and the RecyclerView then
         // shows no items.

@@ -120,9 +120,9 @@ public abstract class BaseRecyclerFragment<T extends Bean> extends BaseFragment 
 
         // Found through contentLayout because the fragment's view is not yet returned to the
         // framework at this point.
-        swipeLayout = (SwipeToLoadLayout) contentLayout.findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = contentLayout.findViewById(R.id.swipeToLoadLayout);
         //采用自定义布局 设置ID
-        recyclerView = (RecyclerView) contentLayout.findViewById(R.id.swipe_target);
+        recyclerView = contentLayout.findViewById(R.id.swipe_target);
         // An unknown layout type leaves the manager null, so no items are laid out.
         RecyclerView.LayoutManager layoutManager = null;
         if (getLayoutType() == LAYOUT_LINEAR)

@@ -112,7 +112,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     private void setUpRefreshView() {
-        refreshView = (PullToRefreshWebView) findViewById(R.id.web_view);
+        refreshView = findViewById(R.id.web_view);
         // Pulling is off, so the listener below only fires if a subclass enables a mode.
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<WebView>() {

@@ -38,7 +38,7 @@ public abstract class BaseWebFragment extends BaseFragment {
 
     @Override
     protected void initContent(View view) {
-        refreshView = (PullToRefreshWebView) view.findViewById(R.id.web_view);
+        refreshView = view.findViewById(R.id.web_view);
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<WebView>() {
             @Override

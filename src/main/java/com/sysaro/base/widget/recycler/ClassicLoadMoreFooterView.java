@@ -61,11 +61,11 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        innerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-        titleText = (TextView) innerLayout.findViewById(R.id.pull_to_refresh_text);
-        subtitleText = (TextView) innerLayout.findViewById(R.id.pull_to_refresh_sub_text);
-        arrowImage = (ImageView) innerLayout.findViewById(R.id.pull_to_refresh_image);
-        indicatorView = (ImageView) innerLayout.findViewById(R.id.indication);
+        innerLayout = findViewById(R.id.fl_inner);
+        titleText = innerLayout.findViewById(R.id.pull_to_refresh_text);
+        subtitleText = innerLayout.findViewById(R.id.pull_to_refresh_sub_text);
+        arrowImage = innerLayout.findViewById(R.id.pull_to_refresh_image);
+        indicatorView = innerLayout.findViewById(R.id.indication);
     }
 
     @Override
