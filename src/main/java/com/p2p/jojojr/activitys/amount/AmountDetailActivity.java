@@ -111,7 +111,7 @@ public class AmountDetailActivity extends BaseListActivity<CapitalDetailBean> {
     public void onPageReady() {
         super.onPageReady();
         View headerView = LayoutInflater.from(activityContext).inflate(R.layout.acount_detail_header, null);
-        screenView = (TextView) headerView.findViewById(R.id.screen);
+        screenView = headerView.findViewById(R.id.screen);
         addHeaderView(headerView);
         setRightIcon(R.drawable.icon_person);
         screenView.setOnClickListener(new View.OnClickListener() {

@@ -85,10 +85,10 @@ public class PointActivity extends BaseListActivity<PointRecordBean> {
         super.onPageReady();
         View headerView = View.inflate(activityContext, R.layout.activity_point_header, null);
         addHeaderView(headerView);
-        TextView rule = (TextView) headerView.findViewById(R.id.point_rule);
-        goldMemberView = (TextView) headerView.findViewById(R.id.gold_member);
-        availableIntegralView = (TextView) headerView.findViewById(R.id.available_integral);
-        goldVipView = (ImageView) headerView.findViewById(R.id.gold_vip);
+        TextView rule = headerView.findViewById(R.id.point_rule);
+        goldMemberView = headerView.findViewById(R.id.gold_member);
+        availableIntegralView = headerView.findViewById(R.id.available_integral);
+        goldVipView = headerView.findViewById(R.id.gold_vip);
         rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class PointActivity extends BaseListActivity<PointRecordBean> {
         // Closes only through the close icon, not by a tap outside.
         ruleDialog.setCanceledOnTouchOutside(false);
 
-        ImageView close = (ImageView) ruleView.findViewById(R.id.close);
+        ImageView close = ruleView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class InvestRecordActivity extends BaseListActivity<InvestPersonBean> {
         super.onPageReady();
         // Inflated without a parent; the list adds it through addHeaderView.
         View headerView = LayoutInflater.from(this.activityContext).inflate(R.layout.invest_record_header_layout, null);
-        this.personView = (TextView) headerView.findViewById(R.id.person);
+        this.personView = headerView.findViewById(R.id.person);
 
         addHeaderView(headerView);
     }

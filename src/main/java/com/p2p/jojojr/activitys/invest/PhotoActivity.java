@@ -28,7 +28,7 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onPageReady() {
         String iconPath = getIntent().getStringExtra("url");
-        photoView = (SimpleDraweeView) findViewById(R.id.auto_photo_iv);
+        photoView = findViewById(R.id.auto_photo_iv);
         loadPhoto(iconPath,R.id.auto_photo_iv,photoView);
     }
 

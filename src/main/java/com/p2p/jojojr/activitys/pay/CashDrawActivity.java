@@ -251,7 +251,7 @@ public class CashDrawActivity extends BaseActivity {
      */
     public void showRuleDialog(String content,String title) {
         dialogView = LayoutInflater.from(this).inflate(R.layout.cash_withdrawal_rule, null);
-        TextView contentView = (TextView) dialogView.findViewById(R.id.cash_content);
+        TextView contentView = dialogView.findViewById(R.id.cash_content);
         ((TextView) dialogView.findViewById(R.id.cash_title)).setText(title);
         contentView.setText(content);
         dialog = new AlertDialog.Builder(this, R.style.dialog).create();
@@ -264,7 +264,7 @@ public class CashDrawActivity extends BaseActivity {
         dialog.getWindow().setAttributes(layoutParams); // 设置属性
         // The dialog can be closed only with its own buttons, not by tapping outside it.
         dialog.setCanceledOnTouchOutside(false);
-        ImageView cancel = (ImageView) dialogView.findViewById(R.id.close);
+        ImageView cancel = dialogView.findViewById(R.id.close);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -463,14 +463,14 @@ public class CashDrawActivity extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams); // 设置属性
         dialog.setCanceledOnTouchOutside(false);
-        TextView cash_title = (TextView) dialogView.findViewById(R.id.cash_title);
+        TextView cash_title = dialogView.findViewById(R.id.cash_title);
         cash_title.setText("提现提示");
-        final ImageView cance = (ImageView) dialogView.findViewById(R.id.close);
-        final TextView contentView = (TextView) dialogView.findViewById(R.id.cash_content);
-        final TextView poundageView = (TextView) dialogView.findViewById(R.id.cash_poundage);
-        final TextView cashOther = (TextView) dialogView.findViewById(R.id.cash_other);
-        final Button confirm = (Button) dialogView.findViewById(R.id.confirm_dialog);
-        final Button cancel = (Button) dialogView.findViewById(R.id.cancel_dialog);
+        final ImageView cance = dialogView.findViewById(R.id.close);
+        final TextView contentView = dialogView.findViewById(R.id.cash_content);
+        final TextView poundageView = dialogView.findViewById(R.id.cash_poundage);
+        final TextView cashOther = dialogView.findViewById(R.id.cash_other);
+        final Button confirm = dialogView.findViewById(R.id.confirm_dialog);
+        final Button cancel = dialogView.findViewById(R.id.cancel_dialog);
         confirm.setPressed(true);
         //实际到账
         double round = NumberUtils.round(actualMount,2);

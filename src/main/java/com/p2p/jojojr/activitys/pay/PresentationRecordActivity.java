@@ -178,21 +178,21 @@ public class PresentationRecordActivity extends BaseListActivity<WithDrawRecordM
 
         cashDialog.setCanceledOnTouchOutside(false);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.cash_title);
+        TextView title = dialogView.findViewById(R.id.cash_title);
         title.setText("取消提现提示");
 
         //getDialogView
-        ImageView close = (ImageView) dialogView.findViewById(R.id.close);
-        TextView content = (TextView) dialogView.findViewById(R.id.cash_content);
+        ImageView close = dialogView.findViewById(R.id.close);
+        TextView content = dialogView.findViewById(R.id.cash_content);
 
-        Button confirm = (Button) dialogView.findViewById(R.id.confirm_dialog);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel_dialog);
+        Button confirm = dialogView.findViewById(R.id.confirm_dialog);
+        Button cancel = dialogView.findViewById(R.id.cancel_dialog);
 
-        TextView rule = (TextView) dialogView.findViewById(R.id.rule);
-        TextView ruleTimeOne = (TextView) dialogView.findViewById(R.id.rule_time_one);
+        TextView rule = dialogView.findViewById(R.id.rule);
+        TextView ruleTimeOne = dialogView.findViewById(R.id.rule_time_one);
         ruleTimeOne.setText(getResources().getString(R.string.cancel_cash_one));
 
-        TextView ruleTimeTwo = (TextView) dialogView.findViewById(R.id.rule_time_two);
+        TextView ruleTimeTwo = dialogView.findViewById(R.id.rule_time_two);
         ruleTimeTwo.setText(getResources().getString(R.string.cancel_cash_two));
 
         View line = dialogView.findViewById(R.id.line);

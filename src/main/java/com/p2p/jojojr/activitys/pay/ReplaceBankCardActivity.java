@@ -62,8 +62,8 @@ public class ReplaceBankCardActivity extends BaseActivity {
      */
     public void showCashRuleDialog(String message, String title) {
         ruleView = LayoutInflater.from(this).inflate(R.layout.cash_withdrawal_rule, null);
-        TextView contentText = (TextView) ruleView.findViewById(R.id.cash_content);
-        TextView titleText = (TextView) ruleView.findViewById(R.id.cash_title);
+        TextView contentText = ruleView.findViewById(R.id.cash_content);
+        TextView titleText = ruleView.findViewById(R.id.cash_title);
         titleText.setText(title);
         contentText.setText(message);
 
@@ -78,7 +78,7 @@ public class ReplaceBankCardActivity extends BaseActivity {
         window.setAttributes(lp);
         // Touches outside do not close it; only the close image dismisses the dialog.
         ruleDialog.setCanceledOnTouchOutside(false);
-        ImageView colse = (ImageView) ruleView.findViewById(R.id.close);
+        ImageView colse = ruleView.findViewById(R.id.close);
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

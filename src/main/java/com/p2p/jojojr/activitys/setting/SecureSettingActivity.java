@@ -440,7 +440,7 @@ public class SecureSettingActivity extends BaseActivity {
 
             @Override
             public void onConfirmClick(View view) {
-                EditText newPassword = (EditText) view.findViewById(R.id.login_password);
+                EditText newPassword = view.findViewById(R.id.login_password);
                 String password = newPassword.getText().toString().trim();
 
                 if (TextUtils.isEmpty(password)) {
@@ -502,7 +502,7 @@ public class SecureSettingActivity extends BaseActivity {
 
             @Override
             public void onConfirmClick(View view) {
-                EditText newPassword = (EditText) view.findViewById(R.id.login_password);
+                EditText newPassword = view.findViewById(R.id.login_password);
                 String password = newPassword.getText().toString().trim();
 
                 if (TextUtils.isEmpty(password)) {

@@ -42,8 +42,8 @@ public class NewPhoneActivity extends BaseActivity {
     @Override
     protected void onPageReady() {
         ticket = getIntent().getStringExtra("ticket");
-        newPhone = (EditText) findViewById(R.id.new_phone);
-        getCode = (VerifyCodeView) findViewById(R.id.getmsmcode);
+        newPhone = findViewById(R.id.new_phone);
+        getCode = findViewById(R.id.getmsmcode);
         getCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

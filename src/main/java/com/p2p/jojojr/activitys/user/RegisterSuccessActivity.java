@@ -29,7 +29,7 @@ public class RegisterSuccessActivity extends BaseActivity {
         //激活进来的
         activateSuccess = getIntent().getStringExtra("activate_success");
         ((TextView) findViewById(R.id.rs_name)).setText(getResources().getString(R.string.register_success, name));
-        TextView go = (TextView) findViewById(R.id.rs_go);
+        TextView go = findViewById(R.id.rs_go);
         // setFlags replaces all paint flags, so anti-aliasing is switched back on in the next
         // line.
         go.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
