@@ -321,15 +321,15 @@ public class LoginGesturesLockActivity extends BaseActivity {
      * The list order A..I must match the gesture grid indexes 0..8.
      */
     private void initIndicatorViews() {
-        indicatorA = (ImageView) findViewById(R.id.iva);
-        indicatorB = (ImageView) findViewById(R.id.ivb);
-        indicatorC = (ImageView) findViewById(R.id.ivc);
-        indicatorD = (ImageView) findViewById(R.id.ivd);
-        indicatorE = (ImageView) findViewById(R.id.ive);
-        indicatorF = (ImageView) findViewById(R.id.ivf);
-        indicatorG = (ImageView) findViewById(R.id.ivg);
-        indicatorH = (ImageView) findViewById(R.id.ivh);
-        indicatorI = (ImageView) findViewById(R.id.ivi);
+        indicatorA = findViewById(R.id.iva);
+        indicatorB = findViewById(R.id.ivb);
+        indicatorC = findViewById(R.id.ivc);
+        indicatorD = findViewById(R.id.ivd);
+        indicatorE = findViewById(R.id.ive);
+        indicatorF = findViewById(R.id.ivf);
+        indicatorG = findViewById(R.id.ivg);
+        indicatorH = findViewById(R.id.ivh);
+        indicatorI = findViewById(R.id.ivi);
         indicatorViews.add(indicatorA);
         indicatorViews.add(indicatorB);
         indicatorViews.add(indicatorC);

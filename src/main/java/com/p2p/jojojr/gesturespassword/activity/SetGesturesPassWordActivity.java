@@ -211,15 +211,15 @@ public class SetGesturesPassWordActivity extends BaseActivity {
     }
 
     private void bindDots() {
-        dot0 = (ImageView) findViewById(R.id.iva);
-        dot1 = (ImageView) findViewById(R.id.ivb);
-        dot2 = (ImageView) findViewById(R.id.ivc);
-        dot3 = (ImageView) findViewById(R.id.ivd);
-        dot4 = (ImageView) findViewById(R.id.ive);
-        dot5 = (ImageView) findViewById(R.id.ivf);
-        dot6 = (ImageView) findViewById(R.id.ivg);
-        dot7 = (ImageView) findViewById(R.id.ivh);
-        dot8 = (ImageView) findViewById(R.id.ivi);
+        dot0 = findViewById(R.id.iva);
+        dot1 = findViewById(R.id.ivb);
+        dot2 = findViewById(R.id.ivc);
+        dot3 = findViewById(R.id.ivd);
+        dot4 = findViewById(R.id.ive);
+        dot5 = findViewById(R.id.ivf);
+        dot6 = findViewById(R.id.ivg);
+        dot7 = findViewById(R.id.ivh);
+        dot8 = findViewById(R.id.ivi);
 
         dotViews.add(dot0);
         dotViews.add(dot1);
