@@ -66,9 +66,9 @@ public class DatePickDialog extends BaseBottomDialog implements View.OnClickList
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        yearWheel =  (WheelView) rootView.findViewById(R.id.yearwheel);
-        monthWheel =  (WheelView)rootView.findViewById(R.id.monthwheel);
-        dayWheel =  (WheelView)rootView.findViewById(R.id.daywheel);
+        yearWheel =  rootView.findViewById(R.id.yearwheel);
+        monthWheel =  rootView.findViewById(R.id.monthwheel);
+        dayWheel =  rootView.findViewById(R.id.daywheel);
 
         yearWheel.setAdapter(new ArrayWheelAdapter(years));
         // Index 0 is 1900, so the year 2024 maps to index 124.

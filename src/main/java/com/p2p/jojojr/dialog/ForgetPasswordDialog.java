@@ -54,8 +54,8 @@ public class ForgetPasswordDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        cancelView = (TextView) findViewById(R.id.forget_password_cancle);
-        backView = (TextView) findViewById(R.id.login_back_in);
+        cancelView = findViewById(R.id.forget_password_cancle);
+        backView = findViewById(R.id.login_back_in);
 
     }
 

@@ -74,11 +74,11 @@ public class GesturesDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        passwordEdit = (EditText) findViewById(R.id.login_password);
-        confirmBtn = (Button) findViewById(R.id.login_password_confirm);
-        closeView = (ImageView) findViewById(R.id.close);
-        cancelBtn = (Button) findViewById(R.id.login_password_cancle);
-        mobileView = (TextView) findViewById(R.id.real_mobile);
+        passwordEdit = findViewById(R.id.login_password);
+        confirmBtn = findViewById(R.id.login_password_confirm);
+        closeView = findViewById(R.id.close);
+        cancelBtn = findViewById(R.id.login_password_cancle);
+        mobileView = findViewById(R.id.real_mobile);
     }
 
     private void bindClickListeners() {

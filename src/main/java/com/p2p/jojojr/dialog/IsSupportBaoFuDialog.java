@@ -68,9 +68,9 @@ public class IsSupportBaoFuDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        immediateBtn = (Button) findViewById(R.id.immediate_solution);
-        withdrawalBtn = (Button) findViewById(R.id.to_withdrawal);
-        closeView = (ImageView) findViewById(R.id.close);
+        immediateBtn = findViewById(R.id.immediate_solution);
+        withdrawalBtn = findViewById(R.id.to_withdrawal);
+        closeView = findViewById(R.id.close);
     }
 
 

@@ -57,8 +57,8 @@ public class NonsupportPaymentDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        confirmBtn = (Button) findViewById(R.id.confirm);
-        closeView = (ImageView) findViewById(R.id.close);
+        confirmBtn = findViewById(R.id.confirm);
+        closeView = findViewById(R.id.close);
     }
 
     private void bindClickListeners() {

@@ -57,8 +57,8 @@ public class ProvinceDialog extends BaseBottomDialog implements View.OnClickList
         fillCities();
         commitButton = rootView.findViewById(R.id.commit_btn);
         commitButton.setOnClickListener(this);
-        provinceWheel = (WheelView) rootView.findViewById(R.id.yearwheel);
-        cityWheel = (WheelView) rootView.findViewById(R.id.monthwheel);
+        provinceWheel = rootView.findViewById(R.id.yearwheel);
+        cityWheel = rootView.findViewById(R.id.monthwheel);
         provinceWheel.setAdapter(new ArrayWheelAdapter(provinceNames));
         provinceWheel.setCurrentItem(0);
         cityWheel.setCurrentItem(0);

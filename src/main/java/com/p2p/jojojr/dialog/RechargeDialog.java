@@ -33,8 +33,8 @@ public class RechargeDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        tipView = (TextView) findViewById(R.id.toubei_and_xypay);
-        knowButton = (Button) findViewById(R.id.know);
+        tipView = findViewById(R.id.toubei_and_xypay);
+        knowButton = findViewById(R.id.know);
         tipView.setText("示例账户&新生支付强强联合");
     }
 

@@ -47,10 +47,10 @@ public class RechargeSuccessDialog extends Dialog {
     }
 
     private void bindData(String title, String amount) {
-        closeView = (ImageView) findViewById(R.id.recharge_success_close);
-        amountView = (TextView) findViewById(R.id.recharge_amount);
-        confirmButton = (Button) findViewById(R.id.recharge_success_confirm);
-        titleView = (TextView) findViewById(R.id.recharge_dialog_title);
+        closeView = findViewById(R.id.recharge_success_close);
+        amountView = findViewById(R.id.recharge_amount);
+        confirmButton = findViewById(R.id.recharge_success_confirm);
+        titleView = findViewById(R.id.recharge_dialog_title);
         titleView.setText(title);
         amountView.setText(amount);
         bindClicks();

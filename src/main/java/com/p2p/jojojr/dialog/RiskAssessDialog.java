@@ -34,7 +34,7 @@ public class RiskAssessDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        knowButton = (Button) findViewById(R.id.know);
+        knowButton = findViewById(R.id.know);
     }
 
     public void setCallback(OnRiskAssessListener listener) {

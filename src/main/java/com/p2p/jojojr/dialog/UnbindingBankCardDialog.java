@@ -36,9 +36,9 @@ public class UnbindingBankCardDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        closeView = (ImageView) findViewById(R.id.unbinding_bank_card_dialog_close);
-        confirmButton = (Button) findViewById(R.id.unbinding_bank_card_dialog_confirm);
-        cancelButton = (Button) findViewById(R.id.unbinding_bank_card_dialog_cancle);
+        closeView = findViewById(R.id.unbinding_bank_card_dialog_close);
+        confirmButton = findViewById(R.id.unbinding_bank_card_dialog_confirm);
+        cancelButton = findViewById(R.id.unbinding_bank_card_dialog_cancle);
     }
 
     private void bindClicks() {

@@ -339,7 +339,7 @@ public class filtrateDialog extends BaseBottomDialog {
                 convertView = inflater.inflate(R.layout.item_filtrate_tv,
                         null);
                 holder = new ViewHolder();
-                holder.tv = (TextView) convertView
+                holder.tv = convertView
                         .findViewById(R.id.item_filtrate_tvs);
                 if (position == selectedPosition) {
                     holder.tv.setBackgroundResource(R.drawable.filtrate_bg_select);
