@@ -77,17 +77,17 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initContent(View contentView) {
-        photoTitleView = (TextView) contentView.findViewById(R.id.auto_photo_tv);
-        numView = (TextView) contentView.findViewById(R.id.auto_num);
-        levelView = (TextView) contentView.findViewById(R.id.auto_pingji);
-        iconView = (SimpleDraweeView) contentView.findViewById(R.id.auto_iv);
-        pager = (ViewPager) contentView.findViewById(R.id.auto_viewpage);
-        containerView = (ViewPageContainer)contentView.findViewById(R.id.vp_contains);
+        photoTitleView = contentView.findViewById(R.id.auto_photo_tv);
+        numView = contentView.findViewById(R.id.auto_num);
+        levelView = contentView.findViewById(R.id.auto_pingji);
+        iconView = contentView.findViewById(R.id.auto_iv);
+        pager = contentView.findViewById(R.id.auto_viewpage);
+        containerView = contentView.findViewById(R.id.vp_contains);
         // Keeps up to three pages on each side alive, so the PhotoView children stay in the pager
         // for the page-change listener below.
         pager.setOffscreenPageLimit(3);
         pager.setPageMargin(10);
-        dataLayout = (RelativeLayout)contentView.findViewById(R.id.auto_data);
+        dataLayout = contentView.findViewById(R.id.auto_data);
         photoUrls = new ArrayList<>();
         inflater = LayoutInflater.from(getContext());
         dataLayout.setOnClickListener(this);
@@ -319,7 +319,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
             // Inflated without a parent and added to the container by hand before being returned,
             // as PagerAdapter requires.
             RelativeLayout pageLayout = (RelativeLayout) inflater.inflate(R.layout.item_auto_photo, null);
-            SimpleDraweeView iconView = (SimpleDraweeView) pageLayout.findViewById(R.id.auto_photo_iv);
+            SimpleDraweeView iconView = pageLayout.findViewById(R.id.auto_photo_iv);
             loadPhotoImage(photos.get(position), R.id.auto_photo_iv, iconView);
 
             pageLayout.setOnClickListener(new View.OnClickListener() {

@@ -256,37 +256,37 @@ public class HomePageFragment extends BaseFragment {
         // findViewById calls below, or they return null.
         contentLayout.addView(statusManager.getRootView());
 
-        bannerView = (BannerloopView) contentLayout.findViewById(R.id.home_banner);
+        bannerView = contentLayout.findViewById(R.id.home_banner);
 
-        newsText = (TextView) contentLayout.findViewById(R.id.home_news_txt);
-        newsIconView = (ImageView) contentLayout.findViewById(R.id.home_news_img);
+        newsText = contentLayout.findViewById(R.id.home_news_txt);
+        newsIconView = contentLayout.findViewById(R.id.home_news_img);
 
-        newsImageView = (SimpleDraweeView) contentLayout.findViewById(R.id.home_news_img_1);
-        ewmImageView = (SimpleDraweeView) contentLayout.findViewById(R.id.home_ewm_iv_1);
-        dataImageView = (SimpleDraweeView) contentLayout.findViewById(R.id.home_data_iv_1);
-        pointImageView = (SimpleDraweeView) contentLayout.findViewById(R.id.home_point_iv_1);
+        newsImageView = contentLayout.findViewById(R.id.home_news_img_1);
+        ewmImageView = contentLayout.findViewById(R.id.home_ewm_iv_1);
+        dataImageView = contentLayout.findViewById(R.id.home_data_iv_1);
+        pointImageView = contentLayout.findViewById(R.id.home_point_iv_1);
 
-        newsTextView = (TextView) contentLayout.findViewById(R.id.home_news_txt_1);
-        pointTextView = (TextView) contentLayout.findViewById(R.id.home_point_tv_1);
-        ewmTextView = (TextView) contentLayout.findViewById(R.id.home_ewm_tv_1);
-        dataTextView = (TextView) contentLayout.findViewById(R.id.home_data_tv_1);
+        newsTextView = contentLayout.findViewById(R.id.home_news_txt_1);
+        pointTextView = contentLayout.findViewById(R.id.home_point_tv_1);
+        ewmTextView = contentLayout.findViewById(R.id.home_ewm_tv_1);
+        dataTextView = contentLayout.findViewById(R.id.home_data_tv_1);
 
-        dataIconView = (ImageView) contentLayout.findViewById(R.id.home_data_iv);
-        ewmIconView = (ImageView) contentLayout.findViewById(R.id.home_ewm_iv);
-        pointIconView = (ImageView) contentLayout.findViewById(R.id.home_point_iv);
+        dataIconView = contentLayout.findViewById(R.id.home_data_iv);
+        ewmIconView = contentLayout.findViewById(R.id.home_ewm_iv);
+        pointIconView = contentLayout.findViewById(R.id.home_point_iv);
 
-        legacyNavLayout = (LinearLayout) contentLayout.findViewById(R.id.home_nav);
-        navLayout = (LinearLayout) contentLayout.findViewById(R.id.home_nav_1);
-        pointItem = (LinearLayout) contentLayout.findViewById(R.id.home_point_1);
-        newsItem = (LinearLayout) contentLayout.findViewById(R.id.home_news_1);
-        ewmItem = (LinearLayout) contentLayout.findViewById(R.id.home_ewm_1);
-        dataItem = (LinearLayout) contentLayout.findViewById(R.id.home_data_1);
+        legacyNavLayout = contentLayout.findViewById(R.id.home_nav);
+        navLayout = contentLayout.findViewById(R.id.home_nav_1);
+        pointItem = contentLayout.findViewById(R.id.home_point_1);
+        newsItem = contentLayout.findViewById(R.id.home_news_1);
+        ewmItem = contentLayout.findViewById(R.id.home_ewm_1);
+        dataItem = contentLayout.findViewById(R.id.home_data_1);
 
-        noticeView = (PublicNoticeView) contentLayout.findViewById(R.id.home_notice);
-        prefectureList = (RecyclerView) contentLayout.findViewById(R.id.home_prefecture_con);
+        noticeView = contentLayout.findViewById(R.id.home_notice);
+        prefectureList = contentLayout.findViewById(R.id.home_prefecture_con);
         prefectureList.setLayoutManager(new LinearLayoutManager(context));
         prefectureList.setFocusable(false);
-        refreshLayout = (PullToRefreshScrollView) contentLayout
+        refreshLayout = contentLayout
                 .findViewById(R.id.home_refresh);
         // Keeps the pull-to-refresh area at least one screen-width tall.
         refreshLayout.setMinimumHeight(dw);

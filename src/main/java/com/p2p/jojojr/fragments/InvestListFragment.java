@@ -107,19 +107,19 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initSortAndFilter(View v) {
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.invest_sort);
+        LinearLayout linearLayout = v.findViewById(R.id.invest_sort);
         linearLayout.setVisibility(View.VISIBLE);
-        filtrateView = (TextView) v.findViewById(R.id.invest_filtrate);
-        sortView = (TextView) v.findViewById(R.id.invest_bid_sort);
-        timeLayout = (LinearLayout) v.findViewById(R.id.invest_bid_time);
-        rateView = (TextView) v.findViewById(R.id.invest_bid_rate_tv);
-        timeView = (TextView) v.findViewById(R.id.invest_bid_time_tv);
-        LinearLayout rateLayout = (LinearLayout) v.findViewById(R.id.invest_bid_rate);
+        filtrateView = v.findViewById(R.id.invest_filtrate);
+        sortView = v.findViewById(R.id.invest_bid_sort);
+        timeLayout = v.findViewById(R.id.invest_bid_time);
+        rateView = v.findViewById(R.id.invest_bid_rate_tv);
+        timeView = v.findViewById(R.id.invest_bid_time_tv);
+        LinearLayout rateLayout = v.findViewById(R.id.invest_bid_rate);
         sortView.setOnClickListener(this);
         timeLayout.setOnClickListener(this);
         rateLayout.setOnClickListener(this);
-        rateArrowView = (ImageView) v.findViewById(R.id.invest_bid_rate_iv);
-        timeArrowView = (ImageView) v.findViewById(R.id.invest_bid_time_iv);
+        rateArrowView = v.findViewById(R.id.invest_bid_rate_iv);
+        timeArrowView = v.findViewById(R.id.invest_bid_time_iv);
         //筛选控制对话框
         filtrateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
                     }
                 }).build();
         contentLayout.addView(statusManager.getRootView());
-        listView = (PullToRefreshAdapterViewBase<AbsListView>) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AbsListView>() {

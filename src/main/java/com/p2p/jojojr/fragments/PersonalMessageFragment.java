@@ -107,11 +107,11 @@ public class PersonalMessageFragment extends BaseRecyclerFragment<PersonalEMSBea
         lp.gravity = Gravity.CENTER;
         detailDialog.getWindow().setAttributes(lp);
         detailDialog.setCanceledOnTouchOutside(false);
-        TextView confirmView = (TextView) detailView
+        TextView confirmView = detailView
                 .findViewById(R.id.message_confirm);
-        TextView sender = (TextView) detailView.findViewById(R.id.message_title);
+        TextView sender = detailView.findViewById(R.id.message_title);
         sender.setText(bean.getMessageTitle());
-        TextView content = (TextView) detailView
+        TextView content = detailView
                 .findViewById(R.id.message_content);
         content.setText(bean.getMessageContent());
         confirmView.setOnClickListener(new View.OnClickListener() {

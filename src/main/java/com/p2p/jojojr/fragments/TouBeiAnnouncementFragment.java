@@ -39,7 +39,7 @@ public class TouBeiAnnouncementFragment extends BaseRecyclerFragment<Announeemen
             protected void convert(ViewHolder holder, final AnnouneementBean bean, final int position) {
                 // The back-to-top button and list sit in the shared content view, so they are
                 // looked up again each time a row is bound.
-                final RecyclerView recyclerView = (RecyclerView) statusManager.getContentView().findViewById(R.id.swipe_target);
+                final RecyclerView recyclerView = statusManager.getContentView().findViewById(R.id.swipe_target);
                 holder.setText(R.id.anno_title, bean.getTitle());
                 // The field is overwritten by every bound row, so it only holds the date of the
                 // last row bound.

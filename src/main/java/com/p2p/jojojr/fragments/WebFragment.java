@@ -70,7 +70,7 @@ public class WebFragment extends BaseFragment {
                 LogUtil.info("curUrl2 == " + url);
             }
         }
-        webView = (WebView) view.findViewById(R.id.web_invest_detail);
+        webView = view.findViewById(R.id.web_invest_detail);
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
