@@ -71,7 +71,7 @@ public class BannerAdapter extends LoopViewPagerAdapter<ActiveBean> {
 		public ImageHolder(View itemView) {
 			super();
 			// Runs once per inflated page. getView stores the holder in the view tag for reuse.
-			image = (SimpleDraweeView) itemView.findViewById(R.id.img);
+			image = itemView.findViewById(R.id.img);
 		}
 	}
 }

@@ -132,10 +132,10 @@ public class MsgAdapter extends CommonAdapter<MessageBean> {
         layout.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layout);
         dialog.setCanceledOnTouchOutside(false);
-        TextView confirm = (TextView) dialogView.findViewById(R.id.message_confirm);
-        TextView title = (TextView) dialogView.findViewById(R.id.message_title);
+        TextView confirm = dialogView.findViewById(R.id.message_confirm);
+        TextView title = dialogView.findViewById(R.id.message_title);
         title.setText(data.getIm_message_title());
-        TextView content = (TextView) dialogView.findViewById(R.id.message_content);
+        TextView content = dialogView.findViewById(R.id.message_content);
         content.setText(data.getIm_message_content());
 
 
