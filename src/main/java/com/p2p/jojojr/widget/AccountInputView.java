@@ -42,8 +42,8 @@ public class AccountInputView extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_account_input, this);
-        inputField = (EditText) view.findViewById(R.id.account_name);
-        labelView = (TextView) view.findViewById(R.id.account_label);
+        inputField = view.findViewById(R.id.account_name);
+        labelView = view.findViewById(R.id.account_label);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AccountInputView);
         // Any other value leaves text input with no length filter, and validate then accepts

@@ -39,7 +39,7 @@ public class AuditView extends FrameLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.audit_view, this);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.v_nodata);
     }
 

@@ -46,8 +46,8 @@ public class BannerView<T> extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.banner_view, this);
         // The views are looked up by hand here, so this works without the ButterKnife binder ever
         // being called.
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        indicators = (LinearLayout) view.findViewById(R.id.indicators);
+        viewPager = view.findViewById(R.id.viewPager);
+        indicators = view.findViewById(R.id.indicators);
         adapter = new BannerAdapter(getContext(), viewPager, indicators);
         viewPager.setAdapter(adapter);
         // The adapter is also the page listener so it can keep the indicators in step with the

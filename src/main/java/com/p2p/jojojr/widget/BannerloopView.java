@@ -131,7 +131,7 @@ public class BannerloopView extends FrameLayout {
 
             for (ActiveBean item : this.banners) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_viewpager, null);
-                SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+                SimpleDraweeView imageView = view.findViewById(R.id.img);
 
 
                 int width = AppUtil.dpToPx(getContext(), 295);

@@ -31,9 +31,9 @@ public class CardInputVIew extends FrameLayout {
     public CardInputVIew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.card_input_view, this);
-        inputEdit = (EditText) view.findViewById(R.id.ci_edit);
-        arrowView = (ImageView) view.findViewById(R.id.ci_arrow);
-        layout = (FrameLayout) view.findViewById(R.id.ci_lay);
+        inputEdit = view.findViewById(R.id.ci_edit);
+        arrowView = view.findViewById(R.id.ci_arrow);
+        layout = view.findViewById(R.id.ci_lay);
 
         // The empty listener makes taps on the layout be consumed here without any action.
         layout.setOnClickListener(new OnClickListener() {

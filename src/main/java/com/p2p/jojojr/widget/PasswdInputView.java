@@ -37,8 +37,8 @@ public class PasswdInputView extends FrameLayout {
 
     private void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.view_passwd_input, this);
-        input = (EditText) root.findViewById(R.id.passwd_name);
-        eyeIcon = (ImageView) root.findViewById(R.id.passwd_eye);
+        input = root.findViewById(R.id.passwd_name);
+        eyeIcon = root.findViewById(R.id.passwd_eye);
         eyeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

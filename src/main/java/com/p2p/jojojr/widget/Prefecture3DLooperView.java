@@ -70,16 +70,16 @@ public class Prefecture3DLooperView extends FrameLayout {
     private void initView(Context context, AttributeSet attrs) {
         isCustomSkin = JojoApplication.getInstance().isNewYear();
         View root = LayoutInflater.from(context).inflate(R.layout.prefecture_3d_looper_view, this);
-        bgLayout = (LinearLayout) root.findViewById(R.id.looper_bg);
-        titleImage = (ImageView) root.findViewById(R.id.looper_title_img);
-        titleText = (TextView) root.findViewById(R.id.looper_title);
-        tagImage = (ImageView) root.findViewById(R.id.looper_tag);
-        periodText = (TextView) root.findViewById(R.id.looper_pirod);
-        remainText = (TextView) root.findViewById(R.id.looper_invest_remain);
-        floorText = (TextView) root.findViewById(R.id.looper_invest_floor);
-        looperCircle = (LoopRotarySwitchView) root.findViewById(R.id.looper_circle);
+        bgLayout = root.findViewById(R.id.looper_bg);
+        titleImage = root.findViewById(R.id.looper_title_img);
+        titleText = root.findViewById(R.id.looper_title);
+        tagImage = root.findViewById(R.id.looper_tag);
+        periodText = root.findViewById(R.id.looper_pirod);
+        remainText = root.findViewById(R.id.looper_invest_remain);
+        floorText = root.findViewById(R.id.looper_invest_floor);
+        looperCircle = root.findViewById(R.id.looper_circle);
         // Looked up on this view instead of root; both point to the same inflated tree.
-        investButton = (Button) findViewById(R.id.looper_invest);
+        investButton = findViewById(R.id.looper_invest);
         investButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,8 +66,8 @@ public class RechargeVerifyCodeView extends FrameLayout {
 
     private void initView(Context context) {
         View codeRoot = LayoutInflater.from(context).inflate(R.layout.recharge_verify_vode, this);
-        codeInput = (EditText) codeRoot.findViewById(R.id.vc_input);
-        sendButton = (TextView) codeRoot.findViewById(R.id.vc_btn);
+        codeInput = codeRoot.findViewById(R.id.vc_input);
+        sendButton = codeRoot.findViewById(R.id.vc_btn);
     }
 
     /**

@@ -65,8 +65,8 @@ public class RegisterVerifyCodeView extends FrameLayout {
 
     private void initView(final Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.view_register_verify_code, this);
-        codeInput = (EditText) root.findViewById(R.id.vc_input);
-        sendButton = (TextView) root.findViewById(R.id.vc_btn);
+        codeInput = root.findViewById(R.id.vc_input);
+        sendButton = root.findViewById(R.id.vc_btn);
 
         // Tapping anywhere in the input area opens the keyboard for the code field.
         root.findViewById(R.id.vc_input_lay).setOnClickListener(new OnClickListener() {
