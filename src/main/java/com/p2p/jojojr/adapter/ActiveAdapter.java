@@ -42,7 +42,7 @@ public class ActiveAdapter extends CommonAdapter<ActiveBean> {
             viewHolder.setText(R.id.active_state,"活动结束");
         }
 
-        final SimpleDraweeView img = (SimpleDraweeView) viewHolder.getView(R.id.img);
+        final SimpleDraweeView img = viewHolder.getView(R.id.img);
         // Image width is the screen width minus 30dp of horizontal margin. The cast needs mContext
         // to be a BaseActivity, or this throws ClassCastException.
         int width = (AppUtil.getDisplayMetrics((BaseActivity) mContext).widthPixels - AppUtil.dpToPx(mContext, 30));

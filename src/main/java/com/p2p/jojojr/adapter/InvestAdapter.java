@@ -87,7 +87,7 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
             }
         });
 
-        InvestProgressBar progressBar = (InvestProgressBar) viewHolder.getView(R.id.invest_bar);
+        InvestProgressBar progressBar = viewHolder.getView(R.id.invest_bar);
         // 这些状态下进度显示100%
         if (info.getStatusId() == 7 || info.getStatusId() == 10 || info.getStatusId() == 12) {
             progress = 100;
@@ -100,7 +100,7 @@ public class InvestAdapter extends CommonAdapter<BorrowInfo> {
         }
         progressBar.setAnimProgress(progress);
 
-        LinearLayout labelLay = (LinearLayout) viewHolder.getView(R.id.invest_tags);
+        LinearLayout labelLay = viewHolder.getView(R.id.invest_tags);
         addTag(labelLay,info.getLabels());
 
     }

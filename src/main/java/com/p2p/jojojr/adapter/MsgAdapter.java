@@ -71,7 +71,7 @@ public class MsgAdapter extends CommonAdapter<MessageBean> {
 
     @Override
     protected void convert(ViewHolder holder, MessageBean t, int position) {
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.btn);
+        CheckBox checkBox = holder.getView(R.id.btn);
         // 设置未读消息标记
         if (TextUtils.equals("NOREAD", t.getIm_status())) {
             // The unread dot shows only for "NOREAD". Edit mode hides it again below.

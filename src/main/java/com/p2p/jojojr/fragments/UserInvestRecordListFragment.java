@@ -109,7 +109,7 @@ public class UserInvestRecordListFragment extends BaseRecyclerFragment<InvestLis
                     // The value is rounded to four places and then cut to a whole percent, e.g.
                     // 0.12345 becomes "0.1235", then 12.35, then 12.
                     int shownum = (int) (Float.valueOf(p) * 100);
-                    HorizontalProgressBar progressBar = (HorizontalProgressBar) holder.getView(R.id.progressBar1);
+                    HorizontalProgressBar progressBar = holder.getView(R.id.progressBar1);
                     // Any progress under 1% is shown as 1%, so a bar that has some investment
                     // never looks empty.
                     if (0 == shownum) {
