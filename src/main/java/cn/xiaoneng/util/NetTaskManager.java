@@ -111,7 +111,7 @@ public class NetTaskManager {
 			// and the task waits until enqueue or scheduleNext polls it.
 			NetTaskManager.taskQueue.offer(task);
 			NetTaskManager.this.signalIdle();
-			NetTaskManager.this.getRequest(url, (String)null, handler);
+			NetTaskManager.this.getRequest(url, null, handler);
 		}
 	});
 	}
@@ -171,7 +171,7 @@ public class NetTaskManager {
 			// The loop ends once the executor running it has been shut down, or on an interrupt
 			// during the sleep; getRequest catches its own errors.
 			while (!exec.isShutdown()) {
-				NetTaskManager.this.getRequest(url, (String)null, handler);
+				NetTaskManager.this.getRequest(url, null, handler);
 					Thread.sleep(5000L);
 			}
 		}
@@ -281,17 +281,17 @@ public class NetTaskManager {
 					}
 					// The message object is the StringBuilder itself, so receivers must call
 					// toString on it.
-					handler.sendMessage(handler.obtainMessage(10, (Object)sb));
+					handler.sendMessage(handler.obtainMessage(10, sb));
 				}
 				else {
 					// Here obj is the Integer status code. getRequest sends a String in the same
 					// case.
-					handler.sendMessage(handler.obtainMessage(20, (Object)resCode));
+					handler.sendMessage(handler.obtainMessage(20, resCode));
 				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				handler.sendMessage(handler.obtainMessage(20, (Object)"Net Exception"));
+				handler.sendMessage(handler.obtainMessage(20, "Net Exception"));
 			}
 			finally {
 				try {
@@ -560,7 +560,7 @@ public class NetTaskManager {
 				sb.append("Content-Type: text/plain; charset=" + CHARSET + LINED);
 				sb.append("Content-Transfer-Encoding: 8bit" + LINED);
 				sb.append(LINED);
-				sb.append((String) entry.getValue());
+				sb.append(entry.getValue());
 				sb.append(LINED);
 			}
 			final DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
@@ -625,7 +625,7 @@ public class NetTaskManager {
 			return msg;
 		}
 		catch (IOException e) {
-			handler.sendMessage(handler.obtainMessage(20, (Object)"Net Exception"));
+			handler.sendMessage(handler.obtainMessage(20, "Net Exception"));
 		}
 		return null;
 	}
@@ -679,7 +679,7 @@ public class NetTaskManager {
 				sb.append("Content-Type: text/plain; charset=" + CHARSET + LINED);
 				sb.append("Content-Transfer-Encoding: 8bit" + LINED);
 				sb.append(LINED);
-				sb.append((String) entry.getValue());
+				sb.append(entry.getValue());
 				sb.append(LINED);
 			}
 			final DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
@@ -737,7 +737,7 @@ public class NetTaskManager {
 			conn.disconnect();
 			// what=10 is sent for any status whose body can be read; getInputStream throws for 400
 			// and above, so those end in the IOException branch.
-			handler.sendMessage(handler.obtainMessage(10, (Object)msg));
+			handler.sendMessage(handler.obtainMessage(10, msg));
 		}
 		catch (IOException e) {
 			handler.sendMessage(handler.obtainMessage(20, "网络异常" + suffix));
