@@ -700,21 +700,19 @@ public int requestPermissions(Activity context, int requestCode, String... permi
 	public void setH5WebView(Context context, WebView webView, String param) {
 
 		NtLog.logNtalkerInfo("调用  setH5WebView" + "  参数: " + param);
-		final Context context1 = context;
-		final String param1 = param;
 
 		webView.addJavascriptInterface(new Object() {
 
 			@JavascriptInterface
 			public String getIdentityID() {
 
-				return ChatUiFacade.getChatApi().getIdentityId(context1);
+				return ChatUiFacade.getChatApi().getIdentityId(context);
 			}
 
 			@JavascriptInterface
 			public int openChatWindow(String h5url) {
 
-				return ChatUiFacade.getChatApi().openChat(context1, h5url, param1);
+				return ChatUiFacade.getChatApi().openChat(context, h5url, param);
 
 			}
 
