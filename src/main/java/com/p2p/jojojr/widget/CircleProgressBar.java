@@ -232,9 +232,8 @@ public class CircleProgressBar extends View {
         } else {
             progress = newProgress;
         }
-        ValueAnimator animator = new ValueAnimator();
         // 属性动画动画
-        animator = ValueAnimator.ofInt(0, newProgress);
+        ValueAnimator animator = ValueAnimator.ofInt(0, newProgress);
         // 动画设置插值器
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1500);
@@ -259,9 +258,8 @@ public class CircleProgressBar extends View {
      * for 1.5s.
      */
     public void setAnimRate(int progress, double rate) {
-        ValueAnimator animator = new ValueAnimator();
         // 属性动画动画
-        animator = ValueAnimator.ofInt(0, progress);
+        ValueAnimator animator = ValueAnimator.ofInt(0, progress);
         // 动画设置插值器
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1500);

@@ -140,9 +140,8 @@ public class InvestHorizontalProgressBar extends View {
             progress = maxValue;
         else
             progress = progress2;
-        ValueAnimator animator = new ValueAnimator();
         // 属性动画动画
-        animator = ValueAnimator.ofInt(0, progress2);
+        ValueAnimator animator = ValueAnimator.ofInt(0, progress2);
         // 动画设置插值器
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1500);

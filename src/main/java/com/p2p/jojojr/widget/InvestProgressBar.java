@@ -210,8 +210,7 @@ public class InvestProgressBar extends View {
         } else {
             progress = currentProgress;
         }
-        ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator =  valueAnimator.ofInt(0, currentProgress);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, currentProgress);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.setDuration(1500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
