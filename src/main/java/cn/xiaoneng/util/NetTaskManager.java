@@ -594,7 +594,7 @@ public class NetTaskManager {
 			}
 			}
 			// The closing delimiter has "--" on both sides of the boundary, e.g. "--<uuid>--\r\n".
-			final byte[] end_data = (String.valueOf(PREFIX) + BOUNDARY + PREFIX + LINED).getBytes();
+			final byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINED).getBytes();
 			outStream.write(end_data);
 			outStream.flush();
 			final int resCode = conn.getResponseCode();
@@ -608,7 +608,7 @@ public class NetTaskManager {
 				if (s == null) {
 					break;
 				}
-				msg = String.valueOf(msg) + s;
+				msg = msg + s;
 			}
 			if (resCode == HttpURLConnection.HTTP_OK) {
 				final StringBuilder responseBytes = new StringBuilder();
@@ -707,7 +707,7 @@ public class NetTaskManager {
 					outStream.write(LINED.getBytes());
 				}
 			}
-			final byte[] end_data = (String.valueOf(PREFIX) + BOUNDARY + PREFIX + LINED).getBytes();
+			final byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINED).getBytes();
 			outStream.write(end_data);
 			outStream.flush();
 			final int resCode = conn.getResponseCode();
@@ -720,7 +720,7 @@ public class NetTaskManager {
 				if (s == null) {
 					break;
 				}
-				msg = String.valueOf(msg) + s;
+				msg = msg + s;
 			}
 			if (resCode == HttpURLConnection.HTTP_OK) {
 			final StringBuilder responseBytes = new StringBuilder();
