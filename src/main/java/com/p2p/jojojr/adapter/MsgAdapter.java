@@ -71,7 +71,7 @@ public class MsgAdapter extends CommonAdapter<MessageBean> {
 
     @Override
     protected void convert(ViewHolder holder, MessageBean t, int position) {
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.btn);
+        CheckBox checkBox = holder.getView(R.id.btn);
         // 设置未读消息标记
         if (TextUtils.equals("NOREAD", t.getIm_status())) {
             // The unread dot shows only for "NOREAD". Edit mode hides it again below.
@@ -132,10 +132,10 @@ public class MsgAdapter extends CommonAdapter<MessageBean> {
         layout.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layout);
         dialog.setCanceledOnTouchOutside(false);
-        TextView confirm = (TextView) dialogView.findViewById(R.id.message_confirm);
-        TextView title = (TextView) dialogView.findViewById(R.id.message_title);
+        TextView confirm = dialogView.findViewById(R.id.message_confirm);
+        TextView title = dialogView.findViewById(R.id.message_title);
         title.setText(data.getIm_message_title());
-        TextView content = (TextView) dialogView.findViewById(R.id.message_content);
+        TextView content = dialogView.findViewById(R.id.message_content);
         content.setText(data.getIm_message_content());
 
 
