@@ -117,18 +117,8 @@ public class PayFlowTest {
   @Test
   public void keyboardHandsTheTypedDigitsToThePage() throws Exception {
     FyWebActivity web = openWebFlow();
-    bridge(web).showKeyBoard("onPwd");
-    idle();
-    View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    GridView grid = keyboard.findViewWithTag("grid");
-    for (char digit : "2580".toCharArray()) {
-      for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-        View key = grid.getAdapter().getView(i, null, grid);
-        if (((TextView) key.findViewWithTag("keyboardItemBtn")).getText().toString().equals(String.valueOf(digit))) {
-          grid.performItemClick(key, i, i);
-        }
-      }
-    }
+    View keyboard = showKeyboard(web);
+    press(keyboard, "2580");
     keyboard.findViewWithTag("confirm").performClick();
     assertEquals("javascript:onPwd('2580')", loaded(web));
   }
@@ -136,25 +126,34 @@ public class PayFlowTest {
   @Test
   public void aDigitTypedBeforeTheCursorShowsWhereItIsSent() throws Exception {
     FyWebActivity web = openWebFlow();
+    View keyboard = showKeyboard(web);
+    EditText field = keyboard.findViewWithTag("showEdit");
+    press(keyboard, "25");
+    field.setSelection(0);
+    press(keyboard, "8");
+    assertEquals("825", field.getText().toString());
+    keyboard.findViewWithTag("confirm").performClick();
+    assertEquals("javascript:onPwd('825')", loaded(web));
+  }
+
+  /** Opens the SDK's keyboard as the page does, and gives its popup's content. */
+  static View showKeyboard(FyWebActivity web) throws Exception {
     bridge(web).showKeyBoard("onPwd");
     idle();
-    View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+
+  /** Taps the keys that show these digits, in order. */
+  static void press(View keyboard, String digits) {
     GridView grid = keyboard.findViewWithTag("grid");
-    EditText field = keyboard.findViewWithTag("showEdit");
-    for (String digit : new String[] {"2", "5", "8"}) {
-      if (digit.equals("8")) {
-        field.setSelection(0);
-      }
+    for (char digit : digits.toCharArray()) {
       for (int i = 0; i < grid.getAdapter().getCount(); i++) {
         View key = grid.getAdapter().getView(i, null, grid);
-        if (((TextView) key.findViewWithTag("keyboardItemBtn")).getText().toString().equals(digit)) {
+        if (((TextView) key.findViewWithTag("keyboardItemBtn")).getText().toString().equals(String.valueOf(digit))) {
           grid.performItemClick(key, i, i);
         }
       }
     }
-    assertEquals("825", field.getText().toString());
-    keyboard.findViewWithTag("confirm").performClick();
-    assertEquals("javascript:onPwd('825')", loaded(web));
   }
 
   @Test

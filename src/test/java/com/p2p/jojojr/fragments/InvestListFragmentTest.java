@@ -35,11 +35,7 @@ public class InvestListFragmentTest {
 
   @Test
   public void aFailedLoadLeavesTheListReadyForTheNextPull() throws Exception {
-    InvestListFragment list = new InvestListFragment();
-    Bundle args = new Bundle();
-    args.putString("type", "0");
-    list.setArguments(args);
-    show(list);
+    InvestListFragment list = showBids();
     waitUntil(() -> list.adapter.getCount() > 0);
 
     BackendServer.stop();
@@ -56,11 +52,7 @@ public class InvestListFragmentTest {
 
   @Test
   public void aPullUpAfterARefreshOfTwoPagesAsksForTheThirdPage() throws Exception {
-    InvestListFragment list = new InvestListFragment();
-    Bundle args = new Bundle();
-    args.putString("type", "0");
-    list.setArguments(args);
-    show(list);
+    InvestListFragment list = showBids();
     waitUntil(() -> list.adapter.getCount() == 8);
     Method pull = PullToRefreshBase.class.getDeclaredMethod("setRefreshing", boolean.class);
     pull.setAccessible(true);
@@ -78,5 +70,15 @@ public class InvestListFragmentTest {
     }
     assertEquals(shown, ids.size());
     assertEquals(shown, list.adapter.getCount());
+  }
+
+  /** The list of type "0" bids, shown as its tab shows it. */
+  static InvestListFragment showBids() throws Exception {
+    InvestListFragment list = new InvestListFragment();
+    Bundle args = new Bundle();
+    args.putString("type", "0");
+    list.setArguments(args);
+    show(list);
+    return list;
   }
 }
