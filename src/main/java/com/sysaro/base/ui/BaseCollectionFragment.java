@@ -259,10 +259,9 @@ public abstract class BaseCollectionFragment<T extends BaseBean> extends BaseFra
             if (loadFailed) {
                 showToast("加载失败");
                 return;
-            } else {
-                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                showToast("数据已全部加载");
             }
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            showToast("数据已全部加载");
         } else {
             // 无数据
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
