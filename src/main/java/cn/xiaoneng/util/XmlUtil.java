@@ -28,14 +28,13 @@ public class XmlUtil {
      * @return
      */
     public static InputStream getXmlToStream(String url, String dirPath){
-        // dirPath must not be null: new File(null) throws, even when a url is given.
         NtLog.logInfo("XmlUtil # getXmlToStream # url: "+url+"; dirPath: "+dirPath);
         InputStream inputStream = null;
         if(url != null || dirPath != null){
-            File xmlFileCache = new File(dirPath);
+            File xmlFileCache = dirPath != null ? new File(dirPath) : null;
             // A cached file takes precedence over the url; the url is fetched only when the file
-            // is missing.
-            if(!xmlFileCache.exists()){
+            // is missing or no cache path is given.
+            if(xmlFileCache == null || !xmlFileCache.exists()){
                 if(url != null){
                     inputStream = UrlLoader.loadStream(url);
                 }

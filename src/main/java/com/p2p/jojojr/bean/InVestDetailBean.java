@@ -49,7 +49,7 @@ public class InVestDetailBean extends Bean{
     /**
      * 各种审批详情
      */
-    @JSONField(name = "SLendRewordTypesImg")
+    @JSONField(name = "audits")
     private ArrayList<AuditBean> audits;
     /**
      * 注册时的分享用户id
@@ -121,11 +121,6 @@ public class InVestDetailBean extends Bean{
         LockEndDATE = lockEndDATE;
     }
 
-    /**
-     * The audits field is annotated with the SLendRewordTypesImg key, the same key that
-     * SLendRewordTypesImg uses. Changing either one changes which field fastjson fills from that
-     * key.
-     */
     public ArrayList<AuditBean> getAudits() {
         return audits;
     }

@@ -125,6 +125,10 @@ public class HomePageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // The user may have left the home screen while the ad was downloading.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Bitmap adImageBitmap = (Bitmap) msg.obj;
                     int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
                     // The ad is shown at 80% of the screen width, e.g. 1080 px wide gives 864 px.

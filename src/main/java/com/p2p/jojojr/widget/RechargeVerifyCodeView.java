@@ -99,8 +99,7 @@ public class RechargeVerifyCodeView extends FrameLayout {
     }
 
     public void startCountdown() {
-        // After onDetachedFromWindow or resetCountdown the handler is null, and this throws a
-        // NullPointerException.
+        // After onDetachedFromWindow the handler is null, and this throws a NullPointerException.
         countdownHandler.sendEmptyMessage(17);
     }
 
@@ -124,11 +123,9 @@ public class RechargeVerifyCodeView extends FrameLayout {
      * 重置验证码视图的倒计时
      */
     public void resetCountdown() {
+        // The handler is kept so a later send can start a new countdown.
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
-            // Dropping the handler makes a countdown after a reset impossible in this view, as
-            // startCountdown will throw.
-            countdownHandler = null;
             sendButton.setText("发送验证码");
             countdownSeconds = 120;
             sendButton.setEnabled(true);

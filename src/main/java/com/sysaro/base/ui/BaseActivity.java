@@ -108,8 +108,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (hasTitleBar()) {
-            setSupportActionBar(toolbar);
             initTitleBar();
+            setSupportActionBar(toolbar);
             setCenterTitle(getTitleText());
         }
         // 初始化界面跟踪

@@ -33,7 +33,7 @@ public abstract class BaseGridActivity<T> extends BaseCollectionActivity {
 
     @Override
     public int getContentLayoutId() {
-        return R.layout.common_list_layout;
+        return R.layout.common_grid_layout;
     }
 
 

@@ -38,7 +38,7 @@ public class FileHasher {
 			}
 
 			BigInteger bigInt = new BigInteger(1, digest.digest());
-			value = bigInt.toString(16);
+			value = String.format("%0" + digest.getDigestLength() * 2 + "x", bigInt);
 		}
 		return value;
 	}

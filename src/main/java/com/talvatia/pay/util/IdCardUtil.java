@@ -20,7 +20,7 @@ public class IdCardUtil {
         "81", "82", "91"
     };
 
-    public static final int[] CHECK_WEIGHTS = {};
+    public static final int[] CHECK_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     public static final String[] CHECK_CODES = {"1", "0", "", "9", "8", "7", "6", "5", "4", "3", "2"};
 
     public static Map<String, String> PROVINCE_NAMES = new HashMap<>();
@@ -139,7 +139,7 @@ public class IdCardUtil {
         String ideNum = idNumber.trim();
         if (!isValidEighteenDigit(ideNum) && !isValidFifteenDigit(ideNum)) {
             String[] cardval = parseCheckResult(ideNum);
-            if (cardval == null || !cardval[2].equals("true")) {
+            if (cardval == null || !"true".equals(cardval[2])) {
                 isValid = false;
             }
         }

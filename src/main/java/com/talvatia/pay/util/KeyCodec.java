@@ -86,6 +86,7 @@ public class KeyCodec {
 			MessageDigest md = MessageDigest.getInstance("");
 			resultString = bytesToHex(md.digest(resultString.getBytes(charset)));
 		} catch (Exception ex) {
+			resultString = null;
 		}
 
 		return resultString;

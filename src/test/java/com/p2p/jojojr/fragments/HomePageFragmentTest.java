@@ -154,6 +154,15 @@ public class HomePageFragmentTest {
       home.handleLinkSource(list);
       Thread.sleep(300);
       assertEquals(1, downloads.get());
+
+      // Leaving home while the ad downloads shows nothing and leaves it for the next time.
+      JojoApplication.getInstance().setCurrentTime("2000/01/01");
+      home.handleLinkSource(list);
+      home.getFragmentManager().beginTransaction().remove(home).commitNow();
+      waitUntil(() -> downloads.get() == 2);
+      Thread.sleep(300);
+      Screens.idle();
+      assertEquals("2000/01/01", JojoApplication.getInstance().getCurrentTime());
     } finally {
       images.stop(0);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.Spanned;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,20 @@ public class PasswordTest extends BackendTest {
     ((EditText) forget.findViewById(R.id.get_back_pwd_login)).setText(phone);
     codeBox.findViewById(R.id.vc_btn).performClick();
     assertTrue(Device.waitFor(() -> !codeBox.findViewById(R.id.vc_btn).isEnabled(), 5000));
+  }
+
+  @Test
+  public void aReplyThatComesWhileTheAppIsAwayLeavesNoProgressDialogOnReturn() throws Exception {
+    ActivityController<ForgetPasswdActivity> screen = Robolectric.buildActivity(ForgetPasswdActivity.class).setup();
+    Device.waitFor(() -> false, 200);
+    ((EditText) screen.get().findViewById(R.id.get_back_pwd_login)).setText("13900000001");
+    screen.get().findViewById(R.id.vc_btn).performClick();
+    Dialog progress = ShadowDialog.getLatestDialog();
+    assertTrue(progress.isShowing());
+    screen.pause().stop();
+    assertTrue(toast("短信验证码发送成功"));
+    screen.restart().resume();
+    assertFalse(progress.isShowing());
   }
 
   @Test

@@ -173,12 +173,12 @@ public class InvestSuccessActivity extends BaseActivity {
     void OnClick(View view) {
         switch (view.getId()) {
             case R.id.is_close:
-            case R.id.invest_success_my_invest:
-                // My-investment and close both switch the app to the tab "0x10002" without
-                // finishing this activity.
+            case R.id.invest_success_home:
+                // Home and close both switch the app to the tab "0x10002" without finishing this
+                // activity.
                 getJojoApp().finishOtherActivities("0x10002");
                 return;
-            case R.id.invest_success_home:
+            case R.id.invest_success_my_invest:
                 Router.with(this.activityContext).open("jojo://amount/userInvestRecord");
                 finish();
                 return;

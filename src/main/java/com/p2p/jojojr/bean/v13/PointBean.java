@@ -21,9 +21,9 @@ public class PointBean extends Bean {
      */
     private int RewardTime;
     /**
-     * Declared as int, but the sample value is 101.52, which an int cannot hold.
+     * A double, so a value like 101.52 keeps its fraction.
      */
-    private int InvestmentAmount;
+    private double InvestmentAmount;
     /**
      * A double, so a value like 5.6 keeps its fraction.
      */
@@ -55,11 +55,11 @@ public class PointBean extends Bean {
         this.RewardTime = RewardTime;
     }
 
-    public int getInvestmentAmount() {
+    public double getInvestmentAmount() {
         return InvestmentAmount;
     }
 
-    public void setInvestmentAmount(int InvestmentAmount) {
+    public void setInvestmentAmount(double InvestmentAmount) {
         this.InvestmentAmount = InvestmentAmount;
     }
 

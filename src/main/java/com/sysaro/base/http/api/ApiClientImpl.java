@@ -33,6 +33,7 @@ public class ApiClientImpl implements ApiClient
         if (instance == null) {
             instance = new ApiClientImpl(tag);
         }
+        instance.tag = tag;
         return instance;
     }
 

@@ -226,7 +226,6 @@ public abstract class ResponseCallback<T extends BaseBean> implements HttpCallba
             BaseActivity activity = (BaseActivity) context;
             if (activity != null) {
                 if (this.progressDialog != null && progressDialog.isShowing() &&
-                        activity.state != BaseActivity.ActivityState.STOP &&
                         activity.state != BaseActivity.ActivityState.DESTORY ) {
                     this.progressDialog.dismiss();
                     this.progressDialog = null;

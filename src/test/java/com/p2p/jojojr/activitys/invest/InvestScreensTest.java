@@ -223,6 +223,9 @@ public class InvestScreensTest {
         click(screen.findViewById(R.id.invest_success_save));
         File[] saved = FileUtils.getDir(screen, "image").listFiles((dir, name) -> name.startsWith("tb_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
+
+        click(screen.findViewById(R.id.invest_success_my_invest));
+        assertEquals("jojo://amount/userInvestRecord", nextRoute(screen));
     }
 
     @Test
