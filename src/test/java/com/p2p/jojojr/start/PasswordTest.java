@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The password eye, the login password reset by SMS (a wrong code first), the login password
- * change, and the trade password reset by SMS; each test changes the passwords of its own user.
+ * The password eye, the login password reset by SMS (a wrong code first), a code's progress dialog
+ * when the reply comes while the app is away, the login password change, and the trade password
+ * reset by SMS; each test changes the passwords of its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends BackendTest {
