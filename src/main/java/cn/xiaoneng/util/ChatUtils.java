@@ -127,11 +127,11 @@ public final class ChatUtils{
 	
 	
 	/**
-	 * Keys and values are appended as they are, not encoded, in HashMap iteration order. A
-	 * non-null but empty map leaves the buffer null, so toString throws NullPointerException.
+	 * Keys and values are appended as they are, not encoded, in HashMap iteration order. A null
+	 * or empty map gives the url unchanged.
 	 */
 	public static String appendQueryParams(String url, HashMap<String, String> params){
-		if(params == null){
+		if(params == null || params.isEmpty()){
 			return url;
 		}
 

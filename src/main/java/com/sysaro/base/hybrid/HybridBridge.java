@@ -26,7 +26,6 @@ public class HybridBridge {
 
     HybridBridge(WebView webView) {
         this.webView = webView;
-        webViewRef = new WeakReference<>(webView);
     }
 
     @JavascriptInterface

@@ -109,6 +109,7 @@ public abstract class FyBaseActivity extends Activity {
 		if (!isFinishing()) {
 			ActivityStack.finishByClass(getClass());
 		}
+		ActivityStack.getActivities().remove(this);
 	}
 	
 	/**

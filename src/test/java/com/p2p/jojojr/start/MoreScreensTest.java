@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.p2p.jojojr.R;
 import com.p2p.jojojr.activitys.CommonWebActivity;
 import com.p2p.jojojr.activitys.amount.AmountDetailActivity;
+import com.p2p.jojojr.activitys.amount.PointRuleActivity;
 import com.p2p.jojojr.activitys.pay.AddCardListActivity;
 import com.p2p.jojojr.activitys.setting.SettingActivity;
 import com.p2p.jojojr.activitys.user.AddBankActivity;
@@ -35,6 +36,7 @@ import com.p2p.jojojr.fragments.TouBeiAnnouncementFragment;
 import com.p2p.stub.backend.BackendServer;
 import com.sysaro.base.JojoApplication;
 import com.sysaro.base.dialog.CommonDialog;
+import com.sysaro.base.hybrid.HybridBridge;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The manual update check, the message centre, the fund-type picker, the loan project list, the
- * no-card prompt, the static announcement page and the in-app web page.
+ * no-card prompt, the static announcement page and the in-app web page, with the result of a screen
+ * that the page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest extends BackendTest {
@@ -199,5 +203,19 @@ public class MoreScreensTest extends BackendTest {
     String faq = "http://127.0.0.1:18080/pages/settingFaq.html";
     shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, faq);
     assertEquals(faq, shadowOf(webView).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aScreenThatTheWebPageOpensHandsItsResultBackToThatPage() {
+    Intent open = new Intent().putExtra(CommonWebActivity.URL_EXTRA, "http://127.0.0.1:18080/pages/contact_us.html");
+    CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
+    WebView webView = ((PullToRefreshWebView) web.findViewById(R.id.web_view)).getRefreshableView();
+    HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface(HybridBridge.jsName);
+    assertTrue(bridge.open("jojo://amount/pointRule", 7));
+    ShadowActivity.IntentForResult rule = shadowOf(web).getNextStartedActivityForResult();
+    Robolectric.buildActivity(PointRuleActivity.class, rule.intent).setup();
+    shadowOf(web).receiveResult(rule.intent, Activity.RESULT_CANCELED, null);
+    assertEquals("javascript:window.onActivityResult && window.onActivityResult(7,0)",
+        shadowOf(webView).getLastLoadedUrl());
   }
 }
